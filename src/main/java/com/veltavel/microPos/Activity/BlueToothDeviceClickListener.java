@@ -1,0 +1,53 @@
+package com.veltavel.microPos.Activity;
+
+import android.os.RemoteException;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.veltavel.microPos.model.photo.PrinterInfo;
+
+/**
+ * Selects a tapped printer; at most one device is marked with stateCode 1 at a time.
+ */
+class BlueToothDeviceClickListener implements AdapterView.OnItemClickListener {
+    final BlueToothActivity activity;
+
+    BlueToothDeviceClickListener(BlueToothActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
+        int mPrinterId = i;
+        PrinterInfo newInfo = activity.devices.get(mPrinterId);
+
+        if (newInfo != null) {
+            // Tapping the already selected address does nothing.
+            if (activity.selectedDevice == null || !activity.selectedDevice.address.equals(newInfo.address)) {
+                MicroApplication.setBlueToothPorEntity(newInfo);
+                activity.monItemClick(mPrinterId, newInfo.address);
+                // The previous device is reset to 0 and its port closed first; a RemoteException
+                // is only logged.
+                if (activity.selectedDevice != null) {
+                    activity.selectedDevice.stateCode = 0;
+                    try {
+                        activity.gpService.closePort(activity.selectedDevice.mPrinterId);
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
+                    activity.adapter.setStaBlueToothEntity(activity.selectedDevice);
+                    activity.adapter.notifyDataSetChanged();
+
+
+                }
+                activity.selectedDevice = newInfo;
+                activity.selectedDevice.stateCode = 1;
+                // The list position is stored as the printer id, which closePort later receives.
+                activity.selectedDevice.mPrinterId = mPrinterId;
+                activity.adapter.setStaBlueToothEntity(activity.selectedDevice);
+                activity.adapter.notifyDataSetChanged();
+
+            }
+        }
+    }
+}

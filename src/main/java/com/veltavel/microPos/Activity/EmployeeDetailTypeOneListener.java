@@ -1,0 +1,17 @@
+package com.veltavel.microPos.Activity;
+
+import android.view.View;
+
+class EmployeeDetailTypeOneListener implements android.view.View.OnClickListener {
+    final EmployeeDetailActivity activity;
+
+    EmployeeDetailTypeOneListener(EmployeeDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only records the choice as 1; nothing is sent or refreshed on click.
+        activity.employeeType = 1;
+    }
+}

@@ -1,0 +1,36 @@
+package com.veltavel.microPos.Activity;
+
+import android.widget.RadioGroup;
+
+import com.veltavel.microPos.R;
+
+class TeamPlayerPeriodCheckListener implements android.widget.RadioGroup.OnCheckedChangeListener {
+    final TeamPlayerDetailsActivity activity;
+
+    TeamPlayerPeriodCheckListener(TeamPlayerDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        // Left is 7 days, center 30 and right 90; any other id leaves the period, label and data
+        // untouched.
+        switch (checkedId) {
+            case R.id.rg_left:
+                activity.periodDays = 7;
+                activity.salesLabel.setText("7天销售额：");
+                activity.inintNetWork();
+                break;
+            case R.id.rg_right:
+                activity.periodDays = 90;
+                activity.salesLabel.setText("90天销售额：");
+                activity.inintNetWork();
+                break;
+            case R.id.rg_center:
+                activity.periodDays = 30;
+                activity.salesLabel.setText("30天销售额：");
+                activity.inintNetWork();
+                break;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.veltavel.microPos.Activity;
+
+import android.view.View;
+
+import com.veltavel.microPos.Utils.ShareUtils;
+import com.veltavel.microPos.Utils.UserPreferences;
+
+/**
+ * Sends the fixed title and content, the share dialog's link and the saved store logo to
+ * ShareUtils.onWechatClick. The link and logo are read at click time.
+ */
+class WechatShareListener implements View.OnClickListener{
+
+    final EmployeeManagerActivity activity;
+    final String shareTitle;
+    final String shareContent;
+    WechatShareListener(EmployeeManagerActivity activity,String shareTitle,String shareContent){
+        this.activity=activity;
+        this.shareTitle = shareTitle;
+        this.shareContent = shareContent;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ShareUtils.onWechatClick(activity, shareTitle, shareContent,
+                activity.shareDialog.getShardUri(), UserPreferences.getUserStoreLogo(activity.context));
+    }
+}

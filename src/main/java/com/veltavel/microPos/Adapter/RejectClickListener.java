@@ -1,0 +1,24 @@
+package com.veltavel.microPos.Adapter;
+
+import android.view.View;
+
+import com.veltavel.microPos.model.team.ApplyResponse.ApplyItem;
+
+/**
+ * Reject button: sets rejectType 2 before the dialog reads it to choose its reject wording.
+ */
+class RejectClickListener implements View.OnClickListener {
+	final TeamApplyAdapter adapter;
+	final ApplyItem item;
+
+	RejectClickListener(TeamApplyAdapter adapter, ApplyItem item) {
+		this.adapter = adapter;
+		this.item = item;
+	}
+
+	@Override
+	public void onClick(View v) {
+		adapter.rejectType = 2;
+		adapter.setRejectDialog(item, false);
+	}
+}

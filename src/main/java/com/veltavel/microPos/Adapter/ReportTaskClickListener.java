@@ -1,0 +1,33 @@
+package com.veltavel.microPos.Adapter;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.veltavel.microPos.Activity.RptTaskDetailsActivity;
+import com.veltavel.microPos.model.report2.TaskListResponse.TaskListData.TaskItem;
+
+/**
+ * Opens RptTaskDetailsActivity for the tapped task and passes its id in the extra "taskId". The
+ * adapter's context must be an Activity.
+ */
+class ReportTaskClickListener implements View.OnClickListener {
+    final ReportTaskAdapter adapter;
+    final TaskItem task;
+
+
+    ReportTaskClickListener(ReportTaskAdapter adapter, TaskItem task) {
+        this.adapter = adapter;
+        this.task = task;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(adapter.context, RptTaskDetailsActivity.class);
+        Bundle bundle = new Bundle();
+        bundle.putString("taskId",task.taskId);
+        intent.putExtras(bundle);
+        adapter.context.startActivity(intent);
+
+    }
+}

@@ -1,0 +1,40 @@
+package com.veltavel.microPos.Fragment;
+
+import android.view.View;
+
+class EmployeeManagerSearchAnimationListener implements com.d.a.a_2.a_3 {
+
+    EmployeeManagerSearchAnimationListener(EmployeeManagerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    final EmployeeManagerFragment fragment;
+
+    @Override
+    public void onAnimationStart(com.d.a.a_2 animator) {
+        // The cancel text appears as the search box opens, taking the place of the click layout.
+        fragment.cancelText.setVisibility(View.VISIBLE);
+        fragment.searchClickLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onAnimationEnd(com.d.a.a_2 animator) {
+        fragment.searchEditText.setText("");
+        // The focusable flags must be set before requestFocus, which fails on a view that cannot
+        // take focus, including in touch mode.
+        fragment.searchEditText.setFocusable(true);
+        fragment.searchEditText.setFocusableInTouchMode(true);
+        fragment.searchEditText.requestFocus();
+        fragment.showKeyboark();
+    }
+
+    @Override
+    public void onAnimationCancel(com.d.a.a_2 animator) {
+
+    }
+
+    @Override
+    public void onAnimationRepeat(com.d.a.a_2 animator) {
+
+    }
+}

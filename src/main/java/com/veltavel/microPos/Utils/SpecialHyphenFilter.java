@@ -1,0 +1,19 @@
+package com.veltavel.microPos.Utils;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+final class SpecialHyphenFilter implements InputFilter {
+
+	@Override
+	public CharSequence filter(CharSequence piece, int beg, int end,
+			Spanned arg3, int arg4, int arg5) {
+		// Returning "" drops the typed text and null keeps it; a piece is dropped only when it is
+		// exactly one listed character.
+		String input = piece.toString();
+		boolean flag = CommonUtils.isSpecialHyphen(input);
+		String resource = flag ? "" : null;
+		return resource;
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.veltavel.microPos.Widget;
+
+import android.view.View;
+
+/**
+ * Animation callbacks that turn the search field back into a non-editable view as soon as the
+ * animation starts.
+ */
+class SearchExpandListener implements com.d.a.a_2.a_3 {
+
+    final SearchRelativeLayout layout;
+
+    SearchExpandListener(SearchRelativeLayout searchRelativeLayout) {
+        this.layout = searchRelativeLayout;
+    }
+
+    @Override
+    public void onAnimationStart(com.d.a.a_2 animator) {
+        layout.searchEditText.setText("");
+        // Without focus, a tap on the field goes to the layout's click listener set below instead
+        // of starting text entry.
+        layout.searchEditText.setFocusable(false);
+        layout.searchEditText.setFocusableInTouchMode(false);
+        layout.cancelView.setVisibility(View.GONE);
+        layout.searchEditText.setOnClickListener(layout);
+
+        layout.hideInput();
+
+    }
+
+    @Override
+    public void onAnimationEnd(com.d.a.a_2 animator) {
+
+    }
+
+    @Override
+    public void onAnimationCancel(com.d.a.a_2 animator) {
+
+    }
+
+    @Override
+    public void onAnimationRepeat(com.d.a.a_2 animator) {
+
+    }
+}

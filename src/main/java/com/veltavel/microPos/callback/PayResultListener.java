@@ -1,0 +1,8 @@
+package com.veltavel.microPos.callback;
+
+public interface PayResultListener {
+    /**
+     * The payment type arrives as a String beside the result.
+     */
+    void payResult(String result, String payTypeID);
+}
