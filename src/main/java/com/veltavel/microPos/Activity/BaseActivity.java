@@ -79,7 +79,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Unlike initToolbar, no navigation click handler is attached here.
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("");
-         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
+         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.inflateMenu(R.menu.base_toolbar_menu);
         Menu menu = toolbar.getMenu();
         menu.findItem(R.id.action_search).setVisible(false);

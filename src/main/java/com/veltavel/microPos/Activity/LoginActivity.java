@@ -19,7 +19,7 @@ import com.veltavel.microPos.Animation.AnimationPresets;
 import com.veltavel.microPos.R;
 import com.veltavel.microPos.Utils.DisplayUtils;
 import com.veltavel.microPos.Utils.ImageLoaderUtils;
-import com.veltavel.microPos.Utils.InputFilterUtils;
+import com.veltavel.microPos.Utils.InputFilterFactory;
 import com.veltavel.microPos.Utils.MenuPermissionManager;
 import com.veltavel.microPos.Utils.PreferenceHelper;
 import com.veltavel.microPos.Utils.ToastUtils;
@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private boolean pushTagsSet = false;
 
-    private void showStoreInfo(String storeName, String photoSiId) {
+    void showStoreInfo(String storeName, String photoSiId) {
         storeLayout.setVisibility(View.VISIBLE);
         storeNameText.setText(storeName);
         ImageLoaderUtils.disPlayImage(photoSiId, storeLogoView);
@@ -128,16 +128,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (storeSelectorDialog != null)
             return;
         storeSelectorDialog = new StoreSelectorDialog(this);
-        storeSelectorDialog.setOnSelectorClickListener(new StoreSelectorDialog.OnSelectorClickListener() {
-            @Override
-            public void onSelectorClick(int storeId, String storeLogo, String storeName) {
-                LoginActivity.this.storeId = storeId;
-                storeLayout.setVisibility(View.VISIBLE);
-                showStoreInfo(storeName, storeLogo);
-                storeLayout.setVisibility(View.GONE);
-                passwordEdit.setEnabled(true);
-            }
-        });
+        storeSelectorDialog.setOnSelectorClickListener(new LoginStoreSelectorListener(this));
     }
 
     final void hideStoreInfo() {
@@ -242,8 +233,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         if (storeLayout != null)
             storeLayout.setOnClickListener(this);
         storeNameText = (TextView) findViewById(R.id.tv_user_store);
-        usernameEdit.setFilters(new InputFilter[]{InputFilterUtils.getFileEmptyFilter()});
-        passwordEdit.setFilters(new InputFilter[]{InputFilterUtils.getFileEmptyFilter()});
+        usernameEdit.setFilters(new InputFilter[]{InputFilterFactory.getFileEmptyFilter()});
+        passwordEdit.setFilters(new InputFilter[]{InputFilterFactory.getFileEmptyFilter()});
         passwordEdit.setEnabled(false);
         storeLogoView = (ImageView) findViewById(R.id.iv_user_store);
         storeLayout.setTag(false);
@@ -510,7 +501,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
             JPushInterface.setDefaultPushNotificationBuilder(builder);
 
-            JPushInterface.setAliasAndTags(this, userName, mSet,new ScaleAnimationListener(this,response));
+            JPushInterface.setAliasAndTags(this, userName, mSet,new PushTagsCallback(this,response));
         }
     }
 

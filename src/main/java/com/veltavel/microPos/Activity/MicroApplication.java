@@ -1,5 +1,8 @@
 package com.veltavel.microPos.Activity;
 
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -120,11 +123,11 @@ public class MicroApplication extends Application {
                 .threadPriority(Thread.NORM_PRIORITY - 2)
                 .denyCacheImageMultipleSizesInMemory()
                 .memoryCacheSize(2 * 1024 * 1024)
-                .diskCacheFileNameGenerator(new com.e.a.a.a.b.c())
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
                 .diskCacheSize(50 * 1024 * 1024) // 50 Mb
-                .memoryCache(new com.e.a.a.b.a.h())
+                .memoryCache(new WeakMemoryCache())
                 .diskCacheFileCount(100)
-                .memoryCache(new com.e.a.a.b.a.f(2 * 1024 * 1024))
+                .memoryCache(new LruMemoryCache(2 * 1024 * 1024))
                 .tasksProcessingOrder(QueueProcessingType.LIFO)
                 .writeDebugLogs()
                 .build();
@@ -137,7 +140,7 @@ public class MicroApplication extends Application {
      * 获取 UserID
      */
 
-    public static String getUserId() {
+    public static String getUserId_2() {
         String userId = "";
         userId = UserPreferences.getUserUserId(instance);
         return userId;

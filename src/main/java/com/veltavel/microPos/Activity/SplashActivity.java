@@ -1,5 +1,6 @@
 package com.veltavel.microPos.Activity;
 
+import android.support.annotation.Nullable;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -49,7 +50,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(@android.support.annotation.y Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // When other activities already sit below this one in the task, the splash closes at once.

@@ -20,8 +20,8 @@ import com.veltavel.microPos.callback.RequestCallback;
 import com.veltavel.microPos.network.ApiRequestTask;
 import com.veltavel.microPos.entity.order.CouponStockResponse;
 import com.veltavel.microPos.entity.order.CouponStockResponse.CouponStock;
-import com.d.a.af;
-import com.d.a.m;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.ArrayList;
 
@@ -51,20 +51,20 @@ public class StoreCouponActivity extends BaseActivity implements View.OnClickLis
      * @param blnShow true 展开搜索栏，false 收起搜索栏
      */
     private void animateSearchBar(boolean blnShow) {
-        af animator = null;
+        ValueAnimator animator = null;
         // Slide distance is half the width the top label leaves free in the search layout. For
         // example, a 600 px layout and a 200 px label give 200 px. Both widths are read at call
         // time, so before layout x is 0.
         int x = (searchLayout.getWidth() - searchTopView.getWidth()) / 2;
 
         if (blnShow) {
-            animator = m.ofFloat(searchEdit, "translationX", x, 0);
+            animator = ObjectAnimator.ofFloat(searchEdit, "translationX", x, 0);
             animator.addListener(new StoreCouponShowAnimationListener(this));
 
         } else {
             // Hiding runs the show animation in reverse, from 0 back to the same x, so the two
             // directions stay symmetric.
-            animator = m.ofFloat(searchEdit, "translationX", 0, x);
+            animator = ObjectAnimator.ofFloat(searchEdit, "translationX", 0, x);
             animator.addListener(new StoreCouponHideAnimationListener(this));
         }
         animator.setInterpolator(new DecelerateInterpolator());

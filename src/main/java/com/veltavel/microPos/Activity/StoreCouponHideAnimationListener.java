@@ -1,8 +1,9 @@
 package com.veltavel.microPos.Activity;
 
+import com.nineoldandroids.animation.Animator;
 import android.view.View;
 
-class StoreCouponHideAnimationListener implements com.d.a.a_2.a_3 {
+class StoreCouponHideAnimationListener implements Animator.AnimatorListener {
 
     final StoreCouponActivity activity;
 
@@ -11,7 +12,7 @@ class StoreCouponHideAnimationListener implements com.d.a.a_2.a_3 {
     }
 
     @Override
-    public void onAnimationStart(com.d.a.a_2 animation) {
+    public void onAnimationStart(Animator animation) {
 
         // Reverse of the show listener. The field is cleared and made unfocusable at the start.
         activity.searchEdit.setText("");
@@ -21,18 +22,18 @@ class StoreCouponHideAnimationListener implements com.d.a.a_2.a_3 {
     }
 
     @Override
-    public void onAnimationEnd(com.d.a.a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         // The search layout reappears only when the animation ends.
         activity.searchLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onAnimationCancel(com.d.a.a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void onAnimationRepeat(com.d.a.a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

@@ -1,8 +1,9 @@
 package com.veltavel.microPos.Activity;
 
+import com.nineoldandroids.animation.Animator;
 import android.view.View;
 
-class StoreCouponShowAnimationListener implements com.d.a.a_2.a_3 {
+class StoreCouponShowAnimationListener implements Animator.AnimatorListener {
 
     final StoreCouponActivity activity;
 
@@ -11,14 +12,14 @@ class StoreCouponShowAnimationListener implements com.d.a.a_2.a_3 {
     }
 
     @Override
-    public void onAnimationStart(com.d.a.a_2 animation) {
+    public void onAnimationStart(Animator animation) {
         // Shows the cancel view and hides the search layout as soon as the animation starts.
         activity.cancelView.setVisibility(View.VISIBLE);
         activity.searchLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void onAnimationEnd(com.d.a.a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
 
         activity.searchEdit.setText("");
         // Both focusable flags are set before requestFocus, otherwise the field cannot take focus
@@ -31,12 +32,12 @@ class StoreCouponShowAnimationListener implements com.d.a.a_2.a_3 {
     }
 
     @Override
-    public void onAnimationCancel(com.d.a.a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void onAnimationRepeat(com.d.a.a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

@@ -1,5 +1,6 @@
 package com.veltavel.microPos.Activity;
 
+import android.support.annotation.Nullable;
 import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
@@ -43,7 +44,7 @@ public class TaskManagerActivity extends FragmentActivity implements View.OnClic
 
     TextView titleName;
     @Override
-    protected void onCreate(@android.support.annotation.y Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.task_manager_fragment);
         todaySell =  getIntent().getBooleanExtra("todaySell", false);

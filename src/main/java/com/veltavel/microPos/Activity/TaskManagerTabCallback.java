@@ -1,5 +1,6 @@
 package com.veltavel.microPos.Activity;
 
+import com.nineoldandroids.view.ViewHelper;
 import android.view.View;
 
 import com.veltavel.microPos.Fragment.TaskHeadFragment;
@@ -32,11 +33,11 @@ class TaskManagerTabCallback implements TaskCallback {
 			View taskView = fragment.getView();
 			// The fragment's view is null until created, so the alpha call is skipped then.
 			if (taskView != null) {
-				com.d.c.a_2.setAlpha(taskView, 0.5f);
+				ViewHelper.setAlpha(taskView, 0.5f);
 			}
 		} else {
 			activity.titleName.setText("我的任务");
-			com.d.c.a_2.setAlpha(view, 0.5f);
+			ViewHelper.setAlpha(view, 0.5f);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.veltavel.microPos.Activity;
 
+import com.nineoldandroids.view.ViewHelper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -388,7 +389,7 @@ public class TeamPlayerDetailsActivity extends BaseActivity implements
     final void removeMember() {
         // A member whose userId equals the current user is treated as the team leader and is not
         // removed. A null userId goes straight to the delete request.
-        if (userId != null && userId.equals(MicroApplication.getCurrentUserId())) {
+        if (userId != null && userId.equals(MicroApplication.getUserId_2())) {
             ToastUtils.toast(context, "当前员工为队长，不可移除!");
         } else {
             deleteTask = ApiRequestTask.deleteTeamMember(this, requestDeleteType,

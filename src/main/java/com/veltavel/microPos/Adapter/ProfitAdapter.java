@@ -18,7 +18,7 @@ import com.veltavel.microPos.model.team.ProfitResponse.ProfitData.GoldDetailItem
 public class ProfitAdapter extends PullRecyclerAdapter<GoldDetailItem> {
 
     @Override
-    public void onBind(RecyclerView.t t, int i, GoldDetailItem goldDetailItem) {
+    public void onBind(RecyclerView.ViewHolder t, int i, GoldDetailItem goldDetailItem) {
         if (t instanceof ProfitViewHolder) {
             ProfitViewHolder profitViewHolder = (ProfitViewHolder) t;
             // An unknown type shows an empty label.
@@ -34,7 +34,7 @@ public class ProfitAdapter extends PullRecyclerAdapter<GoldDetailItem> {
     }
 
     @Override
-    public RecyclerView.t onCreate(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreate(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.team_mineprofit_items, viewGroup, false);
         ProfitViewHolder profitViewHolder = new ProfitViewHolder(view);
         return profitViewHolder;

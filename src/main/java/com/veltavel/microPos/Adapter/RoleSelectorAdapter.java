@@ -49,7 +49,7 @@ public class RoleSelectorAdapter extends PullRecyclerAdapter<EmployeeRole> {
 	}
 
 	@Override
-	public void onBind(RecyclerView.t t, int i, EmployeeRole role) {
+	public void onBind(RecyclerView.ViewHolder t, int i, EmployeeRole role) {
 
 		if (t instanceof RoleViewHolder) {
 			((RoleViewHolder) t).roleNameView.setText(role.roleName);
@@ -61,14 +61,14 @@ public class RoleSelectorAdapter extends PullRecyclerAdapter<EmployeeRole> {
 	}
 
 	@Override
-	public RecyclerView.t onCreate(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreate(ViewGroup viewGroup, int i) {
 
 		View itemView = LayoutInflater.from(context).inflate(R.layout.store_queue_add_item, viewGroup, false);
-		RecyclerView.t myViewHolder = new RoleViewHolder(itemView);
+		RecyclerView.ViewHolder myViewHolder = new RoleViewHolder(itemView);
 		return myViewHolder;
 	}
 
-	class RoleViewHolder extends RecyclerView.t {
+	class RoleViewHolder extends RecyclerView.ViewHolder {
 
 		TextView roleNameView;
 

@@ -78,7 +78,7 @@ public class TeamApplyAdapter extends PullRecyclerAdapter<ApplyItem> {
 	}
 
 	@Override
-	public void onBind(RecyclerView.t t, int position, final ApplyItem applyItem) {
+	public void onBind(RecyclerView.ViewHolder t, int position, final ApplyItem applyItem) {
 		if (t instanceof TeamApplyViewHolder) {
 			final TeamApplyViewHolder holder = ((TeamApplyViewHolder) t);
 			holder.nameText.setText(StringUtils.isEmpty(applyItem.empName) ? "" : applyItem.empName);
@@ -101,9 +101,9 @@ public class TeamApplyAdapter extends PullRecyclerAdapter<ApplyItem> {
 	}
 
 	@Override
-	public RecyclerView.t onCreate(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(context).inflate(R.layout.team_member_apply_item, parent, false);
-		RecyclerView.t viewHolder = new TeamApplyViewHolder(view);
+		RecyclerView.ViewHolder viewHolder = new TeamApplyViewHolder(view);
 		return viewHolder;
 	}
 

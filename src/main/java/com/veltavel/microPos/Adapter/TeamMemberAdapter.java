@@ -75,7 +75,7 @@ public class TeamMemberAdapter extends PullRecyclerAdapter<Employee> {
 	}
 
 	@Override
-	public void onBind(RecyclerView.t t, int i, Employee ec) {
+	public void onBind(RecyclerView.ViewHolder t, int i, Employee ec) {
 		if (t instanceof MemberViewHolder) {
 
 			MemberViewHolder holder = ((MemberViewHolder) t);
@@ -117,11 +117,11 @@ public class TeamMemberAdapter extends PullRecyclerAdapter<Employee> {
 	}
 
 	@Override
-	public RecyclerView.t onCreate(ViewGroup viewGroup, int i) {
+	public RecyclerView.ViewHolder onCreate(ViewGroup viewGroup, int i) {
 		return new MemberViewHolder(LayoutInflater.from(context).inflate(R.layout.member_list_item, viewGroup, false));
 	}
 
-	class MemberViewHolder extends RecyclerView.t {
+	class MemberViewHolder extends RecyclerView.ViewHolder {
 
 		ImageView checkImage;
 		CircleImageView headImage;

@@ -23,7 +23,7 @@ public class TeamRankAdapter extends PullRecyclerAdapter<SalesRankItem> {
 	}
 
 	@Override
-	public void onBind(RecyclerView.t t, int i, SalesRankItem rankItem) {
+	public void onBind(RecyclerView.ViewHolder t, int i, SalesRankItem rankItem) {
 		if (t instanceof RankViewHolder) {
 			((RankViewHolder) t).rankNoText.setText("" + rankItem.rankNo);
 			((RankViewHolder) t).nameText.setText(rankItem.empName);
@@ -33,12 +33,12 @@ public class TeamRankAdapter extends PullRecyclerAdapter<SalesRankItem> {
 	}
 
 	@Override
-	public RecyclerView.t onCreate(ViewGroup viewGroup, int position) {
+	public RecyclerView.ViewHolder onCreate(ViewGroup viewGroup, int position) {
 		// The viewType argument is ignored; every row uses the same layout.
 		return new RankViewHolder(LayoutInflater.from(context).inflate(R.layout.team_mine_item, viewGroup, false));
 	}
 
-	class RankViewHolder extends RecyclerView.t {
+	class RankViewHolder extends RecyclerView.ViewHolder {
 		private TextView rankNoText;
 		private TextView nameText;
 		private TextView saleText;

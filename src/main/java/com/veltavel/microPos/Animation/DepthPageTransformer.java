@@ -1,5 +1,6 @@
 package com.veltavel.microPos.Animation;
 
+import com.nineoldandroids.view.ViewHelper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -21,7 +22,7 @@ public class DepthPageTransformer implements ViewPager.PageTransformer {
             view.setTranslationX(0);
             view.setScaleX(1);
             view.setScaleY(1);
-            com.d.c.a_2.setRotation(view,-90 * position);
+            ViewHelper.setRotation(view,-90 * position);
         } else if (position <= 1) { // (0,1]
             view.setAlpha(1 - position);
             // Offsetting by the page width cancels the pager's own scroll, so the incoming page
@@ -33,7 +34,7 @@ public class DepthPageTransformer implements ViewPager.PageTransformer {
                     * (1 - Math.abs(position));
             view.setScaleX(scaleFactor);
             view.setScaleY(scaleFactor);
-            com.d.c.a_2.setRotation(view,-90 * position);
+            ViewHelper.setRotation(view,-90 * position);
         } else { // (1,+Infinity]
             view.setAlpha(0);
         }

@@ -23,7 +23,8 @@ import com.veltavel.microPos.callback.RefreshListener;
 import com.veltavel.microPos.callback.RequestCallback;
 import com.veltavel.microPos.model.employee.EmployeeListResponse;
 import com.veltavel.microPos.network.ApiRequestTask;
-import com.d.a.af;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.google.gson.Gson;
 
 import org.apache.commons.lang.StringUtils;
@@ -174,14 +175,14 @@ public class EmployeeManagerFragment extends BaseFragment implements View.OnClic
         // This is half the width gap between the clickable bar and its hint text. Both widths are
         // ints, so the division truncates before the float conversion: 601 and 200 give 200.
         float deltaX = (searchClickLayout.getWidth() - topSearchText.getWidth()) / 2;
-        af animator;
+        ValueAnimator animator;
         // Growing slides the edit text from deltaX back to 0, and shrinking moves it from 0 out to
         // deltaX. Each direction has its own listener.
         if (growing) {
-            animator = com.d.a.m.ofFloat(searchEditText, "translationX", deltaX, 0);
+            animator = ObjectAnimator.ofFloat(searchEditText, "translationX", deltaX, 0);
             animator.addListener(new EmployeeManagerSearchAnimationListener(this));
         } else {
-            animator = com.d.a.m.ofFloat(searchEditText, "translationX", 0, deltaX);
+            animator = ObjectAnimator.ofFloat(searchEditText, "translationX", 0, deltaX);
             animator.addListener(new EmployeeManagerHideAnimationListener(this));
         }
         animator.setInterpolator(new DecelerateInterpolator());

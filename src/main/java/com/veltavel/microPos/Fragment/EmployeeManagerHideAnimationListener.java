@@ -1,8 +1,9 @@
 package com.veltavel.microPos.Fragment;
 
+import com.nineoldandroids.animation.Animator;
 import android.view.View;
 
-class EmployeeManagerHideAnimationListener implements com.d.a.a_2.a_3 {
+class EmployeeManagerHideAnimationListener implements Animator.AnimatorListener {
 
     EmployeeManagerHideAnimationListener(EmployeeManagerFragment fragment) {
         this.fragment = fragment;
@@ -11,7 +12,7 @@ class EmployeeManagerHideAnimationListener implements com.d.a.a_2.a_3 {
     final EmployeeManagerFragment fragment;
 
     @Override
-    public void onAnimationStart(com.d.a.a_2 animator) {
+    public void onAnimationStart(Animator animator) {
         // Text and focus are dropped as soon as the box starts closing, so the field cannot hold
         // focus while it hides.
         fragment.searchEditText.setText("");
@@ -21,19 +22,19 @@ class EmployeeManagerHideAnimationListener implements com.d.a.a_2.a_3 {
     }
 
     @Override
-    public void onAnimationEnd(com.d.a.a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         // The click layout comes back only after the animation ends, the reverse of the open
         // sequence.
         fragment.searchClickLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onAnimationCancel(com.d.a.a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
 
     }
 
     @Override
-    public void onAnimationRepeat(com.d.a.a_2 animator) {
+    public void onAnimationRepeat(Animator animator) {
 
     }
 }

@@ -1,8 +1,9 @@
 package com.veltavel.microPos.Fragment;
 
+import com.nineoldandroids.animation.Animator;
 import android.view.View;
 
-class EmployeeManagerSearchAnimationListener implements com.d.a.a_2.a_3 {
+class EmployeeManagerSearchAnimationListener implements Animator.AnimatorListener {
 
     EmployeeManagerSearchAnimationListener(EmployeeManagerFragment fragment) {
         this.fragment = fragment;
@@ -11,14 +12,14 @@ class EmployeeManagerSearchAnimationListener implements com.d.a.a_2.a_3 {
     final EmployeeManagerFragment fragment;
 
     @Override
-    public void onAnimationStart(com.d.a.a_2 animator) {
+    public void onAnimationStart(Animator animator) {
         // The cancel text appears as the search box opens, taking the place of the click layout.
         fragment.cancelText.setVisibility(View.VISIBLE);
         fragment.searchClickLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void onAnimationEnd(com.d.a.a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         fragment.searchEditText.setText("");
         // The focusable flags must be set before requestFocus, which fails on a view that cannot
         // take focus, including in touch mode.
@@ -29,12 +30,12 @@ class EmployeeManagerSearchAnimationListener implements com.d.a.a_2.a_3 {
     }
 
     @Override
-    public void onAnimationCancel(com.d.a.a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
 
     }
 
     @Override
-    public void onAnimationRepeat(com.d.a.a_2 animator) {
+    public void onAnimationRepeat(Animator animator) {
 
     }
 }

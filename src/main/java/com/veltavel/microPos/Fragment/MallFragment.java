@@ -1,5 +1,6 @@
 package com.veltavel.microPos.Fragment;
 
+import com.nineoldandroids.view.ViewHelper;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;

@@ -36,8 +36,8 @@ import com.veltavel.microPos.model.report2.StoreCountResponse;
 import com.veltavel.microPos.model.report2.StorePeopleResponse;
 import com.veltavel.microPos.model.report2.TaskCountResponse;
 import com.veltavel.microPos.network.ApiRequestTask;
-import com.d.a.af;
-import com.d.a.m;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.google.gson.Gson;
 
 /**
@@ -460,7 +460,7 @@ public class ReportFragement extends BaseFragment implements View.OnClickListene
         hoveringExpanded = true;
         //translate to expanded position
         int width = hoveringLayout.getWidth();
-        af anim = m.ofFloat(hoveringLayout, "translationX", (int) (width * 0.8), 0);
+        ValueAnimator anim = ObjectAnimator.ofFloat(hoveringLayout, "translationX", (int) (width * 0.8), 0);
         anim.setInterpolator(new DecelerateInterpolator());
         anim.setDuration(500);
 
@@ -484,7 +484,7 @@ public class ReportFragement extends BaseFragment implements View.OnClickListene
         hoveringExpanded = false;
         //translate to its half position
         int width = hoveringLayout.getWidth();
-        af anim = m.ofFloat(hoveringLayout, "translationX", 0, (int) (width * 0.8));
+        ValueAnimator anim = ObjectAnimator.ofFloat(hoveringLayout, "translationX", 0, (int) (width * 0.8));
         anim.setInterpolator(new DecelerateInterpolator());
         anim.setDuration(500);
         anim.start();

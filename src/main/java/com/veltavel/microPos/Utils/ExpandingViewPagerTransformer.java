@@ -4,7 +4,7 @@ import android.os.Build;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.d.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 public class ExpandingViewPagerTransformer implements ViewPager.PageTransformer {
 	public static final float MAX_SCALE = 0.9f;

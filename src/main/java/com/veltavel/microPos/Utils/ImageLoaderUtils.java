@@ -1,5 +1,6 @@
 package com.veltavel.microPos.Utils;
 
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -38,7 +39,7 @@ public class ImageLoaderUtils {
                 .resetViewBeforeLoading(false) // 设置在加载前是否重置imageaview
                 .imageScaleType(ImageScaleType.EXACTLY) // 图片缩放格式
                 .bitmapConfig(Bitmap.Config.RGB_565) // 图片的处理格式
-                .displayer(new com.e.a.b.c.b(200)) // 设置图片显示方式
+                .displayer(new FadeInBitmapDisplayer(200)) // 设置图片显示方式
                 .build();
     }
 
@@ -55,7 +56,7 @@ public class ImageLoaderUtils {
                 .resetViewBeforeLoading(false) // 设置在加载前是否重置imageaview
                 .imageScaleType(ImageScaleType.EXACTLY) // 图片缩放格式
                 .bitmapConfig(Bitmap.Config.RGB_565) // 图片的处理格式
-                .displayer(new com.e.a.b.c.b(200)) // 设置图片显示方式
+                .displayer(new FadeInBitmapDisplayer(200)) // 设置图片显示方式
                 .build();
     }
 

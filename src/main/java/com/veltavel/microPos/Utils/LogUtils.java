@@ -36,4 +36,13 @@ public class LogUtils {
 	public static void e(String tag, String msg, Throwable tr) {
 	}
 
+    public static void error(String msg) {
+    }
+
+    public static void error(String tag, String msg) {
+    }
+
+    public static void debug(String tag, String msg) {
+    }
+
 }

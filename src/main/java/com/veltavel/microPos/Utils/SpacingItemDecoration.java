@@ -1,5 +1,7 @@
 package com.veltavel.microPos.Utils;
 
+import android.support.annotation.DimenRes;
+import android.support.annotation.NonNull;
 import android.content.Context;
 import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
@@ -14,8 +16,8 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     public SpacingItemDecoration(
-            @android.support.annotation.x Context context,
-            @android.support.annotation.l int spacingRes) {
+            @NonNull Context context,
+            @DimenRes int spacingRes) {
         // Turns a dimension resource into pixels for the int constructor.
         this(context.getResources().getDimensionPixelSize(spacingRes));
     }

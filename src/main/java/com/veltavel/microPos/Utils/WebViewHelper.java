@@ -1,5 +1,6 @@
 package com.veltavel.microPos.Utils;
 
+import com.nineoldandroids.view.ViewHelper;
 import android.content.Context;
 import android.webkit.WebSettings;
 

@@ -1,6 +1,7 @@
 package com.veltavel.microPos.Widget;
 
-class AnimatingFlagDListener implements com.d.a.a_2.a_3 {
+import com.nineoldandroids.animation.Animator;
+class AnimatingFlagDListener implements Animator.AnimatorListener {
 
     final RippleHelper target;
 
@@ -9,7 +10,7 @@ class AnimatingFlagDListener implements com.d.a.a_2.a_3 {
     }
 
     @Override
-    public void onAnimationCancel(com.d.a.a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
@@ -17,19 +18,19 @@ class AnimatingFlagDListener implements com.d.a.a_2.a_3 {
      * Same as AnimatingFlagListener, but it tracks the fade flag instead of the ripple flag.
      */
     @Override
-    public void onAnimationEnd(com.d.a.a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         target.isAnimationPending = false;
         target.isFadeAnimating = false;
         target.hostView.invalidate();
     }
 
     @Override
-    public void onAnimationRepeat(com.d.a.a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 
     @Override
-    public void onAnimationStart(com.d.a.a_2 animation) {
+    public void onAnimationStart(Animator animation) {
         target.isFadeAnimating = true;
     }
 }

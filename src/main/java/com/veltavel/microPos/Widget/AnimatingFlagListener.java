@@ -1,10 +1,11 @@
 package com.veltavel.microPos.Widget;
 
+import com.nineoldandroids.animation.Animator;
 /**
  * RippleHelper
  * 动画开始或者结束
  */
-class AnimatingFlagListener implements com.d.a.a_2.a_3{
+class AnimatingFlagListener implements Animator.AnimatorListener{
 
     final RippleHelper target;
 
@@ -13,12 +14,12 @@ class AnimatingFlagListener implements com.d.a.a_2.a_3{
     }
 
     @Override
-    public void onAnimationCancel(com.d.a.a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void onAnimationEnd(com.d.a.a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         // Both flags are cleared before invalidate, so the next draw of the host sees the ripple
         // as finished.
         target.isAnimationPending = false;
@@ -27,12 +28,12 @@ class AnimatingFlagListener implements com.d.a.a_2.a_3{
     }
 
     @Override
-    public void onAnimationRepeat(com.d.a.a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 
     @Override
-    public void onAnimationStart(com.d.a.a_2 animation) {
+    public void onAnimationStart(Animator animation) {
         // Set when playback really begins, not when it is scheduled.
         target.isRippleAnimating = true;
     }

@@ -1,6 +1,7 @@
 package com.veltavel.microPos.Widget;
 
-class ClickAfterAnimListener implements com.d.a.a_2.a_3 {
+import com.nineoldandroids.animation.Animator;
+class ClickAfterAnimListener implements Animator.AnimatorListener {
 
     final RippleHelper target;
 
@@ -9,7 +10,7 @@ class ClickAfterAnimListener implements com.d.a.a_2.a_3 {
     }
 
     @Override
-    public void onAnimationCancel(com.d.a.a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
@@ -18,7 +19,7 @@ class ClickAfterAnimListener implements com.d.a.a_2.a_3 {
      * is cleared, even if rippleView is null, so it fires at most once.
      */
     @Override
-    public void onAnimationEnd(com.d.a.a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         target.isAnimationPending = false;
         target.isRippleAnimating = false;
         target.setAlpha(0x21);
@@ -35,12 +36,12 @@ class ClickAfterAnimListener implements com.d.a.a_2.a_3 {
     }
 
     @Override
-    public void onAnimationRepeat(com.d.a.a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 
     @Override
-    public void onAnimationStart(com.d.a.a_2 animation) {
+    public void onAnimationStart(Animator animation) {
         target.isRippleAnimating = true;
     }
 }

@@ -1,12 +1,13 @@
 package com.veltavel.microPos.Widget;
 
+import com.nineoldandroids.animation.Animator;
 import android.view.View;
 
 /**
  * Animation callbacks that make the search field an editable, focused input when the animation
  * finishes.
  */
-class SearchCollapseListener implements com.d.a.a_2.a_3 {
+class SearchCollapseListener implements Animator.AnimatorListener {
 
     final SearchRelativeLayout layout;
 
@@ -15,13 +16,13 @@ class SearchCollapseListener implements com.d.a.a_2.a_3 {
     }
 
     @Override
-    public void onAnimationStart(com.d.a.a_2 animator) {
+    public void onAnimationStart(Animator animator) {
         // With the click listener removed, taps during the animation no longer reach the layout.
         layout.searchEditText.setOnClickListener(null);
     }
 
     @Override
-    public void onAnimationEnd(com.d.a.a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         // The text is cleared before focusing, so editing starts empty. The cancel view appears
         // together with focus.
         layout.searchEditText.setText("");
@@ -32,12 +33,12 @@ class SearchCollapseListener implements com.d.a.a_2.a_3 {
     }
 
     @Override
-    public void onAnimationCancel(com.d.a.a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
 
     }
 
     @Override
-    public void onAnimationRepeat(com.d.a.a_2 animator) {
+    public void onAnimationRepeat(Animator animator) {
 
     }
 }

@@ -1,12 +1,13 @@
 package com.veltavel.microPos.Widget;
 
+import com.nineoldandroids.animation.Animator;
 import android.view.View;
 
 /**
  * Animation callbacks that turn the search field back into a non-editable view as soon as the
  * animation starts.
  */
-class SearchExpandListener implements com.d.a.a_2.a_3 {
+class SearchExpandListener implements Animator.AnimatorListener {
 
     final SearchRelativeLayout layout;
 
@@ -15,7 +16,7 @@ class SearchExpandListener implements com.d.a.a_2.a_3 {
     }
 
     @Override
-    public void onAnimationStart(com.d.a.a_2 animator) {
+    public void onAnimationStart(Animator animator) {
         layout.searchEditText.setText("");
         // Without focus, a tap on the field goes to the layout's click listener set below instead
         // of starting text entry.
@@ -29,17 +30,17 @@ class SearchExpandListener implements com.d.a.a_2.a_3 {
     }
 
     @Override
-    public void onAnimationEnd(com.d.a.a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
 
     }
 
     @Override
-    public void onAnimationCancel(com.d.a.a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
 
     }
 
     @Override
-    public void onAnimationRepeat(com.d.a.a_2 animator) {
+    public void onAnimationRepeat(Animator animator) {
 
     }
 }

@@ -15,6 +15,6 @@ public class ResultCodes
 	/**
 	 * 错误地址
 	 */
-	public static final String error_address = "";
+	public static final String error_address = "Error_address";
 
 }
