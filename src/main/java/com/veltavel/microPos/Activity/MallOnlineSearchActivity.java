@@ -1,6 +1,5 @@
 package com.veltavel.microPos.Activity;
 
-import com.nineoldandroids.view.ViewHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
