@@ -1,6 +1,5 @@
 package com.veltavel.microPos.Activity;
 
-import com.nineoldandroids.view.ViewHelper;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;

@@ -1,6 +1,5 @@
 package com.veltavel.microPos.Activity;
 
-import com.nineoldandroids.view.ViewHelper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;

@@ -1,6 +1,5 @@
 package com.veltavel.microPos.Fragment;
 
-import com.nineoldandroids.view.ViewHelper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;

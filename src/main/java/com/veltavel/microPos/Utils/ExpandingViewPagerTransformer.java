@@ -38,11 +38,11 @@ public class ExpandingViewPagerTransformer implements ViewPager.PageTransformer 
 		if (-1 < position && position < 0) {
 			float alpha = 1 + position;
 			alpha = alpha < 0.5f ? 0.5f : alpha;
-			a_2.setAlpha(page, alpha);
+			ViewHelper.setAlpha(page, alpha);
 		} else if (position > 0 && position < 1) {
 			float alpha = 1 - position;
 			alpha = alpha < 0.5f ? 0.5f : alpha;
-			a_2.setAlpha(page, alpha);
+			ViewHelper.setAlpha(page, alpha);
 		}
 	}
 }

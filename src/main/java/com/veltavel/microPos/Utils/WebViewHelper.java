@@ -1,6 +1,5 @@
 package com.veltavel.microPos.Utils;
 
-import com.nineoldandroids.view.ViewHelper;
 import android.content.Context;
 import android.webkit.WebSettings;
 
