@@ -280,17 +280,17 @@ public class RptTaskDetailsActivity extends BaseActivity implements View.OnClick
             mChart.setScaleEnabled(true);
             mChart.setPinchZoom(false);
 
-            com.github.mikephil.charting.c.g yl = mChart.getAxisLeft();
+            com.github.mikephil.charting.components.YAxis yl = mChart.getAxisLeft();
             yl.removeAllLimitLines();
             yl.setTextSize(8f);
             yl.setTextColor(Color.DKGRAY);
-            yl.setValueFormatter(new com.github.mikephil.charting.e.h());
-            com.github.mikephil.charting.c.f xl = mChart.getXAxis();
-            xl.setPosition(com.github.mikephil.charting.c.f.a_2.BOTTOM);
+            yl.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter());
+            com.github.mikephil.charting.components.XAxis xl = mChart.getXAxis();
+            xl.setPosition(com.github.mikephil.charting.components.XAxis.XAxisPosition.BOTTOM);
             xl.setTextSize(8f);
             xl.setTextColor(Color.DKGRAY);
 
-            com.github.mikephil.charting.c.g rightAxis = mChart.getAxisRight();
+            com.github.mikephil.charting.components.YAxis rightAxis = mChart.getAxisRight();
             rightAxis.setEnabled(false);
 
         }
@@ -314,11 +314,11 @@ public class RptTaskDetailsActivity extends BaseActivity implements View.OnClick
         RealmResults<RealmDemoData> realmResults = realm.allObjects(RealmDemoData.class);
         // The strings name the fields filled by the RealmDemoData constructor in refreshRealmData
         // and must match them.
-        com.github.mikephil.charting.data.b.b.j dataSet = new com.github.mikephil.charting.data.b.b.j<>(realmResults, "value", "xIndex");
+        com.github.mikephil.charting.data.realm.implementation.RealmPieDataSet dataSet = new com.github.mikephil.charting.data.realm.implementation.RealmPieDataSet<>(realmResults, "value", "xIndex");
         dataSet.setColors(ColorTemplate.VORDIPLOM_COLORS_widget);
         dataSet.setLabel("Example market share");
         dataSet.setSliceSpace(2f);
-        com.github.mikephil.charting.data.b.b.i data = new com.github.mikephil.charting.data.b.b.i(realmResults, "xValue", dataSet);
+        com.github.mikephil.charting.data.realm.implementation.RealmPieData data = new com.github.mikephil.charting.data.realm.implementation.RealmPieData(realmResults, "xValue", dataSet);
         setupDataSet(data);
         data.setValueTextColor(Color.WHITE);
         data.setValueTextSize(12f);
@@ -331,10 +331,10 @@ public class RptTaskDetailsActivity extends BaseActivity implements View.OnClick
      *
      * @param dataSet
      */
-    protected void setupDataSet(com.github.mikephil.charting.data.j dataSet) {
+    protected void setupDataSet(com.github.mikephil.charting.data.ChartData dataSet) {
         dataSet.setValueTextSize(8f);
         dataSet.setValueTextColor(Color.DKGRAY);
-        dataSet.setValueFormatter(new com.github.mikephil.charting.e.h());
+        dataSet.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter());
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.veltavel.microPos.Adapter.RoleSelectorAdapter;
 import com.veltavel.microPos.Callback.RequestCallback;
-import com.veltavel.microPos.Entity.Role.EmployeeRole;
+import com.veltavel.microPos.model.employee.EmployeeRole;
 import com.veltavel.microPos.Entity.Team.TeamBean;
 import com.veltavel.microPos.Http.ApiRequestTask;
 import com.veltavel.microPos.R;

@@ -247,7 +247,7 @@ public class TeamMineActivity extends BaseActivity
             leftAxis.removeAllLimitLines();
             leftAxis.setTextSize(8f);
             leftAxis.setTextColor(Color.DKGRAY);
-            leftAxis.setValueFormatter(new com.github.mikephil.charting.e.h());
+            leftAxis.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter());
             XAxis xAxis = barLineChart.getXAxis();
             xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
             xAxis.setTextSize(8f);
@@ -279,10 +279,10 @@ public class TeamMineActivity extends BaseActivity
      * Shared value text style. loadChartData applies it to the pie data and then overrides its
      * colour and size.
      */
-    protected void formatDataSet(com.github.mikephil.charting.data.j dataSet) {
+    protected void formatDataSet(com.github.mikephil.charting.data.ChartData dataSet) {
         dataSet.setValueTextSize(8f);
         dataSet.setValueTextColor(Color.DKGRAY);
-        dataSet.setValueFormatter(new com.github.mikephil.charting.e.h());
+        dataSet.setValueFormatter(new com.github.mikephil.charting.formatter.PercentFormatter());
     }
 
     private void loadChartData() {

@@ -1,0 +1,10 @@
+// Stand-in for the outside library MPAndroidChart 2.2 (com.github.mikephil.charting): only the members
+// the app calls. No renderer: charts keep what they are given and draw a plain sketch of it.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+
+public interface IPieDataSet extends IDataSet<Entry> {
+    /** Space between slices, in degrees. */
+    float getSliceSpace();
+}
