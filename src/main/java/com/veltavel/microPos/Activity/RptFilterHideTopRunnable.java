@@ -12,8 +12,8 @@ class RptFilterHideTopRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Records the hidden header in topHidden while hiding it.
-        activity.topHidden = true;
+        // Allows the next refresh (and load-more) again once the header is hidden.
+        activity.canRefresh = true;
         activity.headerLayout.setVisibility(View.GONE);
     }
 }

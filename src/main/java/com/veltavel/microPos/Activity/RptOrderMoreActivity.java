@@ -86,8 +86,8 @@ public class RptOrderMoreActivity extends BaseActivity implements RequestCallbac
 
     private void setupToolbar() {
         Toolbar toolbar = initToolbar();
-        setToolbarTitle(toolbar, ResourceUtils.getStringResources(context, R.string
-                .report_order_storeRanking));//门店订单排名
+        setToolbarTitle(toolbar, ResourceUtils.getStringResources(context,
+                R.string.report_order_storeRanking));//门店订单排名
         setMenuItemIcon(toolbar.getMenu(), R.id.action_notification, R.mipmap.bg_white);
     }
 

@@ -10,15 +10,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veltavel.microPos.Adapter.RptStoreAdapter;
+import com.veltavel.microPos.Adapter.StoreReportAdapter;
 import com.veltavel.microPos.Animation.AnimationPresets;
 import com.veltavel.microPos.PullRecyClerView.PullLoadMoreRecyclerView;
 import com.veltavel.microPos.R;
-import com.veltavel.microPos.Utils.FilterDataUtils;
 import com.veltavel.microPos.Utils.NoDataLayoutHelper;
 import com.veltavel.microPos.Utils.ResourceUtils;
 import com.veltavel.microPos.Utils.StatisticalCaliberHelper;
 import com.veltavel.microPos.Utils.ToastUtils;
+import com.veltavel.microPos.Utils.UserPreferences;
 import com.veltavel.microPos.callback.RefreshListener;
 import com.veltavel.microPos.callback.RequestCallback;
 import com.veltavel.microPos.model.report2.StoreStatsResponse;
@@ -38,7 +38,7 @@ public class RptStoreActivity extends BaseActivity implements
     private PullLoadMoreRecyclerView recyclerView;
     private ImageView sellIcon, priceIcon, memberIcon;
     private TextView sellText, priceText, memberText;
-    private RptStoreAdapter adapter;
+    private StoreReportAdapter adapter;
     private ApiRequestTask storeListTask;
     /** 记住上次点击的标题 */
     private int lastViewId;
@@ -106,11 +106,11 @@ public class RptStoreActivity extends BaseActivity implements
     @Override
     protected void initData() {
         caliberHelper = new StatisticalCaliberHelper(this, context);
-        adapter = new RptStoreAdapter(context);
+        adapter = new StoreReportAdapter(context);
         recyclerView.setAdapter(adapter);
         recyclerView.setOnPullLoadMoreListener(this);
 
-        adapter.setOnItemClickListener(new MyClickListener(this));
+        adapter.setOnItemClickListener(new RptStoreItemClickListener(this));
     }
 
     @Override
@@ -122,7 +122,7 @@ public class RptStoreActivity extends BaseActivity implements
      * 读取保存的筛选条件并加载门店列表
      */
     private void loadFilterAndList() {
-        String json_filter = FilterDataUtils.getFileterData(context);
+        String json_filter = UserPreferences.getFileterData(context);
         filterEntity = gson.fromJson(json_filter, com.veltavel.microPos.model.report2.ReportFilter.class);
         if (filterEntity != null) {
             timeType = filterEntity.timeType;
@@ -139,7 +139,7 @@ public class RptStoreActivity extends BaseActivity implements
         setNavigationIconReisize(toolbar, R.mipmap.toolbar_left);
 
         toolbar.inflateMenu(R.menu.base_toolbar_menu);
-        toolbar.setNavigationOnClickListener(new MyListener(this));
+        toolbar.setNavigationOnClickListener(new RptStoreBackListener(this));
 
         //隐藏搜索
         setMenuItemVisible(toolbar.getMenu(), R.id.action_search, false);
@@ -147,7 +147,7 @@ public class RptStoreActivity extends BaseActivity implements
         toolbar.getMenu().findItem(R.id.action_notification).setOnMenuItemClickListener(this);
 
         EditText searchInput = (EditText) toolbar.findViewById(R.id.et_toolbar_search);
-        searchInput.setOnEditorActionListener(new SearchOnAction(this));
+        searchInput.setOnEditorActionListener(new RptStoreEditorActionListener(this));
     }
 
     /**

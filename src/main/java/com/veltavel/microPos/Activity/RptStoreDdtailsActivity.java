@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.veltavel.microPos.R;
 import com.veltavel.microPos.Utils.ImageLoaderUtils;
 import com.veltavel.microPos.Utils.LogUtils;
-import com.veltavel.microPos.Utils.PhoneUtils;
-import com.veltavel.microPos.Utils.TimeUtils;
+import com.veltavel.microPos.Utils.CommonUtils;
+import com.veltavel.microPos.Utils.DateTimeUtils;
 import com.veltavel.microPos.Utils.ToastUtils;
 import com.veltavel.microPos.Widget.PullToZoomListView;
 import com.veltavel.microPos.callback.RequestCallback;
@@ -109,7 +109,7 @@ public class RptStoreDdtailsActivity extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.iv_store_details:
-                PhoneUtils.dialPhoneNumber(this,phone);
+                CommonUtils.dialPhoneNumber(this,phone);
                 break;
             default:
                 break;
@@ -147,11 +147,11 @@ public class RptStoreDdtailsActivity extends BaseActivity implements View.OnClic
             // The period label is used only when both dates are exactly "". A null date from a
             // missing extra takes the custom-range branch.
             if ("".equals(startDate) && "".equals(endDate)){
-                // 1 uses TimeUtils.getOrderStatisTime(), 2 shows 7 days and 3 shows 30 days. Any
+                // 1 uses DateTimeUtils.getOrderStatisTime(), 2 shows 7 days and 3 shows 30 days. Any
                 // other type leaves the time text unchanged.
                 switch (type) {
                     case 1:
-                        timeText.setText("数据时间:" + TimeUtils.getOrderStatisTime());
+                        timeText.setText("数据时间:" + DateTimeUtils.getOrderStatisTime());
                         break;
                     case 2:
                         timeText.setText("数据时间:" + "7天");

@@ -2,7 +2,7 @@ package com.veltavel.microPos.Activity;
 
 import android.os.Bundle;
 
-import com.veltavel.microPos.entity.report.StoreStatsResult.StoreStats;
+import com.veltavel.microPos.model.report2.StoreStatsResponse.StoreStats;
 import com.veltavel.microPos.callback.OnItemClickListener;
 
 class RptStoreItemClickListener implements OnItemClickListener {

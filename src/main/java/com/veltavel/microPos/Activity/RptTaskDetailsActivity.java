@@ -15,11 +15,11 @@ import android.widget.TextView;
 
 import com.veltavel.microPos.Animation.AnimationPresets;
 import com.veltavel.microPos.R;
-import com.veltavel.microPos.Utils.FilterDataUtils;
-import com.veltavel.microPos.Utils.MoneyFormatUtils;
+import com.veltavel.microPos.Utils.CommonUtils;
 import com.veltavel.microPos.Utils.ResourceUtils;
 import com.veltavel.microPos.Utils.StatisticalCaliberHelper;
 import com.veltavel.microPos.Utils.ToastUtils;
+import com.veltavel.microPos.Utils.UserPreferences;
 import com.veltavel.microPos.Widget.MagicProgressBar;
 import com.veltavel.microPos.Widget.RiseNumberTextView;
 import com.veltavel.microPos.Widget.RptTaskPopup;
@@ -130,7 +130,7 @@ public class RptTaskDetailsActivity extends BaseActivity implements View.OnClick
      * @param taskProgress
      */
     private void bindTaskProgress(TaskProgressResponse.TaskProgress taskProgress) {
-        com.veltavel.microPos.Utils.ImageUtils.disPlayImage(taskProgress.logoUrl, pictureView);
+        com.veltavel.microPos.Utils.ImageLoaderUtils.disPlayImage(taskProgress.logoUrl, pictureView);
 
         String nofinish = getNofinish(taskProgress);
         //营销
@@ -162,8 +162,8 @@ public class RptTaskDetailsActivity extends BaseActivity implements View.OnClick
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                targetView.setText(getFormatData(R.string.report_task_detail_yuan, MoneyFormatUtils.formatMoneyStr(money)));
-                salesView.setText(String.format(ResourceUtils.getStringResources(context, R.string.report_task_detail_salesyuan), MoneyFormatUtils.formatMoneyStr(money2), nofinish));
+                targetView.setText(getFormatData(R.string.report_task_detail_yuan, CommonUtils.formatMoneyStr(money)));
+                salesView.setText(String.format(ResourceUtils.getStringResources(context, R.string.report_task_detail_salesyuan), CommonUtils.formatMoneyStr(money2), nofinish));
 
             }
         } else if (taskProgress.taskType == typeRecruit) {
@@ -372,7 +372,7 @@ public class RptTaskDetailsActivity extends BaseActivity implements View.OnClick
             if (result < 0) {
                 nofinish = "0";
             } else
-                nofinish = MoneyFormatUtils.formatMoneyStr(result);
+                nofinish = CommonUtils.formatMoneyStr(result);
 
         }
         return nofinish;
@@ -392,7 +392,7 @@ public class RptTaskDetailsActivity extends BaseActivity implements View.OnClick
                 requestTask = ApiRequestTask.getTaskReportDetail(this, 1, taskId);
             }
         }
-        String json = FilterDataUtils.getFileterData(context);
+        String json = UserPreferences.getFileterData(context);
         filter = gson.fromJson(json, ReportFilter.class);
         caliberHelper = new StatisticalCaliberHelper(this, context);
 

@@ -87,9 +87,10 @@ public class RptTaskStatisticsActivity extends BaseActivity implements View.OnCl
     private int comPageIndex = 1;
 
     /**
-     * Selects which list getMoreData pages. It is always IndexUn (0) or IndexCom (1).
+     * Selects which list getMoreData pages. It is always IndexUn (0) or IndexCom (1), and starts
+     * on the running list that showArray opens first.
      */
-    private int mTabCur = 1;
+    private int mTabCur = 0;
     private final int pageSize = 10;
     private final int PAGE_INDEX_DEFAULT = 1;
     private List<TaskListResponse.TaskListData.TaskItem> mUnWayList = new ArrayList<>();

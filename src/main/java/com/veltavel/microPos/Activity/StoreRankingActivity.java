@@ -61,11 +61,7 @@ public class StoreRankingActivity extends BaseActivity implements RequestCallbac
         centerRadio.setText(ResourceUtils.getStringResources(context, R.string.pending_receipt_text));
         rightRadio.setText(ResourceUtils.getStringResources(context, R.string.completed_text));
 
-        radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(RadioGroup group, int checkedId) {
-            }
-        });
+        radioGroup.setOnCheckedChangeListener(new StoreRankingCheckedChangeListener(this));
 
         rankingList = (PullLoadMoreRecyclerView) findViewById(R.id.rl_ranking_store);
         rankingList.setOnPullLoadMoreListener(this);

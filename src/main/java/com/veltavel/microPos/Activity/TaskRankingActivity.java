@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import com.veltavel.microPos.Adapter.TaskRankingAdapter;
 import com.veltavel.microPos.Animation.AnimationPresets;
-import com.veltavel.microPos.Callback.RequestCallback;
-import com.veltavel.microPos.Entity.TaskRank.EmployeeSales;
-import com.veltavel.microPos.Entity.TaskRank.EmployeeSalesList;
-import com.veltavel.microPos.Entity.TaskRank.TeamPerformance;
-import com.veltavel.microPos.Http.ApiRequestTask;
-import com.veltavel.microPos.Http.ResultCodes;
+import com.veltavel.microPos.callback.RequestCallback;
+import com.veltavel.microPos.model.task.EmployeeSalesListResponse;
+import com.veltavel.microPos.model.task.EmployeeSalesResponse;
+import com.veltavel.microPos.model.task.TeamPerformanceResponse;
+import com.veltavel.microPos.network.ApiRequestTask;
+import com.veltavel.microPos.network.ResultCodes;
 import com.veltavel.microPos.R;
 import com.veltavel.microPos.Utils.LogUtils;
 import com.veltavel.microPos.Utils.NoDataLayoutHelper;
@@ -61,7 +61,7 @@ public class TaskRankingActivity extends BaseActivity implements View.OnClickLis
 
     private TextView taskTitleName;
     private ImageView taskTitleArrow;
-    private ArrayList<EmployeeSalesList.EmployeeSalesItem> rankList = new ArrayList<>();
+    private ArrayList<EmployeeSalesListResponse.EmployeeSalesItem> rankList = new ArrayList<>();
     private ApiRequestTask currentRequest;
 
     private NoDataLayoutHelper loadingLayout;
@@ -179,26 +179,26 @@ public class TaskRankingActivity extends BaseActivity implements View.OnClickLis
         baseDialog.dismiss();
         switch (tag){
             case GOLD_RANK:
-                TeamPerformance teamPerformance = gson.fromJson(data,TeamPerformance.class);
+                TeamPerformanceResponse teamPerformance = gson.fromJson(data,TeamPerformanceResponse.class);
                 // A null parse, a non-success code or missing data leaves the header showing its
                 // previous values.
                 if(teamPerformance == null || teamPerformance.code != ResultCodes.SUCCESS || teamPerformance.data == null){
                     return;
                 }
-                TeamPerformance.RankInfo rankInfo = teamPerformance.data;
+                TeamPerformanceResponse.TeamPerformance rankInfo = teamPerformance.data;
                 myGoldText.setText(rankInfo.totalGold+"");
                 rankNumText.setText(getFormatData(R.string.task_ranking_num,rankInfo.sort,rankInfo.allEmpNums));
                 taskNumText.setText(getFormatData(R.string.task_ranking_task_num,rankInfo.totalFinishTaskNums));
 
                 break;
             case BEST_RANK:
-                EmployeeSales employeeSales = gson.fromJson(data,EmployeeSales.class);
+                EmployeeSalesResponse employeeSales = gson.fromJson(data,EmployeeSalesResponse.class);
                 if(employeeSales == null || employeeSales.code != ResultCodes.SUCCESS || employeeSales.data == null){
                     return;
                 }
                 // An entry titled "今日最佳" fills the today row. Any other title fills the month row,
                 // and the last such entry wins.
-                for(EmployeeSales.BestEmployee employeeSalesList:employeeSales.data){
+                for(EmployeeSalesResponse.EmployeeSales employeeSalesList:employeeSales.data){
                     if(employeeSalesList.title.equals("今日最佳")){
 
                         todayNameText.setText(employeeSalesList.empName);
@@ -217,7 +217,7 @@ public class TaskRankingActivity extends BaseActivity implements View.OnClickLis
             case EMP_RANK:
                 setStopXList();
                 LogUtils.e("员工排名："+data);
-                EmployeeSalesList sales = gson.fromJson(data,EmployeeSalesList.class);
+                EmployeeSalesListResponse sales = gson.fromJson(data,EmployeeSalesListResponse.class);
                 // An empty page on page 1 means there is no data. On a later page it means the end
                 // was reached. Either way rankList is left unchanged.
                 if(sales == null || sales.code != ResultCodes.SUCCESS || sales.data == null || sales.data.size() <= 0){

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.veltavel.microPos.PullRecyClerView.PullRecyclerAdapter;
 import com.veltavel.microPos.R;
 import com.veltavel.microPos.Utils.CommonUtils;
-import com.veltavel.microPos.entity.store.StoreRankingEntity.StoreRank;
+import com.veltavel.microPos.entity.order.StoreRanking.StoreRank;
 
 /**
  * Ranking list. Ranks 1 to 3 show a gold, silver or copper medal image; every other rank shows its

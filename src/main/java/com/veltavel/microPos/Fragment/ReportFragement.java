@@ -57,6 +57,7 @@ public class ReportFragement extends BaseFragment implements View.OnClickListene
     private Gson gson;
     private RelativeLayout navigationLayout; //抽屉隐藏的菜单页面;
     private boolean refreshing = false;
+    int filterState;//筛选状态
 
     private TextView reportStoreText;//门店统计
     private TextView storeNewNumsText;//门店新增

@@ -73,10 +73,13 @@ public class RptMakerffragment extends BaseFragment implements View.OnClickListe
     private final int sortPageIndex = 1;
 
     /**
-     * getFilterEntity() must return a non-null filter; its fields are read without checks.
+     * With no filter from the host nothing is requested, as in RptStoreEmpFragment.
      */
     private void loadFilterData() {
         ReportFilter reportFilter = ((RptEmployeeActivity) getActivity()).getFilterEntity();
+        if (reportFilter == null) {
+            return;
+        }
         initNetWOrk(reportFilter.storeIds, reportFilter.timeType, reportFilter.startTime, reportFilter.endTime);
         calCaliberHelper.initStatisticalCaliber(reportFilter.storeSize, reportFilter.timeType);
         setDateTime(reportFilter);

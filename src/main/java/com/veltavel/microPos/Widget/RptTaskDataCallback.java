@@ -27,9 +27,9 @@ class RptTaskDataCallback implements RequestCallback{
 				List<EmployeeSalesResponse.EmployeeSalesItem> list=res.data;
 				 // A null or empty data list leaves taskList and the adapter unchanged.
 				 if (list != null && list.size() > 0) {
-				    // Only the first three items of each response get a ranking, 1 to 3.
+				    // Only the first three items of the first page get a ranking, 1 to 3.
 				    for(int i=0;i<list.size();i++){
-				    	if(i<3)
+				    	if(i<3&&popup.pageIndex==1)
 				    list.get(i).ranking=i+1;
 				    }
  		 			if(popup.pageIndex==1){

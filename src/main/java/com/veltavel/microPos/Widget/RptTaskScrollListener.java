@@ -22,7 +22,7 @@ class RptTaskScrollListener implements AbsListView.OnScrollListener{
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
     			        
         // The list slides up the first time scrolling comes to rest. After that, listSlid keeps
-        // this block from running again.
+        // the slide from running again.
         if (!popup.listSlid) {
         	 if(scrollState==SCROLL_STATE_IDLE){
 	            // Moves the drawn list up by slideDistance over 500 ms. The end listener then
@@ -32,14 +32,14 @@ class RptTaskScrollListener implements AbsListView.OnScrollListener{
 	            popup.listContainer.startAnimation(translateAnimation);
 	            popup.listSlid = true;
 	            translateAnimation.setAnimationListener(new RptTaskSlideBackListener(this));
-	            
-	            // The last row is visible, so the next page is requested.
-	            if(absListView.getLastVisiblePosition() == absListView.getCount() - 1 ) {
-	            	//判断是否滚到加裁更多位置
-	                    popup.pageIndex++;
-	                    popup.gettaskEmpList();
-	            }	            
             }
+        }
+        // Each time scrolling comes to rest on the last row, the next page is requested.
+        if (scrollState == SCROLL_STATE_IDLE
+                && absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
+            //判断是否滚到加裁更多位置
+            popup.pageIndex++;
+            popup.gettaskEmpList();
         }
     }
 }
