@@ -158,7 +158,7 @@ public class RptTaskDetailsActivity extends BaseActivity implements View.OnClick
                 // If the first parse fails, the second is skipped, so both values stay 0.
                 try {
                     money = Float.parseFloat(taskProgress.targetSums);
-                    money2 = Float.parseFloat(taskProgress.finishEmpNums + "");
+                    money2 = Float.parseFloat(taskProgress.finishNums);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
