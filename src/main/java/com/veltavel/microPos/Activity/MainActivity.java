@@ -36,7 +36,7 @@ import com.veltavel.microPos.Widget.AppUpdateDialog;
 import com.veltavel.microPos.Widget.ArcLayout;
 import com.veltavel.microPos.Widget.ArcMenu;
 import com.veltavel.microPos.Widget.CircleImageView;
-import com.veltavel.microPos.Widget.FragmentTabHost;
+import android.support.v4.app.FragmentTabHost;
 import com.veltavel.microPos.Widget.PhotoSelectDialog;
 import com.veltavel.microPos.pay.AlipayPayment;
 import com.veltavel.microPos.pay.OrderInfo;
@@ -615,21 +615,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private void showPhotoDialog() {
         if (photoDialog == null) {
             photoDialog = new PhotoSelectDialog(context);
-            photoDialog.setCallBackFromPhotoListener(
-                    new PhotoSelectDialog.CallBackFromPhotoListener() {
-                        @Override
-                        public void cameraBack() {
-                            payUtil = true;
-                            resultHelper.onCamera();
-                        }
-
-                        @Override
-                        public void galleryBack() {
-                            payUtil = true;
-                            resultHelper.onGallery();
-                        }
-                    }
-            );
+            photoDialog.setCallBackFromPhotoListener(new PhotoPickListener(this));
         }
         if (!photoDialog.isShowing()) {
             photoDialog.show();

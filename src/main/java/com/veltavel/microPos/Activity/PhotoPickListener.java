@@ -10,20 +10,20 @@ class PhotoPickListener implements PhotoSelectDialog.PhotoSelectListener{
     }
 
     /**
-     * Both choices set payPending before starting the crop flow, which saves under
+     * Both choices set payUtil before starting the crop flow, which saves under
      * AppConstants.IMG_PATH.
      */
     @Override
     public void album() {
         //相册选择
-        activity.payPending=true;
+        activity.payUtil=true;
         activity.resultHelper.getPhoto2AlbumCrop(AppConstants.IMG_PATH);
     }
 
     @Override
     public void camera() {
         //拍照
-        activity.payPending=true;
+        activity.payUtil=true;
         activity.resultHelper.getPhoto2CameraCrop(AppConstants.IMG_PATH);
     }
 }

@@ -52,13 +52,7 @@ public class PurchaseFragment extends BaseFragment {
          WebSettings webSettings = webView.getSettings();
          webSettings.setJavaScriptEnabled(true);
          webSettings.setDomStorageEnabled(true);
-         // The app cache is capped at 8 * 1024 * 1024 = 8388608 bytes and lives in the context
-         // cache dir.
-         webSettings.setAppCacheMaxSize(1024 * 1024 * 8);
-         String appCachePath = context.getCacheDir().getAbsolutePath();
-         webSettings.setAppCachePath(appCachePath);
          webSettings.setAllowFileAccess(true);
-         webSettings.setAppCacheEnabled(true);
 
          // Only @JavascriptInterface methods of JsBridge are callable from the page, under the
          // name local_obj.

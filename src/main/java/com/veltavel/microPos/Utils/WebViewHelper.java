@@ -77,16 +77,9 @@ public class WebViewHelper {
 
 		webSettings.setDomStorageEnabled(true);// 激活本地缓存API
 
-		/* 缓存相关的API */
-		webSettings.setAppCacheMaxSize(1024 * 1024 * 8);
 
-		// The app cache lives in the app's internal cache directory, capped at 8 MB (8 * 1024 *
-		// 1024 bytes).
-		String appCachePath = context.getCacheDir().getAbsolutePath();
 
-		webSettings.setAppCachePath(appCachePath);
 		webSettings.setAllowFileAccess(true);
-		webSettings.setAppCacheEnabled(true);
 	}
 
 	/**
