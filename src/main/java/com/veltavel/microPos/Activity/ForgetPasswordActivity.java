@@ -90,7 +90,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
      * The tag true marks that a store has been resolved for the current phone, even when the row
      * is later hidden.
      */
-    private void showUserStore(String storeName, String url) {
+    void showUserStore(String storeName, String url) {
         userStoreLayout.setVisibility(View.VISIBLE);
         storeNameText.setText(storeName);
         ImageLoaderUtils.disPlayImage(url, storeLogo);

@@ -253,7 +253,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         userName=UserPreferences.getUserLoginName(context);
         password=UserPreferences.getUserLoginPassword(context);
 
-        usernameEdit.addTextChangedListener(textWatcher);
+        usernameEdit.addTextChangedListener(new PhoneInputWatcher(this));
         if (!StringUtils.isEmpty(userName) && !StringUtils.isEmpty(password)) {
             autoLogin = true;
             usernameEdit.setText(userName);

@@ -261,12 +261,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             // cleanAnimation, which switches on the same drawable ids.
             item.setTag(drawable);
             item.setVisibility(View.GONE);
-            menu.addItem(item, new android.view.View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    cleanAnimation((int) v.getTag());
-                }
-            });
+            menu.addItem(item, new MainTagClickListener(this));
         }
     }
 
@@ -329,11 +324,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             openActivity(MallOnlineOrdersActivity.class, null);
         }
 
-        mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
-            @Override
-            public void onTabChanged(String tabId) {
-            }
-        });
+        mTabHost.setOnTabChangedListener(new MainTabChangeListener(this));
         // this.index is set only by onRestoreInstanceState; 0 means nothing was restored, and the
         // default tab is kept.
         if (this.index != 0) {

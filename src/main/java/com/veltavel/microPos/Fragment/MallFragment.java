@@ -164,6 +164,8 @@ public class MallFragment extends BaseFragment  implements View.OnClickListener,
         progressBar.setMax(100);
         webViewHelper  = new WebViewHelper(context, webView);
         webViewHelper.initWebViewSetting();
+        webViewHelper.setUserAgent();
+        webViewHelper.registerHandler();
         webView.loadUrl(UserPreferences.getUserStoreUrl(context));
 
         // The openFileChooser methods are not overrides: older WebViews look them up by name and
@@ -236,19 +238,15 @@ public class MallFragment extends BaseFragment  implements View.OnClickListener,
                 // Only a successful pick goes on to the crop screen.
                 if (resultCode == Activity.RESULT_OK) {
                     startPhotoAlbumCrop(data);
+                } else {
+                    releaseFileChooser();
                 }
-
-                // Whatever the pick outcome, filePathCallback receives the picked uri or null and
-                // is then cleared.
-                filePathCallback.onReceiveValue(data == null ? null : data.getData());
-                filePathCallback = null;
                 break;
             // 处理裁剪结果
             case REQUEST_CROP_PHOTO:// 裁剪图片的结果
                 // A cancelled crop, or one with no output uri, reports null to the page.
                 if (cropOutputUri == null || resultCode != Activity.RESULT_OK) {
-                    filePathCallback.onReceiveValue(null);
-                    filePathCallback = null;
+                    releaseFileChooser();
                     return;
                 }else {
                     //处理裁剪最终结果
@@ -267,6 +265,20 @@ public class MallFragment extends BaseFragment  implements View.OnClickListener,
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * Answers the page's pending file input with no file.
+     */
+    private void releaseFileChooser() {
+        if (filePathCallback != null) {
+            filePathCallback.onReceiveValue(null);
+            filePathCallback = null;
+        }
+        if (filePathCallbacks != null) {
+            filePathCallbacks.onReceiveValue(null);
+            filePathCallbacks = null;
         }
     }
 

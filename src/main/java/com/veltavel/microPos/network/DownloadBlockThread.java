@@ -56,7 +56,7 @@ public class DownloadBlockThread extends Thread
 
 			bis = new BufferedInputStream(con.getInputStream());// 获得数据流
 
-			fos = new RandomAccessFile(file, ""); // 打开本地文件用于写入
+			fos = new RandomAccessFile(file, "rw"); // 打开本地文件用于写入
 			fos.seek(beginPos); // 定位文件每流写入的开始位置
 			int len = 0;
 			while ((len = bis.read(buf, 0, 1024)) != -1)
