@@ -86,7 +86,7 @@ public class RptFilterActivity extends BaseActivity implements View.OnClickListe
      */
     private final int firstPage = 1;
     private final int pageSize = 10;
-    private int pageIndex = 1; // 默认为开始加载的页
+    int pageIndex = 1; // 默认为开始加载的页
     private final int initialPage = 1; // 列表的初始页
     private int totalRows; // 总的记录数
     boolean canRefresh = true; // 能否刷新

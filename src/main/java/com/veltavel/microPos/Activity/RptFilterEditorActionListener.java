@@ -22,7 +22,11 @@ class RptFilterEditorActionListener implements TextView.OnEditorActionListener {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 
             activity.adapter.cleanChooseArray();
-            activity.savedFilter.storeIds = "";
+            if (activity.savedFilter != null) {
+                activity.savedFilter.storeIds = "";
+            }
+            // A search starts again at the first page, so its rows replace the list.
+            activity.pageIndex = 1;
             activity.getStoreQueryList();
 
             activity.closeInputMethod();

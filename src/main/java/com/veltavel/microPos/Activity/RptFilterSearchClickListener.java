@@ -18,7 +18,11 @@ class RptFilterSearchClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         activity.adapter.cleanChooseArray();
-        activity.savedFilter.storeIds = "";
+        if (activity.savedFilter != null) {
+            activity.savedFilter.storeIds = "";
+        }
+        // A search starts again at the first page, so its rows replace the list.
+        activity.pageIndex = 1;
         activity.searchKeyword = activity.searchEdit.getText().toString().trim();
         activity.getStoreQueryList();
         activity.closeInputMethod();
