@@ -298,6 +298,7 @@ public class BlueToothActivity extends BaseActivity implements View.OnClickListe
                         // starts.
                         if(entoty_BlueToothDevice.address.equals(device.getAddress())&&entoty_BlueToothDevice.stateCode==2){
                             info_BlueTooth.stateCode = 2;
+                            info_BlueTooth.mPrinterId = entoty_BlueToothDevice.mPrinterId;
                             selectedDevice = info_BlueTooth;
                             getStateChange();
                         }else{

@@ -18,8 +18,9 @@ class BlueToothDeviceClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
-        int mPrinterId = i;
-        PrinterInfo newInfo = activity.devices.get(mPrinterId);
+        // 端口只有0到2：换一台打印机时用与上一台不同的端口，列表位置只用来取设备
+        int mPrinterId = activity.selectedDevice != null && activity.selectedDevice.mPrinterId == 0 ? 1 : 0;
+        PrinterInfo newInfo = activity.devices.get(i);
 
         if (newInfo != null) {
             // Tapping the already selected address does nothing.
@@ -42,7 +43,7 @@ class BlueToothDeviceClickListener implements AdapterView.OnItemClickListener {
                 }
                 activity.selectedDevice = newInfo;
                 activity.selectedDevice.stateCode = 1;
-                // The list position is stored as the printer id, which closePort later receives.
+                // The port id is stored as the printer id, which closePort later receives.
                 activity.selectedDevice.mPrinterId = mPrinterId;
                 activity.adapter.setStaBlueToothEntity(activity.selectedDevice);
                 activity.adapter.notifyDataSetChanged();

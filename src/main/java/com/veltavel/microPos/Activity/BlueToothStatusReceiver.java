@@ -31,21 +31,21 @@ class BlueToothStatusReceiver extends BroadcastReceiver {
 
             LogUtils.e("type==" + type);
 
-            // printer.id indexes portConfigs directly, so a missing extra selects slot 0.
+            // printer.id indexes configAllPort directly, so a missing extra selects slot 0.
             int id = intent.getIntExtra("printer.id", 0);
             // Status 2 shows the spinner but keeps the port marked closed.
             if (type == 2) {
 
                 activity.setProgressBarIndeterminateVisibility(true);
-                activity.portConfigs[id].setPortOpenState(false);
+                activity.configAllPort[id].setPortOpenState(false);
 
             } else if (type == 0) {
 
                 activity.setProgressBarIndeterminateVisibility(false);
-                activity.portConfigs[id].setPortOpenState(false);
-                // Only a selected device is closed and reset. The application-wide entity is
-                // cleared along with it.
-                if (activity.selectedDevice != null) {
+                activity.configAllPort[id].setPortOpenState(false);
+                // Only the selected device's own port is closed and reset (a printer being replaced
+                // reports 0 for its old port). The application-wide entity is cleared along with it.
+                if (activity.selectedDevice != null && activity.selectedDevice.mPrinterId == id) {
 
                     try {
                         activity.gpService.closePort(activity.selectedDevice.mPrinterId);
@@ -75,7 +75,7 @@ class BlueToothStatusReceiver extends BroadcastReceiver {
 
                 ToastUtils.toast(context, ResourceUtils.getStringResources(context, R.string.bluetooth_connect_success));
                 activity.setProgressBarIndeterminateVisibility(false);
-                activity.portConfigs[id].setPortOpenState(true);
+                activity.configAllPort[id].setPortOpenState(true);
                 activity.getStateChange();
 
             } else if (type == 4) {
