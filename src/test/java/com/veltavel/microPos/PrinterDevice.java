@@ -34,7 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PrinterDevice {
 
     private final ByteArrayOutputStream sent = new ByteArrayOutputStream();
-    private final BluetoothSocket socket;
 
     public PrinterDevice(boolean answersStatus, String... bondedNames) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -49,7 +48,27 @@ public class PrinterDevice {
             bonded.add(device);
         }
         shadowOf(adapter).setBondedDevices(bonded);
-        socket = adapter.getRemoteDevice(address(0))
+        nextSocket(answersStatus);
+
+        // Ports and the remembered printer are static: a test starts with all closed
+        for (GpPrintService.PrinterPort port : GpPrintService.printers) {
+            port.closePort();
+        }
+        MicroApplication.setBlueToothPorEntity(null);
+        GpPrintService service = Robolectric.setupService(GpPrintService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, GpPrintService.class), service.onBind(new Intent()));
+        ((MicroApplication) app).startServiceAndConnection();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The socket the next connection gets (Robolectric keeps one for all devices until reset); a
+     * printer answers the status query with one byte.
+     */
+    public BluetoothSocket nextSocket(boolean answersStatus) throws Exception {
+        ShadowBluetoothDevice.reset();
+        BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address(0))
                 .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
         shadowOf(socket).setOutputStream(new PipedOutputStream() {
             @Override
@@ -74,17 +93,7 @@ public class PrinterDevice {
             // DLE EOT 1 answer: printer online
             shadowOf(socket).getInputStreamFeeder().write(0x12);
         }
-
-        // Ports and the remembered printer are static: a test starts with all closed
-        for (GpPrintService.PrinterPort port : GpPrintService.printers) {
-            port.closePort();
-        }
-        MicroApplication.setBlueToothPorEntity(null);
-        GpPrintService service = Robolectric.setupService(GpPrintService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, GpPrintService.class), service.onBind(new Intent()));
-        ((MicroApplication) app).startServiceAndConnection();
-        shadowOf(Looper.getMainLooper()).idle();
+        return socket;
     }
 
     public static String address(int i) {

@@ -30,6 +30,11 @@ class BlueToothDeviceClickListener implements AdapterView.OnItemClickListener {
                 // The previous device is reset to 0 and its port closed first; a RemoteException
                 // is only logged.
                 if (activity.selectedDevice != null) {
+                    // The previous printer's state poll stops too; it would test the new port
+                    // while that is still connecting and close it.
+                    if (activity.stateExecutor != null) {
+                        activity.stateExecutor.shutdown();
+                    }
                     activity.selectedDevice.stateCode = 0;
                     try {
                         activity.gpService.closePort(activity.selectedDevice.mPrinterId);

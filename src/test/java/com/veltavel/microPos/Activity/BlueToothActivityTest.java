@@ -1,6 +1,7 @@
 package com.veltavel.microPos.Activity;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -118,6 +119,30 @@ public class BlueToothActivityTest extends AppTestCase {
     }
 
     @Test
+    public void switchingPrintersClosesTheOldPortAndKeepsTheNewOne() throws Exception {
+        PrinterDevice printer = new PrinterDevice(true, "Gprinter A", "Gprinter B");
+        final BlueToothActivity activity = open();
+        tap(activity, 0);
+        await(() -> state(activity, 0).equals("Gprinter A 已连接"));
+
+        // B takes longer to connect than the 2 s state poll
+        BluetoothSocket socketB = printer.nextSocket(true);
+        shadowOf(socketB).blockConnect();
+        tap(activity, 1);
+        long end = System.currentTimeMillis() + 2500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(socketB).unblockConnect();
+        await(() -> state(activity, 1).equals("Gprinter B 已连接"));
+        assertEquals("Gprinter A 未连接", state(activity, 0));
+        assertEquals("1", PreferenceHelper.getSharedPreferences(activity, "mPrinterId"));
+        assertEquals(0, MicroApplication.getGpService().getPrinterConnectStatus(0));
+        assertEquals(3, MicroApplication.getGpService().getPrinterConnectStatus(1));
+    }
+
+    @Test
     public void deviceThatDoesNotAnswerTheStatusQueryIsNotAPrinter() throws Exception {
         PrinterDevice device = new PrinterDevice(false, "Gprinter fake");
         final BlueToothActivity activity = open();
@@ -126,6 +151,6 @@ public class BlueToothActivityTest extends AppTestCase {
         // asked as ESC (DLE EOT 1), then as TSC (ESC ! ?)
         assertEquals(1, device.count(new byte[]{0x10, 0x04, 0x01}));
         assertEquals(1, device.count(new byte[]{0x1b, '!', '?'}));
-        assertEquals(0, com.veltavel.microPos.Activity.MicroApplication.getGpService().getPrinterConnectStatus(0));
+        assertEquals(0, MicroApplication.getGpService().getPrinterConnectStatus(0));
     }
 }
