@@ -81,16 +81,16 @@ public class BluetoothPrintServiceTest extends AppTestCase {
         OrderDetailResponse response = new Gson().fromJson("{\"code\":0,\"data\":{"
                 + "\"orderNumber\":\"OL20240501001\",\"buyerAccount\":\"13900000002\",\"buyerName\":\"李四\","
                 + "\"buyerPhone\":\"13900000002\",\"address\":\"上海市静安区南京西路1号\",\"develiverMark\":\"放门卫\","
-                + "\"totalFee\":12345,\"exchangeCredits\":300,\"exchangeTiket\":45,\"freightPaid\":2}}",
+                + "\"totalFee\":12345,\"exchangeCredits\":300,\"exchangeTiket\":45,\"freightPaid\":800}}",
                 OrderDetailResponse.class);
         // MallOnlineOrdersDetailsActivity's goods lines
-        new BluetoothPrintService(screen()).setOnlinePrint(response.data, " 山茶花面霜 x2  ￥99.00\n 玫瑰精油 x1  ￥25.45\n");
+        new BluetoothPrintService(screen()).setOnlinePrint(response.data, " 1  山茶花面霜  50ml \n ￥49.50    x2   ￥99.00\n 2  玫瑰精油  10ml \n ￥24.45    x1   ￥24.45\n");
 
         String text = printer.text();
         assertEquals(1, printer.count("订单详情\n"));
         assertTrue(text.contains(" 商户名称：静安旗舰店  \n"));
         assertTrue(text.contains(" 订单编号: OL20240501001 "));
-        assertTrue(text.contains(" 订单详情：  \n 山茶花面霜 x2  ￥99.00\n 玫瑰精油 x1  ￥25.45\n"));
+        assertTrue(text.contains(" 订单详情：  \n 1  山茶花面霜  50ml \n ￥49.50    x2   ￥99.00\n 2  玫瑰精油  10ml \n ￥24.45    x1   ￥24.45\n"));
         assertTrue(text.contains(" 订单金额：    123.45元 \n 抵扣金额：    3.00元 \n 优惠金额：    0.45元 \n 支付金额：    120.00元 \n"));
         assertTrue(text.contains(" 李四    13900000002 \n 上海市静安区南京西路1号 \n 客户备注：  \n 放门卫"));
         assertEquals(1, printer.count(storeQr()));
