@@ -35,10 +35,11 @@ import static standin.PosServer.str;
 
 /**
  * The reports area's paths (ReportFragement's cards, RptFilterActivity, the Rpt* report screens,
- * StoreRankingActivity, TaskRankingActivity). Everything is computed from the stored orders,
- * members, employees, stores, tasks, gold and distribution orders.
+ * StoreRankingActivity, TaskRankingActivity; the distribution card's distribution/statis is the
+ * orders area's, in OrdersApi). Everything is computed from the stored orders, members,
+ * employees, stores, tasks and gold.
  * <p>
- * Report fields: userId (the session user; user_id on distribution/statis), storeIds (comma
+ * Report fields: userId (the session user), storeIds (comma
  * list; empty = every open store the user works at; a store the user does not work at is
  * refused), type (1 today, 2 the last 7 days, 3 the last 30 days, 4 startDate..endDate as
  * yyyy-MM-dd). An order counts when its paid amount less refunds (actualPrice - payRefund) is
@@ -62,7 +63,6 @@ public final class ReportsApi {
 		s.register("order/report/home/orderData", p -> homeOrders(s, p));
 		s.register("customer/report/count", p -> customerCount(s, p));
 		s.register("task/report/home/count", p -> taskCount(s, p));
-		s.register("distribution/statis", p -> distributionStatis(s, p));
 		// 筛选、门店
 		s.register("store/query/list", p -> storeQueryList(s, p));
 		s.register("store/list", p -> storeList(s, p));
@@ -307,23 +307,6 @@ public final class ReportsApi {
 		JsonObject data = new JsonObject();
 		data.addProperty("relevantTaskNums", relevant);
 		data.addProperty("carriedTaskNums", running);
-		return okData(data);
-	}
-
-	/** distribution/statis{user_id, storeIds, type, ...} => OrderSummaryResponse {profit_total, order_nums, order_total}. */
-	static JsonObject distributionStatis(PosServer s, Map<String, String> p) {
-		Scope sc = scope(s, p, "user_id");
-		double profit = 0, total = 0;
-		int count = 0;
-		for (JsonObject o : s.filter("distributionOrders", o -> sc.has(o.get("store_id")) && between(o, "create_time", sc.from, sc.to))) {
-			profit += num(o, "profit_total");
-			total += num(o, "total_fee");
-			count++;
-		}
-		JsonObject data = new JsonObject();
-		data.addProperty("profit_total", money(profit));
-		data.addProperty("order_nums", count);
-		data.addProperty("order_total", money(total));
 		return okData(data);
 	}
 
