@@ -139,10 +139,10 @@ public class EmployeeAddActivity extends BaseActivity implements
 			// 7] gives "3,7".
 			for (int i = 0; i < roles.size(); i++) {
 				if (roles.get(i).isOK) {
-					roleIds.append(roles.get(i).roleId);
-					if ((roles.size() - i) != 1) {
+					if (roleIds.length() > 0) {
 						roleIds.append(",");
 					}
+					roleIds.append(roles.get(i).roleId);
 				}
 			}
 			ApiRequestTask.addEmployeeInfo(this, 1, name, phone, roleType,

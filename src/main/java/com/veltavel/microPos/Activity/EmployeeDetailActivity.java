@@ -160,10 +160,10 @@ public class EmployeeDetailActivity extends BaseActivity implements
 		StringBuilder roleIds = new StringBuilder();
 		for (int i = 0; i < roles.size(); i++) {
 			if (roles.get(i).isOK) {
-				roleIds.append(roles.get(i).roleId);
-				if ((roles.size() - i) != 1) {
+				if (roleIds.length() > 0) {
 					roleIds.append(",");
 				}
+				roleIds.append(roles.get(i).roleId);
 			}
 		}
 

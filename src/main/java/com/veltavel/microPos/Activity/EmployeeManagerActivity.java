@@ -212,8 +212,8 @@ public class EmployeeManagerActivity extends BaseActivity implements View.OnClic
                 //邀请信息
                 String shareContent =	UserPreferences.getUserStoreName(context) + "邀请你成为该门店的员工！快来加入吧！";
                 String shareTitle =	UserPreferences.getUserStoreName(context) + "的员工注册邀请";
-                shareDialog.setOnWechat(new WechatShareListener(this,shareContent,shareTitle));
-                shareDialog.setOnFriend(new FriendShareListener(this,shareContent,shareTitle));
+                shareDialog.setOnWechat(new WechatShareListener(this,shareTitle,shareContent));
+                shareDialog.setOnFriend(new FriendShareListener(this,shareTitle,shareContent));
                 break;
             // In apply mode the state lives in rightText. GONE means not managing. Visible with
             // the select-all label means the next tap selects all. Any other label means the next

@@ -14,7 +14,7 @@ class EmployeeApplyDialogListener implements StoreStatusDialog.StatusClickListen
     public void leftClick() {
         // Only the left button acts and applies the selected entries; the right button does
         // nothing here.
-        fragment.applySelected();
+        fragment.passSelectedMembers();
     }
 
     @Override

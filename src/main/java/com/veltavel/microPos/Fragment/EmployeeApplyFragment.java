@@ -172,15 +172,14 @@ public class EmployeeApplyFragment extends BaseFragment implements
             selectorDialog = new StoreStatusDialog(context);
         }
         // A non-null result means a team is at its limit. Only a single-button notice is shown and
-        // nothing is submitted. The title uses the first full entity's teamName and getDiffNum of
-        // the first list item.
+        // nothing is submitted. The title uses the first full entity's teamName and getDiffNum.
         List<TeamMemberResponse.ApplyMember> memberFullEntity = adapter.getMemberFullEntity();
         if (memberFullEntity != null) {
             selectorDialog.setMiddleText(R.string.store_queue_details_dialog_online_confirm);
             selectorDialog.showSingleSelectorDialog();
             selectorDialog.setTitleText(String.format(context.getString(R.string.member_selector_title_num_double_limit_tips),
                     memberFullEntity.get(0).teamName,
-                    ((TeamMemberResponse.ApplyMember) adapter.getListData().get(0)).getDiffNum()));
+                    memberFullEntity.get(0).getDiffNum()));
             selectorDialog.showDialog();
         } else {
             progressDialog.show();

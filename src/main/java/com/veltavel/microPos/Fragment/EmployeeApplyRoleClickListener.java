@@ -25,9 +25,9 @@ class EmployeeApplyRoleClickListener implements View.OnClickListener {
         fragment.progressDialog.show();
         ApiRequestTask.buildEmployeeApplyInfo(fragment, 2, employeeKey, role);
 
-        if(fragment.batchMode) {
+        if(fragment.isBatchOperation) {
             fragment.setBatchConfiguration(false);
-            fragment.batchMode = false;
+            fragment.isBatchOperation = false;
         }
         fragment.cancelSelect();
     }

@@ -91,7 +91,7 @@ public class EmployeeManagerFragment extends BaseFragment implements View.OnClic
         adapter = new EmployeeManagerAdapter(getActivity());
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new EmployeeItemClickListener(this));
+        adapter.setOnItemClickListener(new EmployeeManagerItemClickListener(this));
 
         searchEditText = (EditText) mView.findViewById(R.id.et_store_coupon_search);
 
@@ -111,6 +111,7 @@ public class EmployeeManagerFragment extends BaseFragment implements View.OnClic
                         keyword = searchEditText.getText().toString();
                         // The next response will clear the list before adding the search results.
                         refreshing = true;
+                        pageIndex = PAGE_START;
                         getStoreCouponList();
                         return false;
                     }
@@ -164,6 +165,7 @@ public class EmployeeManagerFragment extends BaseFragment implements View.OnClic
                 animateSearchBar(false);
 
                 refreshing = true;
+                pageIndex = PAGE_START;
                 getStoreCouponList();
                 break;
             default:
