@@ -127,11 +127,12 @@ public final class EmployeeApi {
 
 	/**
 	 * employee/getEmployeeDetailInfo{userId,storeId,employeeId} => EmployeeInfo, whose fields sit
-	 * at the top level of the reply.
+	 * at the top level of the reply. A removed employee can still be read (the detail screen reads
+	 * it again right after deleting).
 	 */
 	static JsonObject employeeDetail(PosServer s, Map<String, String> p) {
-		int storeId = operator(s, p, null);
-		JsonObject emp = storeEmployee(s, storeId, need(p, "employeeId", "缺少员工"));
+		operator(s, p, null);
+		JsonObject emp = s.get("employees", "userId", need(p, "employeeId", "缺少员工"), "员工不存在");
 		JsonObject info = new JsonObject();
 		info.addProperty("employeeName", str(emp, "name"));
 		info.addProperty("employeeLogo", str(emp, "logo"));

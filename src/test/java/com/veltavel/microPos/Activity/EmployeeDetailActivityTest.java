@@ -79,6 +79,9 @@ public class EmployeeDetailActivityTest extends EmployeeTestCase {
                 ((TextView) dialog.findViewById(R.id.iv_delete_hint)).getText().toString());
         dialog.findViewById(R.id.btn_delete).performClick();
         await(() -> activity.isFinishing());
+        await(() -> server.calls().stream().filter(c -> c.path.endsWith("getEmployeeDetailInfo")).count() == 2);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("删除成功", lastToast());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
