@@ -36,8 +36,8 @@ public class StoreRankingActivityTest extends AppTestCase {
         assertEquals(1516, rows(activity).get(0).storeId);
 
         ((RadioButton) activity.findViewById(R.id.rg_right)).setChecked(true);
-        await(() -> server.lastCall("store/sort").params.get("type").equals("3") && rows(activity).size() == 3);
+        await(() -> rows(activity).size() == 3 && rows(activity).get(0).orderNum == 12);
+        assertEquals("3", server.lastCall("store/sort").params.get("type"));
         assertEquals(3296f, rows(activity).get(0).orderMoney, 0.001);
-        assertEquals(12, rows(activity).get(0).orderNum);
     }
 }
