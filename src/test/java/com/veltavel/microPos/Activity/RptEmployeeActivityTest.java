@@ -52,7 +52,8 @@ public class RptEmployeeActivityTest extends AppTestCase {
 
         activity.findViewById(R.id.rg_right).performClick();
         await(() -> view(activity, RptMakerffragment.class) != null
-                && text(view(activity, RptMakerffragment.class), R.id.tv_today_sale).length() > 0);
+                && text(view(activity, RptMakerffragment.class), R.id.tv_today_sale).length() > 0
+                && server.lastCall("employee/report/maker/grown") != null);
         View makers = view(activity, RptMakerffragment.class);
         assertEquals("804.00", text(makers, R.id.tv_today_sale));
         assertEquals("3", server.lastCall("employee/report/maker/grown").params.get("type"));
