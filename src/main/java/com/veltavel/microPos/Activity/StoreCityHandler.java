@@ -17,7 +17,7 @@ class StoreCityHandler extends Handler {
             case 0:
                 // Message 0 switches the adapter to province level and shows the parsed cities.
                 // Other messages are ignored.
-                activity.cityAdapter.setCityType(activity.PROVINCE_TYPE);
+                activity.cityAdapter.setCityType(activity.provinceLevel);
                 activity.cityAdapter.updateListViewProvince(activity.cities);
                 break;
         }

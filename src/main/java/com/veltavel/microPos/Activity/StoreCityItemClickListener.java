@@ -27,20 +27,20 @@ class StoreCityItemClickListener implements AdapterView.OnItemClickListener {
             activity.sortBuilder = new StringBuilder();
         }
         int type = activity.cityAdapter.getCityType();
-        if (type == activity.PROVINCE_TYPE) {
+        if (type == activity.provinceLevel) {
             if (activity.cities != null) {
                 // position indexes cities at province level. The list scrolls back to the top
                 // after each level change.
-                activity.cityAdapter.setCityType(activity.CITY_TYPE);
+                activity.cityAdapter.setCityType(activity.cityLevel);
                 activity.cityGroups = activity.cities.get(position).cityList;
                 activity.cityAdapter.updateListViewCity(activity.cityGroups);
                 activity.cityListView.setSelection(0);
                 activity.sortBuilder = activity.sortBuilder.append(
                         activity.cities.get(position).province_name);
             }
-        } else if (type == activity.CITY_TYPE) {
+        } else if (type == activity.cityLevel) {
             if (activity.cityGroups != null) {
-                activity.cityAdapter.setCityType(activity.AREA_TYPE);
+                activity.cityAdapter.setCityType(activity.areaLevel);
                 activity.districts = activity.cityGroups.get(position).areaList;
                 activity.cityAdapter.updateListViewArea(activity.districts);
                 activity.cityListView.setSelection(0);
@@ -49,7 +49,7 @@ class StoreCityItemClickListener implements AdapterView.OnItemClickListener {
                 activity.sortBuilder = activity.sortBuilder.append("-").
                         append(activity.cityGroups.get(position).city_name);
             }
-        } else if (type == activity.AREA_TYPE) {
+        } else if (type == activity.areaLevel) {
             activity.sortBuilder = activity.sortBuilder.append("-")
                     .append(activity.districts.get(position).area_name);
             if (activity.districts != null) {

@@ -1,6 +1,6 @@
 package com.veltavel.microPos.Activity;
 
-import com.veltavel.microPos.entity.business.CityData.Province;
+import com.veltavel.microPos.entity.order.RegionTree.Province;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;

@@ -99,7 +99,7 @@ public class StoreMaDetailActivity extends BaseActivity implements View.OnClickL
 	 * 
 	 * @param item 列表项实体类
 	 */
-	private void showStatusDialog(TabItem item)
+	void showStatusDialog(TabItem item)
 	{
 		if (freezeDialog == null)
 		{
@@ -120,7 +120,7 @@ public class StoreMaDetailActivity extends BaseActivity implements View.OnClickL
 	 * 
 	 * @param roleIds 门店角色Id集合
 	 */
-	private void requestEditRole(String roleIds)
+	void requestEditRole(String roleIds)
 	{
 		baseDialog.show();
 		editRoleTask = ApiRequestTask.editStoreRoleInfo(StoreMaDetailActivity.this, REQUEST_EDIT_ROLE, String.valueOf(storeId), roleIds);

@@ -106,7 +106,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
      * false, so the row keeps its layout params and the caller adds it. The string switch throws
      * NullPointerException if taskType is null.
      */
-    private View createTaskView(TaskLogResponse.TaskLog taskData) {
+    View createTaskView(TaskLogResponse.TaskLog taskData) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.rool_store_task, taskFlipper, false);
 
         ImageView iconView = (ImageView) rootView.findViewById(R.id.iv_store_task_type);

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.veltavel.microPos.Adapter.StoreQueueAddAdapter;
-import com.veltavel.microPos.Manager.SyGridLayoutManager;
+import com.veltavel.microPos.Utils.SyGridLayoutManager;
 import com.veltavel.microPos.R;
 import com.veltavel.microPos.Utils.CommonUtils;
 import com.veltavel.microPos.Utils.InputFilterFactory;
@@ -132,7 +132,7 @@ public class StoreQueueAddFragment extends BaseFragment implements View.OnClickL
      * A single-line field is right-aligned and a multi-line field left-aligned. A line count of 0
      * leaves gravity as it is. Gravity is set only when it differs.
      */
-    private void adjustGravity(EditText... editTextArray) {
+    void adjustGravity(EditText... editTextArray) {
         for (EditText et : editTextArray) {
             if (et.getLineCount() == 1) {
                 if (et.getGravity() != (Gravity.RIGHT | Gravity.CENTER_VERTICAL)) {

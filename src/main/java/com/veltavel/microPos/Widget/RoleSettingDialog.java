@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.veltavel.microPos.Adapter.StoreQueueAddAdapter;
-import com.veltavel.microPos.Manager.SyGridLayoutManager;
+import com.veltavel.microPos.Utils.SyGridLayoutManager;
 import com.veltavel.microPos.R;
 import com.veltavel.microPos.Utils.CommonUtils;
 import com.veltavel.microPos.Utils.SpacingItemDecoration;
