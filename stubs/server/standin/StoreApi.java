@@ -32,8 +32,8 @@ import static standin.PosServer.str;
 /**
  * The store area's paths: the store dashboard (StoreFragment), the store events list
  * (StoreDyMoreActivity), store management (StoreManagerActivity, StoreMaDetailActivity) and store
- * creation (StoreQueueAddFragment). Tables used: stores, employees, roles, orders, members,
- * couponCodes, tasks, storeEvents, regions.
+ * creation (StoreQueueAddFragment); the role list they ask for is EmployeeApi's role/getRoleList.
+ * Tables used: stores, employees, roles, orders, members, couponCodes, tasks, storeEvents, regions.
  *
  * Store replies are entity.order.StoreDetail. The app shows StoreDetail.storeAddCode as the
  * address text and keeps StoreDetail.storeCode as the region code it sends back on edit, so these
@@ -58,7 +58,6 @@ public final class StoreApi {
 		s.register("store/editStoreRoleInfo", p -> editStoreRoleInfo(s, p));
 		s.register("store/editStoreStatusInfo", p -> editStoreStatusInfo(s, p));
 		s.register("store/openOfflineMall", p -> openOfflineMall(s, p));
-		s.register("role/getRoleList", p -> roleList(s, p));
 	}
 
 	// ------------------------------------------------------------------ dashboard
@@ -272,29 +271,6 @@ public final class StoreApi {
 			throw fail(INVALID, "进货商城已开通");
 		store.addProperty("isOffline", 1);
 		return ok("进货商城开通成功");
-	}
-
-	/**
-	 * /role/getRoleList{userId,roleType,roleSubType} => RoleListResponse.data [RoleItem]: roleType 1
-	 * store roles (roleSubType = the store type they fit), 2 employee roles (0 staff, 1 maker).
-	 */
-	static JsonObject roleList(PosServer s, Map<String, String> p) {
-		employee(s, p);
-		int roleType = needInt(p, "roleType", "缺少角色类型");
-		int subType = needInt(p, "roleSubType", "缺少角色子类型");
-		if (roleType != 1 && roleType != 2)
-			throw fail(INVALID, "角色类型错误");
-		JsonArray data = new JsonArray();
-		for (JsonObject role : s.table("roles")) {
-			if (integer(role, "roleType") == roleType && integer(role, "roleSubType") == subType) {
-				JsonObject item = new JsonObject();
-				item.addProperty("roleId", str(role, "roleId"));
-				item.addProperty("roleName", str(role, "roleName"));
-				item.addProperty("isSelector", false);
-				data.add(item);
-			}
-		}
-		return okData(data);
 	}
 
 	// ------------------------------------------------------------------ helpers

@@ -36,7 +36,7 @@ import com.veltavel.microPos.Widget.AppUpdateDialog;
 import com.veltavel.microPos.Widget.ArcLayout;
 import com.veltavel.microPos.Widget.ArcMenu;
 import com.veltavel.microPos.Widget.CircleImageView;
-import com.veltavel.microPos.Widget.FragmentTabHost;
+import android.support.v4.app.FragmentTabHost;
 import com.veltavel.microPos.Widget.PhotoSelectDialog;
 import com.veltavel.microPos.pay.AlipayPayment;
 import com.veltavel.microPos.pay.OrderInfo;
@@ -261,12 +261,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             // cleanAnimation, which switches on the same drawable ids.
             item.setTag(drawable);
             item.setVisibility(View.GONE);
-            menu.addItem(item, new android.view.View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    cleanAnimation((int) v.getTag());
-                }
-            });
+            menu.addItem(item, new MainTagClickListener(this));
         }
     }
 
@@ -329,11 +324,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             openActivity(MallOnlineOrdersActivity.class, null);
         }
 
-        mTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
-            @Override
-            public void onTabChanged(String tabId) {
-            }
-        });
+        mTabHost.setOnTabChangedListener(new MainTabChangeListener(this));
         // this.index is set only by onRestoreInstanceState; 0 means nothing was restored, and the
         // default tab is kept.
         if (this.index != 0) {
@@ -615,21 +606,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     private void showPhotoDialog() {
         if (photoDialog == null) {
             photoDialog = new PhotoSelectDialog(context);
-            photoDialog.setCallBackFromPhotoListener(
-                    new PhotoSelectDialog.CallBackFromPhotoListener() {
-                        @Override
-                        public void cameraBack() {
-                            payUtil = true;
-                            resultHelper.onCamera();
-                        }
-
-                        @Override
-                        public void galleryBack() {
-                            payUtil = true;
-                            resultHelper.onGallery();
-                        }
-                    }
-            );
+            photoDialog.setCallBackFromPhotoListener(new PhotoPickListener(this));
         }
         if (!photoDialog.isShowing()) {
             photoDialog.show();
