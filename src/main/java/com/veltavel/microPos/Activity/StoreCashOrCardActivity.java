@@ -16,7 +16,7 @@ import com.veltavel.microPos.network.ApiRequestTask;
 
 import java.util.HashMap;
 
-import static com.veltavel.microPos.Utils.FormatUtils.formatMoneyStr;
+import static com.veltavel.microPos.Utils.CommonUtils.formatMoneyStr;
 
 /**
  * 确认订单页面

@@ -16,7 +16,7 @@ import com.veltavel.microPos.Utils.ToastUtils;
 import com.veltavel.microPos.callback.RequestCallback;
 import com.veltavel.microPos.entity.order.PayCheckResponse;
 import com.veltavel.microPos.entity.order.PayCheckResponse.PayCheck;
-import com.veltavel.microPos.model.store.StorePayment.PaymentQr;
+import com.veltavel.microPos.entity.order.PaymentQrResponse.PaymentQr;
 import com.veltavel.microPos.network.ApiRequestTask;
 import com.veltavel.microPos.network.ResultCodes;
 
@@ -46,9 +46,10 @@ public class StorePayActivity extends BaseActivity implements View.OnClickListen
     private final int unknownStatus = 0;
     /**
      * Checked before each re-poll. Once onPause or onDestroy sets it false, an unknown status no
-     * longer schedules another check.
+     * longer schedules another check; onResume starts checking again if that happened.
      */
     private boolean isResumed = true;
+    private boolean pollStopped = false;
 
     ApiRequestTask statusTask;
 
@@ -160,8 +161,12 @@ public class StorePayActivity extends BaseActivity implements View.OnClickListen
                                 Bundle bundle = new Bundle();
                                 bundle.putSerializable("PAY_ENEITY_DATA", payData);
                                 openActivity(StoreCashOrCardDetailActivity.class, bundle);
-                            } else if (data.isNotPay == unknownStatus && isResumed) {
-                                IsNotPay();
+                            } else if (data.isNotPay == unknownStatus) {
+                                if (isResumed) {
+                                    IsNotPay();
+                                } else {
+                                    pollStopped = true;
+                                }
                             }
                         }
                     } else {
@@ -178,19 +183,24 @@ public class StorePayActivity extends BaseActivity implements View.OnClickListen
     public void IsNotPay() {
         // Each call schedules one request 3000 ms later. Polling continues only because
         // requestJsonObject calls this again. Request code 1 must match the case there.
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                statusTask = ApiRequestTask.getCheckOrderNo(StorePayActivity.this, 1
-                        , payData.orderNO);
-            }
-        }, 3000);
+        handler.postDelayed(new StorePayCheckRunnable(this), 3000);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         isResumed = false;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isResumed = true;
+        // 暂停期间停下的轮询，回到前台后继续
+        if (pollStopped) {
+            pollStopped = false;
+            IsNotPay();
+        }
     }
 
     @Override

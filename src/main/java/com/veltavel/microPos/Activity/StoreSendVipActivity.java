@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -19,6 +18,7 @@ import com.veltavel.microPos.Utils.ImageLoaderUtils;
 import com.veltavel.microPos.Utils.JsonUtils;
 import com.veltavel.microPos.Utils.QrCodeUtils;
 import com.veltavel.microPos.Utils.ResourceUtils;
+import com.veltavel.microPos.Utils.ShareUtils;
 import com.veltavel.microPos.Utils.UserPreferences;
 import com.veltavel.microPos.Widget.StoreStatusDialog;
 import com.veltavel.microPos.Widget.TwoDimensionCodeDialog;
@@ -82,7 +82,7 @@ public class StoreSendVipActivity extends BaseActivity implements TextWatcher, V
             shareArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showShare(title, shareUrl, summary, "");
+                    ShareUtils.showShare(StoreSendVipActivity.this, title, summary, shareUrl, "");
                 }
             });
         }
@@ -234,29 +234,8 @@ public class StoreSendVipActivity extends BaseActivity implements TextWatcher, V
                     storeSplitOrderStatusDialog.setRightIcon(R.drawable.shape_store_queue_editor_confirm);
                     storeSplitOrderStatusDialog.setLeftColor(R.color.bg_color_009bff);
                     storeSplitOrderStatusDialog.setRightColor(R.color.bg_color_white);
-                    storeSplitOrderStatusDialog.setOnStatusClickListener(new StoreStatusDialog.OnStatusClickListener() {
-                        //点击取消
-                        @Override
-                        public void onLeftClick() {
-                            storeSplitOrderStatusDialog.dismiss();
-                        }
-
-                        //点击确定
-                        @Override
-                        public void onRightClick() {
-                            // The progress dialog is dismissed in both Error and
-                            // requestJsonObject.
-                            baseDialog.show();
-                            // When an order exists, the customer is registered under the current
-                            // user id. Otherwise the card is sent directly.
-                            if (!TextUtils.isEmpty(orderId)) {//有订单   赚赏金
-                                getCustomerStoreRegisterCustomer(phoneNumber, CommonUtils.getUserId(StoreSendVipActivity.this));
-                            } else {//没有订单 直接发卡
-                                getCustomerStoreSendCard(phoneNumber);
-                            }
-                            storeSplitOrderStatusDialog.dismiss();
-                        }
-                    });
+                    // 取消只关闭对话框；确定时有订单则注册会员并关联该订单（orderId），没有订单直接发卡
+                    storeSplitOrderStatusDialog.setOnStatusClickListener(new StoreSendVipDialogListener(StoreSendVipActivity.this, storeSplitOrderStatusDialog));
                 }
                 break;
         }

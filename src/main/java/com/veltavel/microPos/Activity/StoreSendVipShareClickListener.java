@@ -23,9 +23,9 @@ class StoreSendVipShareClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// A new dialog is built on every click, replacing inputDialog. It encodes codeContent.
+		// A new dialog is built on every click, replacing inputDialog. It encodes shareUrl.
 		activity.inputDialog = new TwoDimensionCodeDialog(activity.context,
-				activity.codeContent);
+				activity.shareUrl);
 		// Both share buttons read title and text from this listener.
 		activity.inputDialog
 				.setOnWechat(new StoreSendVipWechatClickListener(this));

@@ -164,8 +164,8 @@ public class StoreUsableCouponActivity extends BaseActivity implements
 
             case R.id.tv_report_today:
                 refundDialog = new ConversionDialog(StoreUsableCouponActivity.this);
-                refundDialog.setOnRefundCancel(new RefundCancelListener(this));
-                refundDialog.setOnRefundSure(new RefundSureListener(this));
+                refundDialog.setOnRefundCancel(new StoreUsableCouponRefundListener(this));
+                refundDialog.setOnRefundSure(new StoreUsableCouponSubmitListener(this));
                 break;
         }
     }

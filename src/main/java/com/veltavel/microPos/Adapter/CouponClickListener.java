@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.veltavel.microPos.entity.store.CouponListEntity.CouponEntry;
+import com.veltavel.microPos.entity.order.CouponsResponse.CouponEntry;
 
 class CouponClickListener implements  View.OnClickListener{
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.veltavel.microPos.PullRecyClerView.PullRecyclerAdapter;
 import com.veltavel.microPos.R;
 import com.veltavel.microPos.Utils.CommonUtils;
-import com.veltavel.microPos.entity.store.CouponListEntity.CouponEntry;
+import com.veltavel.microPos.entity.order.CouponsResponse.CouponEntry;
 
 /**
  * Lists usable coupons. Tapping one returns it to the hosting activity as the result and closes
