@@ -36,14 +36,14 @@ public class StoreUsableCouponActivityTest extends AppTestCase {
         return activity;
     }
 
-    private static RecyclerView list(Activity activity) {
+    static RecyclerView list(Activity activity) {
         RecyclerView list = ((PullLoadMoreRecyclerView) activity.findViewById(R.id.pullLoadMoreRecyclerView)).getRecyclerView();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list;
     }
 
-    private static View row(Activity activity, int position) {
+    static View row(Activity activity, int position) {
         return list(activity).findViewHolderForAdapterPosition(position + 1).itemView;
     }
 
