@@ -7,7 +7,9 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.veltavel.microPos.AppTestCase;
+import com.veltavel.microPos.PrinterDevice;
 import com.veltavel.microPos.R;
+import com.veltavel.microPos.Utils.PreferenceHelper;
 import com.veltavel.microPos.entity.order.PaymentQrResponse;
 
 import org.junit.Test;
@@ -58,7 +60,8 @@ public class StoreCashOrCardDetailActivityTest extends AppTestCase {
     @Test
     public void paidOrderIsShownAndClosedWithItsTableNumber() throws Exception {
         signIn("16333333333", "1516");
-        StoreMemberInputMoneyActivity till = Robolectric.setupActivity(StoreMemberInputMoneyActivity.class);
+        StoreVipPhoneActivity till = Robolectric.buildActivity(StoreVipPhoneActivity.class,
+                new Intent(context(), StoreVipPhoneActivity.class).putExtra("orderMoney", 300.0)).setup().get();
         Intent intent = paidOrder("20002", "13900000002", "300.0", "270.00", "1", "880000000001", "270");
         final StoreCashOrCardDetailActivity activity = open(intent);
         assertTrue(till.isFinishing()); // the cashier screens close
@@ -76,6 +79,24 @@ public class StoreCashOrCardDetailActivityTest extends AppTestCase {
         await(() -> activity.isFinishing());
         int orderId = ((PaymentQrResponse.PaymentQr) intent.getSerializableExtra("PAY_ENEITY_DATA")).orderId;
         assertEquals("8", PosServer.str(server.find("orders", "orderId", orderId), "serialNo"));
+    }
+
+    @Test
+    public void ticketIsPrintedFromTheReview() throws Exception {
+        signIn("16333333333", "1516");
+        PrinterDevice printer = new PrinterDevice(true, "Gprinter GP-2120");
+        MicroApplication.getGpService().openPort(0, 4, PrinterDevice.address(0), 0);
+        PreferenceHelper.setSharedPreferences(context(), "mPrinterId", "0");
+        await(PrinterDevice::ready);
+        printer.clear();
+        StoreCashOrCardDetailActivity activity = open(paidOrder("20002", "13900000002", "300.0", "270.00", "1", "880000000001", "270"));
+        ((EditText) activity.findViewById(R.id.et_member_table_number)).setText("8");
+        activity.findViewById(R.id.print_small_ticket).performClick();
+        String text = printer.text();
+        assertTrue(text.contains("现金凭证"));
+        assertTrue(text.contains(" 流水号：8 \n"));
+        assertTrue(text.contains(" 会员手机：   13900000002 \n 订单金额：    300.00元 \n 优惠券优惠：    -30.00元 \n"
+                + " 支付金额：    270.00元 \n 赠送积分：    270 \n"));
     }
 
     @Test
