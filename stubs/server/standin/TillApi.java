@@ -137,16 +137,9 @@ public final class TillApi {
 		JsonArray list = new JsonArray();
 		for (JsonObject code : page(codes, p)) {
 			JsonObject coupon = coupon(s, code);
-			JsonObject e = new JsonObject();
+			JsonObject e = appCoupon(coupon, new JsonObject());
 			e.addProperty("cardId", str(code, "code"));
-			e.addProperty("name", str(coupon, "name"));
-			e.addProperty("endTime", str(coupon, "endTime"));
-			e.addProperty("fullCut", fen(coupon));
-			e.addProperty("type", appType(coupon));
 			e.addProperty("price", integer(coupon, integer(coupon, "type") == 2 ? "percentage" : "price"));
-			e.addProperty("percentage", integer(coupon, "percentage"));
-			e.addProperty("useType", appUseType(coupon));
-			e.addProperty("remark", str(coupon, "remark"));
 			list.add(e);
 		}
 		JsonObject fields = new JsonObject();
@@ -181,22 +174,9 @@ public final class TillApi {
 		else
 			message = usable(s, store, code) ? 1 : 4;
 
-		JsonObject info = new JsonObject();
+		JsonObject info = appCoupon(coupon, PosServer.pick(coupon, "integral", "count", "status", "startTime", "description", "picUrl"));
 		info.addProperty("couponsId", integer(coupon, "couponsId"));
-		info.addProperty("name", str(coupon, "name"));
-		info.addProperty("type", appType(coupon));
-		info.addProperty("fullCut", fen(coupon));
 		info.addProperty("uniformPrice", integer(coupon, integer(coupon, "type") == 1 ? "price" : "uniformPrice"));
-		info.addProperty("percentage", integer(coupon, "percentage"));
-		info.addProperty("useType", appUseType(coupon));
-		info.addProperty("integral", integer(coupon, "integral"));
-		info.addProperty("count", integer(coupon, "count"));
-		info.addProperty("status", integer(coupon, "status"));
-		info.addProperty("startTime", str(coupon, "startTime"));
-		info.addProperty("endTime", str(coupon, "endTime"));
-		info.addProperty("description", str(coupon, "description"));
-		info.addProperty("remark", str(coupon, "remark"));
-		info.addProperty("picUrl", str(coupon, "picUrl"));
 		JsonObject data = new JsonObject();
 		data.add("coupons", info);
 		data.addProperty("messageCode", message);
@@ -506,6 +486,18 @@ public final class TillApi {
 		return integer(c, "type") != 3 && integer(c, "status") == 2 && integer(c, "useType") != 2
 				&& holds(c, "storeIds", str(store, "storeId"))
 				&& !today.isBefore(day(str(c, "startTime"))) && !today.isAfter(day(str(c, "endTime")));
+	}
+
+	/** Adds the fields both of the app's coupon classes read, in its codes (see the top). */
+	private static JsonObject appCoupon(JsonObject coupon, JsonObject into) {
+		into.addProperty("name", str(coupon, "name"));
+		into.addProperty("endTime", str(coupon, "endTime"));
+		into.addProperty("fullCut", fen(coupon));
+		into.addProperty("type", appType(coupon));
+		into.addProperty("percentage", integer(coupon, "percentage"));
+		into.addProperty("useType", appUseType(coupon));
+		into.addProperty("remark", str(coupon, "remark"));
+		return into;
 	}
 
 	/** The seed's coupon type in the app's codes (see the top). */

@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.veltavel.microPos.Activity.MicroApplication;
 import com.veltavel.microPos.BlueTooTh.GpPrintService;
+import com.veltavel.microPos.Utils.PreferenceHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -106,6 +107,16 @@ public class PrinterDevice {
         shadowOf(device).setName(name);
         shadowOf(device).setBondState(BluetoothDevice.BOND_NONE);
         return device;
+    }
+
+    /** A printer that answers, chosen and connected on port 0 as BlueToothActivity leaves it, nothing sent yet. */
+    public static PrinterDevice connected() throws Exception {
+        PrinterDevice printer = new PrinterDevice(true, "Gprinter GP-2120");
+        MicroApplication.getGpService().openPort(0, 4, address(0), 0);
+        PreferenceHelper.setSharedPreferences(RuntimeEnvironment.getApplication(), "mPrinterId", "0");
+        AppTestCase.await(PrinterDevice::ready);
+        printer.clear();
+        return printer;
     }
 
     /** True once the print service broadcast that a printer answered (connect.status 5). */

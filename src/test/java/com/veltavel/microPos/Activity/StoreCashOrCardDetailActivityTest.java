@@ -9,7 +9,6 @@ import com.google.gson.Gson;
 import com.veltavel.microPos.AppTestCase;
 import com.veltavel.microPos.PrinterDevice;
 import com.veltavel.microPos.R;
-import com.veltavel.microPos.Utils.PreferenceHelper;
 import com.veltavel.microPos.entity.order.PaymentQrResponse;
 
 import org.junit.Test;
@@ -84,11 +83,7 @@ public class StoreCashOrCardDetailActivityTest extends AppTestCase {
     @Test
     public void ticketIsPrintedFromTheReview() throws Exception {
         signIn("16333333333", "1516");
-        PrinterDevice printer = new PrinterDevice(true, "Gprinter GP-2120");
-        MicroApplication.getGpService().openPort(0, 4, PrinterDevice.address(0), 0);
-        PreferenceHelper.setSharedPreferences(context(), "mPrinterId", "0");
-        await(PrinterDevice::ready);
-        printer.clear();
+        PrinterDevice printer = PrinterDevice.connected();
         StoreCashOrCardDetailActivity activity = open(paidOrder("20002", "13900000002", "300.0", "270.00", "1", "880000000001", "270"));
         ((EditText) activity.findViewById(R.id.et_member_table_number)).setText("8");
         activity.findViewById(R.id.print_small_ticket).performClick();

@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.veltavel.microPos.Activity.BlueToothActivity;
-import com.veltavel.microPos.Activity.MicroApplication;
 import com.veltavel.microPos.AppTestCase;
 import com.veltavel.microPos.PrinterDevice;
 import com.veltavel.microPos.order.OrderDetailResponse;
@@ -33,12 +32,7 @@ public class BluetoothPrintServiceTest extends AppTestCase {
     /** A signed-in clerk of store 1516 whose printer is connected on port 0, as BlueToothActivity leaves it. */
     private PrinterDevice connectedPrinter() throws Exception {
         signIn("16333333333", "1516");
-        PrinterDevice printer = new PrinterDevice(true, "Gprinter GP-2120");
-        MicroApplication.getGpService().openPort(0, 4, PrinterDevice.address(0), 0);
-        PreferenceHelper.setSharedPreferences(context(), "mPrinterId", "0");
-        await(PrinterDevice::ready);
-        printer.clear();
-        return printer;
+        return PrinterDevice.connected();
     }
 
     /** The QR command storing the store's mall page: GS ( k pL pH 49 80 48 + URL. */
