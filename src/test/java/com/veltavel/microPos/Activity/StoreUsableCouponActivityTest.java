@@ -79,7 +79,7 @@ public class StoreUsableCouponActivityTest extends AppTestCase {
         assertEquals("全场9折券", text(row(activity, 0), R.id.tv_member_discount_item_discountName));
         // a guest has none
         activity = open("", 300f, 0);
-        assertEquals("暂无可用优惠券", text(activity.getWindow().getDecorView(), R.id.tv_not_data_text));
+        assertEquals("暂无数据", text(activity.getWindow().getDecorView(), R.id.tv_not_data_text));
     }
 
     @Test
