@@ -337,6 +337,7 @@ public class ReconciliationActivity extends BaseActivity implements SwipeRefresh
 
     //筛选框点击事件
     class FilterClickListener implements MenuItem.OnMenuItemClickListener {
+        final ReconciliationActivity activity = ReconciliationActivity.this;
         CashierDialog filterDialog;
 
         @Override

@@ -59,7 +59,7 @@ public class ReconciliationInfosActivity extends BaseActivity implements View.On
      * Both requests use the orderId extra from the launching intent. consumeAcount is sent only
      * with the refund request.
      */
-    private void loadReceipt(int requestType, String consumeAcount) {
+    void loadReceipt(int requestType, String consumeAcount) {
         // With no network, the details are hidden and the error placeholder is shown instead.
         if (!NetworkChecker.checkNetWork(this)) {
             scrollView.setVisibility(View.GONE);

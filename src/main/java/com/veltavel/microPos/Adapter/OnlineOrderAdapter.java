@@ -12,7 +12,7 @@ import com.veltavel.microPos.PullRecyClerView.PullRecyclerAdapter;
 import com.veltavel.microPos.R;
 import com.veltavel.microPos.Utils.CommonUtils;
 import com.veltavel.microPos.Utils.ResourceUtils;
-import com.veltavel.microPos.entity.order.OrderHistoryResponse;
+import com.veltavel.microPos.order.OrderHistoryResponse;
 
 /**
  * Binds online order history items to order_list_item rows. The status label is filled only when

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.veltavel.microPos.PullRecyClerView.PullRecyclerAdapter;
 import com.veltavel.microPos.R;
 import com.veltavel.microPos.Utils.ImageLoaderUtils;
-import com.veltavel.microPos.entity.staff.OrderHistoryResponse;
+import com.veltavel.microPos.staff.OrderHistoryResponse;
 
 /**
  * Shows one thumbnail per ordered good with its quantity.

@@ -79,7 +79,7 @@ public class MallOnlineOrdersFragment extends BaseFragment implements RequestCal
         adapter = new OrderListAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         recyclerView.setOnPullLoadMoreListener(this);
-        adapter.setOnItemClickListener(new OrderItemClickListener(this));
+        adapter.setOnItemClickListener(new MallOnlineOrdersItemClickListener(this));
         adapter.setPageType(pageType);
         initData();
     }

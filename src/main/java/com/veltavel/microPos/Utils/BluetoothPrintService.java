@@ -8,7 +8,7 @@ import com.veltavel.microPos.Activity.BlueToothActivity;
 import com.veltavel.microPos.Activity.MicroApplication;
 import com.veltavel.microPos.BlueTooTh.EscCommandBuilder;
 import com.veltavel.microPos.BlueTooTh.PrinterManager;
-import com.veltavel.microPos.entity.order.OrderDetailResult.OrderDetail;
+import com.veltavel.microPos.order.OrderDetailResponse.OrderDetail;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -8,7 +8,7 @@ public class CustomerListResponse extends BaseResponse {
 
 	public ArrayList<CustomerItem> data;
 
-	public static class CustomerItem {
+	public static class CustomerItem implements java.io.Serializable {
 
 		public String customerId;
 		public String customerPhone;
