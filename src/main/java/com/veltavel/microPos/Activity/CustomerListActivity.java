@@ -262,7 +262,7 @@ public class CustomerListActivity extends BaseActivity implements SearchRelative
         {
             case CUSTOMER_LIST_CODE:
                 UserInfoListResponse response = gson.fromJson(result, UserInfoListResponse.class);
-                List<UserInfo> users = response.data;
+                List<UserInfo> users = response == null ? null : response.data;
                 // The empty layout appears only for an empty first page. An empty later page
                 // leaves the loaded rows visible.
                 if (page == 1 && (response == null || response.data == null || response.data.size() == 0))
@@ -283,6 +283,10 @@ public class CustomerListActivity extends BaseActivity implements SearchRelative
                 break;
             case CUSTOMER_CHILD_CODE:
                 UserInfoResponse childResponse = gson.fromJson(result, UserInfoResponse.class);
+                if (childResponse == null || childResponse.data == null)
+                {
+                    break;
+                }
                 updateCustomer(childResponse.data);
                 // Once a row is updated, its entry is removed, so the map only holds requests
                 // still pending.

@@ -272,6 +272,8 @@ public class DistributionActivity extends BaseActivity implements RequestCallbac
 					if (timeFilter.successState == 1) {
 						setTimeType(timeFilter.timeType,timeFilter.startTime,timeFilter.endTime);
 						storeNumsView.setText(timeFilter.storeSize + "");
+						caliberHelper.initStatisticalCaliber(timeFilter.storeSize, timeFilter.timeType);
+						pageIndex = 1;
 						getDistributionOrderList();
 					}
 				}

@@ -297,8 +297,11 @@ public class DistributionSettingActivity extends BaseActivity implements
 			}
 			break;
 		case requestAddType:
-			// Add and update results are only shown as the server's "msg" text.
+			// Add and update results are only shown as the server's "msg" text. Once added, the
+			// config is queried again so later saves update it.
 			ToastUtils.toast(context, JsonUtils.jsonString(jsonStr, "msg"));
+			createMode = false;
+			getNetWork();
 			break;
 		case requestUpdateType:
 			ToastUtils.toast(context, JsonUtils.jsonString(jsonStr, "msg"));

@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 
 import com.veltavel.microPos.Adapter.TaskFragmentAdapter;
@@ -46,20 +45,10 @@ public class MallOnlineOrdersActivity extends BaseActivity implements View.OnCli
         Menu menu = toolbar.getMenu();
         menu.findItem(R.id.action_search).setVisible(false);
         menu.findItem(R.id.action_notification).setVisible(false);
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
+        toolbar.setNavigationOnClickListener(new MallOrdersClickListener(this));
         setToolbarTitle(toolbar, ResourceUtils.getStringResources(context, R.string.online_order));
         setMenuItemIcon(toolbar.getMenu(), R.id.action_notification, R.mipmap.title_search_blue);
-        toolbar.getMenu().findItem(R.id.action_notification).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
-            @Override
-            public boolean onMenuItemClick(MenuItem item) {
-                return false;
-            }
-        });
+        toolbar.getMenu().findItem(R.id.action_notification).setOnMenuItemClickListener(new MallOrdersMenuListener(this));
     }
 
     private void initViewPager() {

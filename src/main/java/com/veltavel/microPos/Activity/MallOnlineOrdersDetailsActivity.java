@@ -309,7 +309,7 @@ public class MallOnlineOrdersDetailsActivity extends BaseActivity implements Vie
                         } else {
                             integralView.setText("" + orderData.exchangeCredits);
                         }
-                        orderPriceView.setText("￥" + CommonUtils.formatMoneyStr(orderData.exchangeCredits / 100.0F));
+                        orderPriceView.setText("￥" + CommonUtils.formatMoneyStr(orderData.totalFee / 100.0F));
                         // Server amounts are in cents. A freightPaid of 800 becomes 8.0 before
                         // formatting.
                         freightView.setText("￥" + CommonUtils.formatMoneyStr(orderData.freightPaid / 100.0F));

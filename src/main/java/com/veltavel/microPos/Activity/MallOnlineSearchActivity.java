@@ -1,14 +1,10 @@
 package com.veltavel.microPos.Activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -57,10 +53,10 @@ public class MallOnlineSearchActivity extends BaseActivity implements View.OnCli
 
     String searchKeyword;
     /**
-     * 1-based page number. It is reset to 1 when the search text is cleared and advanced by
-     * onLoadMore.
+     * 1-based page number. It is reset to 1 when the search text is cleared or a new search
+     * starts, and advanced by onLoadMore.
      */
-    private int page = 1;
+    int page = 1;
     int searchType;  // 搜索类型
     /**
      * Results from each page are appended here. The whole list is then handed to the adapter, and
@@ -110,28 +106,8 @@ public class MallOnlineSearchActivity extends BaseActivity implements View.OnCli
         TextView cancelView = (TextView) findViewById(R.id.tv_online_search_cancel);
         cancelView.setOnClickListener(this);
 
-        searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            @Override
-            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Only the IME search action triggers a search. The action is consumed even when
-                // the keyword is empty and no request is sent.
-                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    InputMethodManager imm = (InputMethodManager) MallOnlineSearchActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
-                    if (imm.isActive() && MallOnlineSearchActivity.this.getCurrentFocus() != null){
-                        if (MallOnlineSearchActivity.this.getCurrentFocus().getWindowToken() != null) {
-                            imm.hideSoftInputFromWindow(MallOnlineSearchActivity.this.getCurrentFocus().getWindowToken(),
-                                    InputMethodManager.HIDE_NOT_ALWAYS);
-                        }
-                    }
-                    searchKeyword = searchEdit.getText().toString();
-                    if (searchKeyword != null && !searchKeyword.equals("")) {
-                        requestSearchData();
-                    }
-                    return true;
-                }
-                return false;
-            }
-        });
+        // A new search replaces the results of the last one (see SearchEditorActionListener).
+        searchEdit.setOnEditorActionListener(new SearchEditorActionListener(this));
 
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override

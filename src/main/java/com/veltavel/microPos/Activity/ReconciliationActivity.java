@@ -77,7 +77,9 @@ public class ReconciliationActivity extends BaseActivity implements SwipeRefresh
     private TextView notDataRefreshText;
     private ImageView notDataImage;
     /**
-     * The page size 10 is also hard-coded in onLoad, and the two must agree.
+     * The page size 10 is also hard-coded in onLoad, and the two must agree. Each keystroke in the
+     * filter raises it and sends it as the suggestion request's code, so only the reply to the
+     * latest keystroke is shown.
      */
     int pageSize = 10;
     private int totalCount;//总条数
@@ -277,6 +279,9 @@ public class ReconciliationActivity extends BaseActivity implements SwipeRefresh
                 // list.
                 if (loadMoreState == 2) {
                     dataList.addAll(payStats.items);
+                    // The page has landed: the next list response (filter, refund reload)
+                    // replaces the list again.
+                    loadMoreState = 0;
                 } else {
                     dataList.clear();
                     dataList.addAll(payStats.items);
@@ -300,10 +305,13 @@ public class ReconciliationActivity extends BaseActivity implements SwipeRefresh
                 }
                 setNotDataLayout(true, true);
             }
-        } else {
-            // Responses of any other type just show the no-data placeholder.
-            setNotDataLayout(true, true);
+        } else if (requestType == typeRefund) {
+            // The swipe refund went through: the list and the day's totals reload from page 1.
+            ToastUtils.toast(context, "退款成功");
+            loadOrders(typeList, "", "", 1);
         }
+        // Any other type is a suggestion reply overtaken by a later keystroke (see pageSize): it
+        // is dropped.
     }
 
     public void searchNewWork(String searchText, int searchType) {

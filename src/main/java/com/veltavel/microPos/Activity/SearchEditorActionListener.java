@@ -32,7 +32,8 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener{
             }
 
             // An empty keyword shows a toast and sends nothing. Otherwise the list for the current
-            // searchType (1 = members, else orders) is cleared, so results replace it.
+            // searchType (1 = members, else orders) is cleared and paging starts again, so results
+            // replace it.
             if (activity.searchKeyword != null && !activity.searchKeyword.equals(
                     "")) {
                 if (activity.searchType == 1) {
@@ -40,6 +41,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener{
                 } else {
                     activity.orders.clear();
                 }
+                activity.page = 1;
                 activity.requestSearchData();
             } else {
                 ToastUtils.toast(activity, "请先输入关键字");

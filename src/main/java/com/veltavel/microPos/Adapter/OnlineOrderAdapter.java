@@ -37,7 +37,7 @@ public class OnlineOrderAdapter extends PullRecyclerAdapter<OrderHistoryResponse
                 status="待发货";
                 break;
             case 3:
-                status="已收货";
+                status="待收货";
                 break;
             case 4:
                 status="已完成";

@@ -99,7 +99,7 @@ public class OrderDetailsAdapter extends BaseAdapter {
 		// 商品总价
 		if(data != null){
 			float singlePrice = data.singlePrice / 100f;
-			holder.tv_order_total_account.setText("￥" + CommonUtils.formatMoneyStr(singlePrice));
+			holder.tv_order_total_account.setText("￥" + CommonUtils.formatMoneyStr(singlePrice * data.totalCount));
 		}
 		return cView;
 	}

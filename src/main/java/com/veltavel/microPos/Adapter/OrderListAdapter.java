@@ -66,15 +66,15 @@ public class OrderListAdapter extends PullRecyclerAdapter<OrderListResponse.Orde
                 default:break;
             }
 
-            //2=已发货、3=待发货、4=已签收、7=待提取、8=已提取
+            //2=待发货、3=已发货、4=已签收、7=待提取、8=已提取
             switch (order.orderStatus) {
                 // Every known status uses the same blue background. Only the text differs.
                 case 2:
-                    holder.onLine_order_status.setText(ResourceUtils.getStringResources(context, R.string.online_status_already_send));
+                    holder.onLine_order_status.setText(ResourceUtils.getStringResources(context, R.string.online_status_stay_delivery));
                     holder.onLine_order_status.setBackgroundColor(context.getResources().getColor(R.color.bg_color_3399ff));
                     break;
                 case 3:
-                    holder.onLine_order_status.setText(ResourceUtils.getStringResources(context, R.string.online_status_stay_delivery));
+                    holder.onLine_order_status.setText(ResourceUtils.getStringResources(context, R.string.online_status_already_send));
                     holder.onLine_order_status.setBackgroundColor(context.getResources().getColor(R.color.bg_color_3399ff));
                     break;
                 case 4:

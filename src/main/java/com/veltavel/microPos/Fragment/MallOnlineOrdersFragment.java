@@ -144,6 +144,7 @@ public class MallOnlineOrdersFragment extends BaseFragment implements RequestCal
             // On refresh the accumulated list is cleared first; otherwise this page is appended.
             if (refreshing) {
                 orderItems.clear();
+                refreshing = false;
             }
             orderItems.addAll(response.data.orderItems);
             adapter.addDatas(orderItems);
