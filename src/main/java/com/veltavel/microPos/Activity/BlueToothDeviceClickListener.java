@@ -18,8 +18,9 @@ class BlueToothDeviceClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
-        int mPrinterId = i;
-        PrinterInfo newInfo = activity.devices.get(mPrinterId);
+        // 端口只有0到2：换一台打印机时用与上一台不同的端口，列表位置只用来取设备
+        int mPrinterId = activity.selectedDevice != null && activity.selectedDevice.mPrinterId == 0 ? 1 : 0;
+        PrinterInfo newInfo = activity.devices.get(i);
 
         if (newInfo != null) {
             // Tapping the already selected address does nothing.
@@ -29,6 +30,11 @@ class BlueToothDeviceClickListener implements AdapterView.OnItemClickListener {
                 // The previous device is reset to 0 and its port closed first; a RemoteException
                 // is only logged.
                 if (activity.selectedDevice != null) {
+                    // The previous printer's state poll stops too; it would test the new port
+                    // while that is still connecting and close it.
+                    if (activity.stateExecutor != null) {
+                        activity.stateExecutor.shutdown();
+                    }
                     activity.selectedDevice.stateCode = 0;
                     try {
                         activity.gpService.closePort(activity.selectedDevice.mPrinterId);
@@ -42,7 +48,7 @@ class BlueToothDeviceClickListener implements AdapterView.OnItemClickListener {
                 }
                 activity.selectedDevice = newInfo;
                 activity.selectedDevice.stateCode = 1;
-                // The list position is stored as the printer id, which closePort later receives.
+                // The port id is stored as the printer id, which closePort later receives.
                 activity.selectedDevice.mPrinterId = mPrinterId;
                 activity.adapter.setStaBlueToothEntity(activity.selectedDevice);
                 activity.adapter.notifyDataSetChanged();
