@@ -136,6 +136,10 @@ public class MallOnlineOrdersFragment extends BaseFragment implements RequestCal
         // list.
         if (response.data == null || response.code != ResultCodes.SUCCESS || response.data == null | response.data.orderItems.size() <= 0) {
             if (pageIndex == startPage) {
+                // An empty first page (the tab's last order moved on) also empties the list.
+                orderItems.clear();
+                refreshing = false;
+                adapter.addDatas(orderItems);
                 noDataLayoutHelper.setNotDataLayout(true, true);
             } else
                 noDataLayoutHelper.setNotDataLayout(false, true);
