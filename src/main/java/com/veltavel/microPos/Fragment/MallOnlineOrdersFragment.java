@@ -79,7 +79,7 @@ public class MallOnlineOrdersFragment extends BaseFragment implements RequestCal
         adapter = new OrderListAdapter(getActivity());
         recyclerView.setAdapter(adapter);
         recyclerView.setOnPullLoadMoreListener(this);
-        adapter.setOnItemClickListener(new OrderItemClickListener(this));
+        adapter.setOnItemClickListener(new MallOnlineOrdersItemClickListener(this));
         adapter.setPageType(pageType);
         initData();
     }
@@ -136,6 +136,10 @@ public class MallOnlineOrdersFragment extends BaseFragment implements RequestCal
         // list.
         if (response.data == null || response.code != ResultCodes.SUCCESS || response.data == null | response.data.orderItems.size() <= 0) {
             if (pageIndex == startPage) {
+                // An empty first page (the tab's last order moved on) also empties the list.
+                orderItems.clear();
+                refreshing = false;
+                adapter.addDatas(orderItems);
                 noDataLayoutHelper.setNotDataLayout(true, true);
             } else
                 noDataLayoutHelper.setNotDataLayout(false, true);
@@ -144,6 +148,7 @@ public class MallOnlineOrdersFragment extends BaseFragment implements RequestCal
             // On refresh the accumulated list is cleared first; otherwise this page is appended.
             if (refreshing) {
                 orderItems.clear();
+                refreshing = false;
             }
             orderItems.addAll(response.data.orderItems);
             adapter.addDatas(orderItems);
