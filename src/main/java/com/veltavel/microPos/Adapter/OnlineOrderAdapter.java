@@ -12,7 +12,7 @@ import com.veltavel.microPos.PullRecyClerView.PullRecyclerAdapter;
 import com.veltavel.microPos.R;
 import com.veltavel.microPos.Utils.CommonUtils;
 import com.veltavel.microPos.Utils.ResourceUtils;
-import com.veltavel.microPos.entity.order.OrderHistoryResponse;
+import com.veltavel.microPos.order.OrderHistoryResponse;
 
 /**
  * Binds online order history items to order_list_item rows. The status label is filled only when
@@ -37,7 +37,7 @@ public class OnlineOrderAdapter extends PullRecyclerAdapter<OrderHistoryResponse
                 status="待发货";
                 break;
             case 3:
-                status="已收货";
+                status="待收货";
                 break;
             case 4:
                 status="已完成";
