@@ -2,7 +2,7 @@ package com.veltavel.microPos.Activity;
 
 import android.content.Intent;
 
-import com.veltavel.microPos.bean.team.LeaderListResponse.EmployeeItem;
+import com.veltavel.microPos.staff.EmployeePageResponse.EmployeeItem;
 import com.veltavel.microPos.callback.OnItemClickListener;
 
 /**

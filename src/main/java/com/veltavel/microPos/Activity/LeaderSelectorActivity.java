@@ -16,7 +16,6 @@ import com.veltavel.microPos.Widget.SearchRelativeLayout;
 import com.veltavel.microPos.callback.RefreshListener;
 import com.veltavel.microPos.callback.RequestCallback;
 import com.veltavel.microPos.staff.EmployeePageResponse;
-import com.veltavel.microPos.entity.team.StaffInfo;
 import com.veltavel.microPos.network.ApiRequestTask;
 
 /**
@@ -96,16 +95,8 @@ public class LeaderSelectorActivity extends BaseActivity implements SearchRelati
         searchLayout.setHint(R.string.store_team_list_hint);
         searchLayout.setOnSearchClickListener(this);
         memberAdapter.setHeaderView(searchLayout);
-        memberAdapter.setOnItemClickListener(new MemberListAdapter.OnRecyclerViewItemClickListener() {
-            @Override
-            public void onItemClick(View view, Object data, int position) {
-                StaffInfo member = (StaffInfo) data;
-                Intent intent = new Intent();
-                intent.putExtra("staff", member);
-                LeaderSelectorActivity.this.setResult(Activity.RESULT_OK, intent);
-                LeaderSelectorActivity.this.finish();
-            }
-        });
+        // A tapped member goes back to the caller as "team_lead_bean".
+        memberAdapter.setOnItemClickListener(new LeaderSelectListener(this));
     }
 
     @Override

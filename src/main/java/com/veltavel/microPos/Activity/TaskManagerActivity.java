@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.animation.view.ViewAlphaUtils;
 import com.veltavel.microPos.Adapter.TaskFragmentAdapter;
-import com.veltavel.microPos.Callback.TaskTabCallback;
 import com.veltavel.microPos.Fragment.SellTaskFragment;
 import com.veltavel.microPos.Fragment.SellTaskHeadFragment;
 import com.veltavel.microPos.Fragment.TaskFragment;
@@ -58,8 +57,9 @@ public class TaskManagerActivity extends FragmentActivity implements View.OnClic
     }
 
     /**
-     * Sets up the two-page head pager. A tab picked in SellTaskHeadFragment is forwarded to
-     * taskHeadFragment as its selected position and current item.
+     * Sets up the two-page head pager. SellTaskHeadFragment reports its view through
+     * TaskManagerTabCallback, which opens the sales pages when the screen was opened with
+     * "todaySell". Swiping the head pager moves the content pager with it.
      */
     public void initHeadViewPage(ViewPager viewPager) {
 
@@ -69,33 +69,13 @@ public class TaskManagerActivity extends FragmentActivity implements View.OnClic
         final TaskHeadFragment taskHeadFragment = new TaskHeadFragment();
         fragments.add(taskHeadFragment);
 
-        SellTaskHeadFragment sellTaskHeadFragment = SellTaskHeadFragment.newSellTaskHeadFragment(new TaskTabCallback() {
-            @Override
-            public void selectTag(int position) {
-                // Negative tab positions are ignored.
-                if(taskHeadFragment != null &&position >= 0){
-                    taskHeadFragment.selectPosition = position;
-                    taskHeadFragment.setCurrentItem(position);
-                }
-            }
-        });
+        SellTaskHeadFragment sellTaskHeadFragment = SellTaskHeadFragment.newSellTaskHeadFragment(
+                new TaskManagerTabCallback(this, taskHeadFragment));
         fragments.add(sellTaskHeadFragment);
 
         TaskFragmentAdapter.setDatas(fragments);
         viewPager.setAdapter(TaskFragmentAdapter);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            }
-            @Override
-            public void onPageSelected(int position) {
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-
-            }
-        });
+        viewPager.addOnPageChangeListener(new TaskManagerPageChangeListener(this));
 
         // Only the head pager is resized and given the scaling transformer; the content pager
         // keeps its layout size.
@@ -133,27 +113,9 @@ public class TaskManagerActivity extends FragmentActivity implements View.OnClic
         TaskFragmentAdapter.setDatas(fragments);
         viewPager.setAdapter(TaskFragmentAdapter);
 
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            }
-            @Override
-            public void onPageSelected(int position) {
-
-                // Selecting page 1 shows the share button. Selecting page 0 leaves its visibility
-                // as it is.
-                switch (position) {
-                    case 0:
-                        break;
-                    case 1:
-                        titleBarRight.setVisibility(View.VISIBLE);
-                        break;
-                }
-            }
-            @Override
-            public void onPageScrollStateChanged(int state) {
-            }
-        });
+        // Page 1 shows the share button and the sales title, page 0 hides it again; the head
+        // pager follows.
+        viewPager.addOnPageChangeListener(new TaskManagerTitlePageListener(this));
     }
 
     public void setupViewPager(ViewPager viewPager) {
@@ -243,16 +205,7 @@ public class TaskManagerActivity extends FragmentActivity implements View.OnClic
                     shareDialog = new TwoDimensionCodeDialog(this,shareUrl,R.layout.two_dimension_code_dialog);
                     shareDialog.setDownLoadVisibility();
                     shareDialog.setCustomContent("商城分享", "分享商城，完成销售，获得收益!");
-                    shareDialog.setOnLoaction(new TwoDimensionCodeDialog.OnSaveQrClickListener() {
-                        @Override
-                        public void savePhotoFinished(File temp) {
-                        }
-
-                        @Override
-                        public void onSaveError() {
-
-                        }
-                    });
+                    shareDialog.setOnLoaction(new TaskManagerSaveQrClickListener(this));
 
                 }else{
                     shareDialog.dialogShow();
@@ -264,11 +217,9 @@ public class TaskManagerActivity extends FragmentActivity implements View.OnClic
 
                 // The listeners are set again on every click so they capture the current title,
                 // content and URL.
-                shareDialog.setOnWechat(new TwoDimensionCodeDialog.OnWeChatClickListener() {
+                shareDialog.setOnWechat(new View.OnClickListener() {
                     @Override
-                    public void errorCode() {}
-                    @Override
-                    public void wecharClick() {
+                    public void onClick(View view) {
                         // When WeChat is not installed, a toast is shown instead of sharing.
                         if (!WXEntryActivity.wxAPI(TaskManagerActivity.this).isWXAppInstalled()) {
                             ToastUtils.toast(TaskManagerActivity.this, "请您安装微信客户端");
@@ -278,9 +229,9 @@ public class TaskManagerActivity extends FragmentActivity implements View.OnClic
                     }
                 });
 
-                shareDialog.setOnFriend(new TwoDimensionCodeDialog.OnFriendClickListener() {
+                shareDialog.setOnFriend(new View.OnClickListener() {
                     @Override
-                    public void friendClick() {
+                    public void onClick(View view) {
                         if (!WXEntryActivity.wxAPI(TaskManagerActivity.this).isWXAppInstalled()) {
                             ToastUtils.toast(TaskManagerActivity.this, "请您安装微信客户端");
                         } else {

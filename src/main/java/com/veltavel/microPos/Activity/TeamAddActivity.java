@@ -12,10 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.veltavel.microPos.Adapter.RoleSelectorAdapter;
-import com.veltavel.microPos.Callback.RequestCallback;
 import com.veltavel.microPos.model.employee.EmployeeRole;
-import com.veltavel.microPos.Entity.Team.TeamBean;
-import com.veltavel.microPos.Http.ApiRequestTask;
 import com.veltavel.microPos.R;
 import com.veltavel.microPos.Utils.CommonUtils;
 import com.veltavel.microPos.Utils.InputFilterFactory;
@@ -23,6 +20,9 @@ import com.veltavel.microPos.Utils.JsonUtils;
 import com.veltavel.microPos.Utils.ResourceUtils;
 import com.veltavel.microPos.Utils.SpacingItemDecoration;
 import com.veltavel.microPos.Utils.ToastUtils;
+import com.veltavel.microPos.callback.RequestCallback;
+import com.veltavel.microPos.network.ApiRequestTask;
+import com.veltavel.microPos.staff.TeamInfoResponse;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -51,15 +51,19 @@ public class TeamAddActivity extends BaseActivity implements TextWatcher, View.O
     private static final int REQUEST_ADD_MEMBER = 112;
 
     /**
-     * Rules: the name is non-empty and at most 8 chars, counted as Java chars. Roles are required
-     * only while recruiting is enabled.
+     * Rules: the name is non-empty and at most 8 chars, counted as Java chars. The member limit
+     * must be given (the filters already keep it to two digits without leading zeros). Roles are
+     * required only while recruiting is enabled.
      */
-    private boolean checkInput(String name, String roles) {
+    private boolean checkInput(String name, String limit, String roles) {
         if (StringUtils.isEmpty(name)) {
             ToastUtils.toast(context, "请输入团队名称");
             return false;
         } else if (name.length() > 8) {
             ToastUtils.toast(context, "团队名称不能超过8位");
+            return false;
+        } else if (StringUtils.isEmpty(limit)) {
+            ToastUtils.toast(context, "请输入团队人数上限");
             return false;
         } else if (recruitEnabled && StringUtils.isEmpty(roles)) {
             ToastUtils.toast(context, "请选择角色");
@@ -196,10 +200,11 @@ public class TeamAddActivity extends BaseActivity implements TextWatcher, View.O
                 String defRoles = getSelectedRoleCodes();
                 String name =  nameEdit.getText().toString();
 
-                if (!checkInput(name, defRoles)) return;
-                TeamBean.TeamInfo teamInfo = new TeamBean.TeamInfo();
+                String limit = limitEdit.getText().toString();
+                if (!checkInput(name, limit, defRoles)) return;
+                TeamInfoResponse.TeamInfo teamInfo = new TeamInfoResponse.TeamInfo();
                 teamInfo.teamName = name;
-                teamInfo.teamNums = Integer.parseInt(limitEdit.getText().toString());
+                teamInfo.teamNums = Integer.parseInt(limit);
                 teamInfo.defaultRole = defRoles;
                 // The checkbox is sent as 1 when recruiting is allowed and 0 when it is not.
                 teamInfo.allowedRecruit = recruitEnabled ? 1 : 0;

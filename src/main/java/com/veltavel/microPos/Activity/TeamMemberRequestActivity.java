@@ -355,7 +355,7 @@ public class TeamMemberRequestActivity extends BaseActivity
         showSelectorDialog(1);
     }
 
-    private void rejectApply(String ids, int position) {
+    void rejectApply(String ids, int position) {
         baseDialog.show();
         requestApprove(ids, position);
     }

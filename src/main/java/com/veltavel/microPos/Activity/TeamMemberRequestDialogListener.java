@@ -10,7 +10,8 @@ class TeamMemberRequestDialogListener implements StoreStatusDialog.StatusClickLi
 
 	final TeamMemberRequestActivity activity;
 	/**
-	 * Row index fixed when the dialog was built. It is passed back with the request data on agree.
+	 * The dialog type fixed when the dialog was built: 1 pass, 2 reject. It is sent as the
+	 * operation with the selected ids.
 	 */
 	final int position;
 
@@ -23,12 +24,12 @@ class TeamMemberRequestDialogListener implements StoreStatusDialog.StatusClickLi
 	@Override
 	public void leftClick() {
 		// 点击同意按钮时请求
-		activity.agreeRequest(activity.getRequestData(), position);
+		activity.rejectApply(activity.getSelectedIds(), position);
 	}
 
 	@Override
 	public void rightClick() {
 		// 点击取消按钮时关闭弹框
-		activity.confirmDialog.disDialog();
+		activity.selectorDialog.disDialog();
 	}
 }

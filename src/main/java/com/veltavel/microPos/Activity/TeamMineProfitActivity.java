@@ -81,7 +81,7 @@ public class TeamMineProfitActivity extends BaseActivity implements View.OnClick
             rankingText.setText(ranking + "");
         }
 
-        item.setOnClickListener(new RankItemClickListener(this, type));
+        item.setOnClickListener(new TeamMineProfitTaskListener(this, type));
 
         return item;
     }
@@ -200,6 +200,8 @@ public class TeamMineProfitActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onRefresh() {
+        // Back to page 1, so the first page replaces the rows instead of being appended again.
+        pageIndex = 1;
         initNetWork();
     }
 
@@ -251,8 +253,8 @@ public class TeamMineProfitActivity extends BaseActivity implements View.OnClick
                 StoreRankResponse sortResponse = gson.fromJson(json, StoreRankResponse.class);
                 if (sortResponse.data != null) {
                     // currStoreSort is paired with the front title (type 1) and allStoreSort with
-                    // the total title (type 2). Both views are added to the flipper on every
-                    // response.
+                    // the total title (type 2). The views of an earlier response are removed first.
+                    flipper.removeAllViews();
                     View bottom = createRankItem(sortResponse.data.currStoreSort, 1);
                     View top = createRankItem(sortResponse.data.allStoreSort, 2);
                     flipper.addView(bottom);

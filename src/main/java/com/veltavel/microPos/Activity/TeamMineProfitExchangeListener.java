@@ -19,12 +19,12 @@ class TeamMineProfitExchangeListener implements MoneyApplyDialog.ConfirmClickLis
         int numInt = Integer.parseInt(num);
         // With a balance of 100, a request of 101 is refused and the dialog stays open, while 100
         // is sent.
-        if (numInt > activity.exchangeableGold) {
+        if (numInt > activity.surplusGold) {
             ToastUtils.toast(activity.context, "申请兑换金币数不可大于可兑换金币数");
         } else {
             // The request id is kept on the activity, and the dialog closes only after a request
             // is sent.
-            activity.exchangeApplyId = ApiRequestTask.addGoldExchangeApply(activity, 4, numInt, note, activity.exchangeableGold);
+            activity.exchangeTask = ApiRequestTask.addGoldExchangeApply(activity, 4, numInt, note, activity.surplusGold);
             dialog.dismiss();
         }
     }

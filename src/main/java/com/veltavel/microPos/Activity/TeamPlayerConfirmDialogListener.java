@@ -3,7 +3,7 @@ package com.veltavel.microPos.Activity;
 import com.veltavel.microPos.Widget.StoreStatusDialog;
 
 /**
- * Both buttons close the dialog; only the right one goes on to onConfirmClicked.
+ * Both buttons close the dialog; only the right one goes on to removeMember.
  */
 class TeamPlayerConfirmDialogListener implements StoreStatusDialog.StatusClickListener {
     final TeamPlayerDetailsActivity activity;
@@ -22,6 +22,6 @@ class TeamPlayerConfirmDialogListener implements StoreStatusDialog.StatusClickLi
     @Override
     public void rightClick() {
         dialog.dismiss();
-        activity.onConfirmClicked();
+        activity.removeMember();
     }
 }

@@ -107,16 +107,8 @@ public class TeamPlayerDetailsActivity extends BaseActivity implements
         adapter.setHeaderView(headerView);
         recyclerView.setAdapter(adapter);
         recyclerView.setOnPullLoadMoreListener(this);
-        adapter.setOnItemClickListener(new OnItemClickListener() {
-            @Override
-            public void onItemClick(int postion, Object item) {
-                // The clicked TaskItem is passed to TaskDetailsActivity as JSON under "taskItem".
-                TaskItem task = (TaskItem) item;
-                Bundle bundle = new Bundle();
-                bundle.putString("taskItem", new Gson().toJson(task));
-                openActivity(TaskDetailsActivity.class, bundle);
-            }
-        });
+        // A tapped task opens TaskDetailsActivity with its taskId, taskType and numOrMoney.
+        adapter.setOnItemClickListener(new TeamPlayerTaskItemClickListener(this));
 
         RadioGroup radioGroup = (RadioGroup) headerView
                 .findViewById(R.id.rg_order);
@@ -126,29 +118,9 @@ public class TeamPlayerDetailsActivity extends BaseActivity implements
         rb1.setText("7天");
         rb2.setText("30天");
         rb3.setText("90天");
-        radioGroup
-                .setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-                    @Override
-                    public void onCheckedChanged(RadioGroup group, int checkedId) {
-                        // Any other id leaves dayRange unchanged, but the sales request is still
-                        // sent.
-                        switch (checkedId) {
-                            case R.id.rg_left:
-                                dayRange = 7;
-                                break;
-                            case R.id.rg_center:
-                                dayRange = 30;
-                                break;
-                            case R.id.rg_right:
-                                dayRange = 90;
-                                break;
-                        }
-
-                        // Only the sales chart is reloaded here, because the task list request
-                        // does not use the day range.
-                        inintNetWork();
-                    }
-                });
+        // The range buttons set the day range and its label, then reload only the sales chart,
+        // because the task list request does not use the day range.
+        radioGroup.setOnCheckedChangeListener(new TeamPlayerPeriodCheckListener(this));
 
         salesChart = (LineChart) headerView.findViewById(R.id.chart1);
         chartHelper = new LineChartHelper(context);
@@ -235,18 +207,7 @@ public class TeamPlayerDetailsActivity extends BaseActivity implements
                 storeStatusDialog.setRightIcon(R.drawable.shape_store_queue_editor_confirm);
                 storeStatusDialog.setLeftColor(R.color.bg_color_009bff);
                 storeStatusDialog.setRightColor(R.color.bg_color_white);
-                storeStatusDialog.setOnStatusClickListener(new StoreStatusDialog.OnStatusClickListener() {
-                    @Override
-                    public void onLeftClick() {
-                        storeStatusDialog.storeStatusDialogDismiss();
-                    }
-
-                    @Override
-                    public void onRightClick() {
-                        removeMember();
-                        storeStatusDialog.storeStatusDialogDismiss();
-                    }
-                });
+                storeStatusDialog.setOnStatusClickListener(new TeamPlayerConfirmDialogListener(this, storeStatusDialog));
                 break;
             }
         }
@@ -329,8 +290,6 @@ public class TeamPlayerDetailsActivity extends BaseActivity implements
                     }
 
                     recyclerView.setPullLoadMoreCompleted();
-
-                    adapter.addReDatas(list);
 
                 }
                 break;

@@ -17,18 +17,18 @@ class TeamPlayerPeriodCheckListener implements android.widget.RadioGroup.OnCheck
         // untouched.
         switch (checkedId) {
             case R.id.rg_left:
-                activity.periodDays = 7;
-                activity.salesLabel.setText("7天销售额：");
+                activity.dayRange = 7;
+                activity.saleTimeText.setText("7天销售额：");
                 activity.inintNetWork();
                 break;
             case R.id.rg_right:
-                activity.periodDays = 90;
-                activity.salesLabel.setText("90天销售额：");
+                activity.dayRange = 90;
+                activity.saleTimeText.setText("90天销售额：");
                 activity.inintNetWork();
                 break;
             case R.id.rg_center:
-                activity.periodDays = 30;
-                activity.salesLabel.setText("30天销售额：");
+                activity.dayRange = 30;
+                activity.saleTimeText.setText("30天销售额：");
                 activity.inintNetWork();
                 break;
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.veltavel.microPos.Activity.MicroApplication;
 import com.veltavel.microPos.Activity.TeamPlayerDetailsActivity;
 import com.veltavel.microPos.Utils.ToastUtils;
-import com.veltavel.microPos.model.team.TeamMemberResponse.Employee;
+import com.veltavel.microPos.staff.EmployeeListResponse.Employee;
 
 /**
  * Opens member details outside selection mode. In selection mode it toggles the member, except the

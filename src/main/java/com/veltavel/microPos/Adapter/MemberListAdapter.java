@@ -56,8 +56,10 @@ public class MemberListAdapter extends PullRecyclerAdapter<EmployeePageResponse.
             memberHolder.typeIcon.setImageResource(item.employeeType == 2 ?
                     R.mipmap.team_type_chuang : R.mipmap.team_type_store);
             // A new listener is attached on every bind, holding the item and the position at bind
-            // time.
-            memberHolder.itemView.setOnClickListener(new SelectorClickListener(this, item, position));
+            // time. Without checkboxes (the leader picker) the row click stays with the adapter's
+            // OnItemClickListener.
+            if (!checkHidden)
+                memberHolder.itemView.setOnClickListener(new SelectorClickListener(this, item, position));
 
         }
     }
@@ -123,7 +125,7 @@ public class MemberListAdapter extends PullRecyclerAdapter<EmployeePageResponse.
         if (getListData() != null && getListData().size() != 0) {
             Iterator iterator = getListData().iterator();
             while (iterator.hasNext()) {
-                if (((EmployeeListResponse.Employee) iterator.next()).isSelector) iterator.remove();
+                if (((EmployeePageResponse.EmployeeItem) iterator.next()).isSelector) iterator.remove();
             }
             notifyDataSetChanged();
         }

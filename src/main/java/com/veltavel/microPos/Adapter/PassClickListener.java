@@ -2,7 +2,7 @@ package com.veltavel.microPos.Adapter;
 
 import android.view.View;
 
-import com.veltavel.microPos.model.team.ApplyResponse.ApplyItem;
+import com.veltavel.microPos.staff.ApplyListResponse.ApplyItem;
 
 /**
  * Pass button: sets rejectType 1. diffNum of zero or less means no places are left, which turns

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.veltavel.microPos.PullRecyClerView.PullRecyclerAdapter;
 import com.veltavel.microPos.R;
-import com.veltavel.microPos.model.team.ProfitResponse.ProfitData.GoldDetailItem;
+import com.veltavel.microPos.staff.GoldDetailResponse.GoldDetail.GoldDetailItem;
 
 /**
  * @ClassName: ProfitAdapter

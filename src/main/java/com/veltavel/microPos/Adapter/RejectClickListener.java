@@ -2,7 +2,7 @@ package com.veltavel.microPos.Adapter;
 
 import android.view.View;
 
-import com.veltavel.microPos.model.team.ApplyResponse.ApplyItem;
+import com.veltavel.microPos.staff.ApplyListResponse.ApplyItem;
 
 /**
  * Reject button: sets rejectType 2 before the dialog reads it to choose its reject wording.

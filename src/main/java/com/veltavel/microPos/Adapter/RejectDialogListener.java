@@ -1,7 +1,7 @@
 package com.veltavel.microPos.Adapter;
 
 import com.veltavel.microPos.Widget.StoreStatusDialog.StatusClickListener;
-import com.veltavel.microPos.model.team.ApplyResponse.ApplyItem;
+import com.veltavel.microPos.staff.ApplyListResponse.ApplyItem;
 
 /**
  * Dialog buttons for a pass or reject prompt; rejectType is read when a button is clicked.

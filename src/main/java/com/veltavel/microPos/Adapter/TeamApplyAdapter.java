@@ -14,7 +14,7 @@ import com.veltavel.microPos.PullRecyClerView.PullRecyclerAdapter;
 import com.veltavel.microPos.R;
 import com.veltavel.microPos.Widget.StoreStatusDialog;
 import com.veltavel.microPos.callback.RejectCallback;
-import com.veltavel.microPos.model.team.ApplyResponse.ApplyItem;
+import com.veltavel.microPos.staff.ApplyListResponse.ApplyItem;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -175,6 +175,8 @@ public class TeamApplyAdapter extends PullRecyclerAdapter<ApplyItem> {
 			// boo is true when the team has no places left. Only a one-button notice is shown
 			// then, instead of a pass confirmation.
 			if (boo) {
+				// teamNum is the team's member limit (see ApplyListResponse.ApplyItem.getDiffNum).
+				memberLimit = String.valueOf(applyItem.teamNum);
 				dialog.setTitleText(String.format(context.getString(R.string.member_selector_title_num_single_limit_tips), memberLimit));
 				dialog.setMiddleText(R.string.store_queue_details_dialog_online_confirm);
 				dialog.showSingleSelectorDialog();

@@ -2,7 +2,7 @@ package com.veltavel.microPos.Adapter;
 
 import android.view.View;
 
-import com.veltavel.microPos.model.team.ApplyResponse.ApplyItem;
+import com.veltavel.microPos.staff.ApplyListResponse.ApplyItem;
 
 /**
  * Checkbox-mode row click. Flips the item's checked state and redraws that row.

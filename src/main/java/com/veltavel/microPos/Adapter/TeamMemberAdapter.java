@@ -14,7 +14,7 @@ import com.veltavel.microPos.R;
 import com.veltavel.microPos.Utils.CommonUtils;
 import com.veltavel.microPos.Utils.ImageLoaderUtils;
 import com.veltavel.microPos.Widget.CircleImageView;
-import com.veltavel.microPos.model.team.TeamMemberResponse.Employee;
+import com.veltavel.microPos.staff.EmployeeListResponse.Employee;
 
 import java.util.Iterator;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.veltavel.microPos.PullRecyClerView.PullRecyclerAdapter;
 import com.veltavel.microPos.R;
 import com.veltavel.microPos.Utils.CommonUtils;
-import com.veltavel.microPos.model.team.TeamRankResponse.RankData.SalesRankItem;
+import com.veltavel.microPos.staff.SalesRankResponse.SalesRank.SalesRankItem;
 
 /**
  * Sales ranking list showing rank, name, sales amount and finished tasks for each entry.

@@ -80,9 +80,9 @@ public class SellTaskListFragment extends BaseFragment implements RequestCallbac
         gson = new Gson();
         Bundle args = getArguments();
         if (args != null) {
-            // type is the tab position given to getInstance and is sent unchanged as the list
-            // type.
-            type = args.getInt(ARG_TYPE);
+            // The tab position given to getInstance picks the list type: tab 0 all orders
+            // (TYPE_ALL), tab 1 today's orders (TYPE_SALE).
+            type = args.getInt(ARG_TYPE) == 0 ? TYPE_ALL : TYPE_SALE;
         }
 
         recyclerView.setLinearLayout();

@@ -29,7 +29,7 @@ class SearchCollapseListener implements Animator.AnimatorListener {
         layout.searchEditText.setFocusable(true);
         layout.searchEditText.setFocusableInTouchMode(true);
         layout.searchEditText.requestFocus();
-        layout.cancelView.setVisibility(View.VISIBLE);
+        layout.mCancel.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -22,7 +22,7 @@ class SearchExpandListener implements Animator.AnimatorListener {
         // of starting text entry.
         layout.searchEditText.setFocusable(false);
         layout.searchEditText.setFocusableInTouchMode(false);
-        layout.cancelView.setVisibility(View.GONE);
+        layout.mCancel.setVisibility(View.GONE);
         layout.searchEditText.setOnClickListener(layout);
 
         layout.hideInput();

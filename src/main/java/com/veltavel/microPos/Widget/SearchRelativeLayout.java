@@ -87,15 +87,15 @@ public class SearchRelativeLayout extends RelativeLayout implements TextWatcher,
         // 使提示文字居中所需的位移
         int padding = (int) (searchEditText.getWidth() - translationThatCentersTheHint) / 2;
 
-        final com.d.a.af animator ;
+        final com.nineoldandroids.animation.ValueAnimator animator ;
         if (showCancel) {
-            animator =  com.d.a.m.ofFloat(searchEditText, "translationX", padding, 0f);
+            animator =  com.nineoldandroids.animation.ObjectAnimator.ofFloat(searchEditText, "translationX", padding, 0f);
             animator.setDuration(300);
             animator.setInterpolator(new LinearOutSlowInInterpolator());
             animator.addListener(new SearchExpandListener(this));
 
         } else {
-            animator =  com.d.a.m.ofFloat(searchEditText, "translationX", 0f, padding);
+            animator =  com.nineoldandroids.animation.ObjectAnimator.ofFloat(searchEditText, "translationX", 0f, padding);
             animator.setDuration(300);
             animator.setInterpolator(new LinearOutSlowInInterpolator());
             animator.addListener(new SearchCollapseListener(this));

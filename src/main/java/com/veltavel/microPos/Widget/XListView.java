@@ -83,7 +83,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     headerContent = ((RelativeLayout) this.header.findViewById(R.id.xlistview_header_content));
     addHeaderView(this.header);
     this.footer = new XListViewFooter(context);
-    this.header.getViewTreeObserver().addOnGlobalLayoutListener(new HeaderLayoutListener(this));
+    this.header.getViewTreeObserver().addOnGlobalLayoutListener(new XListViewGlobalLayoutListener(this));
   }
 
   @Override
@@ -305,7 +305,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
       footer.hide();
       footer.setVisibility(View.VISIBLE);
       footer.setState(0);
-      footer.setOnClickListener(new LoadMoreClickListener(this));
+      footer.setOnClickListener(new XListViewLoadMoreClickListener(this));
     }
   }
 
