@@ -175,8 +175,6 @@ public class TeamApplyAdapter extends PullRecyclerAdapter<ApplyItem> {
 			// boo is true when the team has no places left. Only a one-button notice is shown
 			// then, instead of a pass confirmation.
 			if (boo) {
-				// teamNum is the team's member limit (see ApplyListResponse.ApplyItem.getDiffNum).
-				memberLimit = String.valueOf(applyItem.teamNum);
 				dialog.setTitleText(String.format(context.getString(R.string.member_selector_title_num_single_limit_tips), memberLimit));
 				dialog.setMiddleText(R.string.store_queue_details_dialog_online_confirm);
 				dialog.showSingleSelectorDialog();
