@@ -384,7 +384,8 @@ public final class PeopleApi {
     /**
      * team/addTeam{storeId,userId,teamName,teamNum,allowedRecruit,defaultRole,teamLeader,
      * teamMember}: teamMember holds the members and the leader, comma separated. Everyone must be
-     * an active employee of the store in no team, and they must fit in teamNum.
+     * an active employee of the store in no team, and they must fit in teamNum. defaultRole (role
+     * codes, comma separated) is required when the team recruits.
      */
     static JsonObject addTeam(PosServer s, Map<String, String> p) {
         int storeId = needInt(p, "storeId", "请选择门店");
@@ -396,6 +397,12 @@ public final class PeopleApi {
         if (limit < 1 || limit > 99)
             throw fail(INVALID, "团队人数上限应为1-99人");
         int recruit = needInt(p, "allowedRecruit", "缺少招募设置");
+        String defaultRole = opt(p, "defaultRole", "");
+        if (recruit == 1 && defaultRole.isEmpty())
+            throw fail(PosServer.MISSING, "请选择角色");
+        for (String code : defaultRole.split(","))
+            if (!code.isEmpty() && s.find("roles", "roleCode", code) == null)
+                throw fail(INVALID, "角色不存在");
         String leaderId = need(p, "teamLeader", "请选择队长");
         Set<String> ids = new LinkedHashSet<String>();
         ids.add(leaderId);
@@ -430,7 +437,7 @@ public final class PeopleApi {
         team.add("members", members);
         team.addProperty("memberLimit", limit);
         team.addProperty("allowedRecruit", recruit == 1 ? 1 : 0);
-        team.addProperty("defaultRole", opt(p, "defaultRole", ""));
+        team.addProperty("defaultRole", defaultRole);
         team.addProperty("createTime", s.now());
         s.insert("teams", team);
         return ok("团队创建成功");

@@ -21,7 +21,6 @@ import static com.veltavel.microPos.Activity.TaskManagerActivityTest.json;
 import static com.veltavel.microPos.Activity.TaskManagerActivityTest.row;
 import static com.veltavel.microPos.Activity.TaskManagerActivityTest.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,10 +28,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** Creating a team: TeamAddActivity, then the members and leader (TeamAddMberActivity, LeaderSelectorActivity). */
 public class TeamAddActivityTest extends AppTestCase {
 
-    private static TeamAddActivity fill(String name, String limit) {
+    /** Fills the first step; role is the row of the default role to pick, -1 to turn recruiting off. */
+    private static TeamAddActivity fill(String name, String limit, int role) throws Exception {
         TeamAddActivity add = Robolectric.setupActivity(TeamAddActivity.class);
-        // no default roles: recruiting off (the role list is served by the employees area)
-        add.findViewById(R.id.iv_team_recruit).performClick();
+        if (role < 0) {
+            add.findViewById(R.id.iv_team_recruit).performClick();
+        } else {
+            RecyclerView roles = (RecyclerView) add.findViewById(R.id.rv_team_add);
+            await(() -> roles.getAdapter().getItemCount() == 4);
+            row(roles, role).performClick();
+        }
         ((EditText) add.findViewById(R.id.et_team_add_Name)).setText(name);
         ((EditText) add.findViewById(R.id.et_team_limit_count)).setText(limit);
         add.findViewById(R.id.tv_team_add_next).performClick();
@@ -46,7 +51,7 @@ public class TeamAddActivityTest extends AppTestCase {
     @Test
     public void createsTheTeamWhichThenShowsAsMyTeam() throws Exception {
         signIn("16111111111", "1516");
-        TeamAddActivity add = fill("新锐队", "5");
+        TeamAddActivity add = fill("新锐队", "5", 2); // 店员
         ShadowActivity.IntentForResult step2 = shadowOf(add).getNextStartedActivityForResult();
         TeamAddMberActivity members = Robolectric.buildActivity(TeamAddMberActivity.class, step2.intent).setup().get();
         RecyclerView picker = list(members, R.id.rv_team_add_member);
@@ -77,12 +82,14 @@ public class TeamAddActivityTest extends AppTestCase {
         assertEquals("王建国", team.get("teamLeader").getAsString());
         assertEquals(2, team.get("teamNums").getAsInt());
         assertEquals(0, team.get("isLeader").getAsInt());
+        assertEquals("clerk", team.get("defaultRole").getAsString());
+        assertEquals(1, team.get("allowedRecruit").getAsInt());
     }
 
     @Test
     public void aBlankMemberLimitIsAskedFor() throws Exception {
         signIn("16111111111", "1516");
-        TeamAddActivity add = fill("新锐队", "");
+        TeamAddActivity add = fill("新锐队", "", -1);
         assertEquals("请输入团队人数上限", lastToast());
         assertNull(shadowOf(add).getNextStartedActivity());
     }
@@ -94,7 +101,8 @@ public class TeamAddActivityTest extends AppTestCase {
         p.put("userId", "10001");
         p.put("teamName", "新锐队");
         p.put("teamNum", "1");
-        p.put("allowedRecruit", "0");
+        p.put("allowedRecruit", "1");
+        p.put("defaultRole", "clerk");
         p.put("teamLeader", "10001");
         p.put("teamMember", "10012,10001");
         assertEquals("所选人数超过团队人数上限", json("team/addTeam", p).get("msg").getAsString());
@@ -103,7 +111,10 @@ public class TeamAddActivityTest extends AppTestCase {
         assertEquals("张伟已加入其他团队", json("team/addTeam", p).get("msg").getAsString());
         p.put("teamName", "静安先锋队");
         p.put("teamMember", ",10001");
-        assertNotEquals(0, json("team/addTeam", p).get("code").getAsInt());
+        assertEquals("团队名称已存在", json("team/addTeam", p).get("msg").getAsString());
+        p.put("teamName", "新锐队");
+        p.put("defaultRole", "");
+        assertEquals("请选择角色", json("team/addTeam", p).get("msg").getAsString());
         assertEquals(2, server.table("teams").size());
     }
 }
