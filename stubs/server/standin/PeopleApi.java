@@ -694,11 +694,13 @@ public final class PeopleApi {
         return okData(data);
     }
 
-    /** team/myGoldExchangeApply{userId} => data: the pending exchange {gold, remark, applyTime}, or null. */
+    /** team/myGoldExchangeApply{userId} => data: the pending exchange {gold, remark, applyTime}, or {gold: 0}. */
     static JsonObject myGoldExchangeApply(PosServer s, Map<String, String> p) {
         JsonObject emp = employee(s, need(p, "userId", "请先登录"));
         JsonObject pending = pendingExchange(s, str(emp, "userId"));
-        return okData(pending == null ? JsonNull.INSTANCE : PosServer.pick(pending, "id", "gold", "remark", "applyTime", "status"));
+        JsonObject none = new JsonObject();
+        none.addProperty("gold", 0);
+        return okData(pending == null ? none : PosServer.pick(pending, "id", "gold", "remark", "applyTime", "status"));
     }
 
     /**

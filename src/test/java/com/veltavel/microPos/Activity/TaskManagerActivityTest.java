@@ -53,13 +53,13 @@ public class TaskManagerActivityTest extends AppTestCase {
         throw new AssertionError("no " + type);
     }
 
-    static View row(RecyclerView rv, int position) {
+    public static View row(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 720, 5000);
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
@@ -179,7 +179,7 @@ public class TaskManagerActivityTest extends AppTestCase {
         assertNotEquals(0, json("task/getUserSalesOrderList", p).get("code").getAsInt());
     }
 
-    static JsonObject json(String path, HashMap<String, String> params) throws Exception {
+    public static JsonObject json(String path, HashMap<String, String> params) throws Exception {
         return JsonParser.parseString(post(path, params)).getAsJsonObject();
     }
 }
