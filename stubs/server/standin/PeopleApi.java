@@ -211,17 +211,12 @@ public final class PeopleApi {
         String userId = str(employee(s, need(p, "userId", "请先登录")), "userId");
         JsonObject task = task(s, p);
         List<JsonObject> staff = taskStaff(s, task);
-        double mine = done(task, userId);
-        int rank = 1;
         boolean counted = false;
-        for (JsonObject e : staff) {
-            if (done(task, str(e, "userId")) > mine)
-                rank++;
+        for (JsonObject e : staff)
             counted |= str(e, "userId").equals(userId);
-        }
         JsonObject data = new JsonObject();
         data.addProperty("totalUserNum", staff.size() + (counted ? 0 : 1));
-        data.addProperty("userRank", rank);
+        data.addProperty("userRank", rank(done(task, userId), dones(task, staff)));
         return okData(data);
     }
 
@@ -230,16 +225,13 @@ public final class PeopleApi {
         final JsonObject task = task(s, p);
         List<JsonObject> staff = taskStaff(s, task);
         staff.sort(Comparator.comparingDouble((JsonObject e) -> -done(task, str(e, "userId"))));
+        List<Double> dones = dones(task, staff);
         JsonArray data = new JsonArray();
         for (JsonObject e : staff) {
             double done = done(task, str(e, "userId"));
-            int rank = 1;
-            for (JsonObject other : staff)
-                if (done(task, str(other, "userId")) > done)
-                    rank++;
             JsonObject item = new JsonObject();
             item.addProperty("userName", str(e, "name"));
-            item.addProperty("sort", rank);
+            item.addProperty("sort", rank(done, dones));
             item.addProperty("finishPer", percent(task, done));
             item.addProperty("finishNums", done);
             data.add(item);
@@ -255,17 +247,9 @@ public final class PeopleApi {
         JsonObject emp = employee(s, need(p, "userId", "请先登录"));
         int storeId = needInt(p, "storeId", "请选择门店");
         int earned = earned(s, str(emp, "userId"), null);
-        int storeRank = 1, allRank = 1;
-        for (JsonObject e : s.table("employees")) {
-            if (integer(e, "status") == 1 || earned(s, str(e, "userId"), null) <= earned)
-                continue;
-            allRank++;
-            if (holds(e, "storeIds", storeId))
-                storeRank++;
-        }
         JsonObject data = new JsonObject();
-        data.addProperty("currStoreSort", storeRank);
-        data.addProperty("allStoreSort", allRank);
+        data.addProperty("currStoreSort", rank(earned, earnings(s, storeId)));
+        data.addProperty("allStoreSort", rank(earned, earnings(s, 0)));
         data.addProperty("totalGold", String.valueOf(earned));
         return okData(data);
     }
@@ -278,12 +262,8 @@ public final class PeopleApi {
         int storeId = needInt(p, "storeId", "请选择门店");
         String userId = str(emp, "userId");
         int total = earned(s, userId, null);
-        int rank = 1;
-        for (JsonObject e : s.table("employees"))
-            if (integer(e, "status") != 1 && holds(e, "storeIds", storeId) && earned(s, str(e, "userId"), null) > total)
-                rank++;
         JsonObject data = new JsonObject();
-        data.addProperty("goldRank", rank);
+        data.addProperty("goldRank", rank(total, earnings(s, storeId)));
         data.addProperty("totalEarnings", total);
         data.addProperty("todayEarnings", earned(s, userId, s.today()));
         data.addProperty("surplusGold", LoginApi.goldBalance(s, emp));
@@ -501,13 +481,11 @@ public final class PeopleApi {
             rows.add(item);
         }
         rows.sort(Comparator.comparingDouble((JsonObject r) -> -num(r, "salesAmount")));
-        for (JsonObject r : rows) {
-            int rank = 1;
-            for (JsonObject other : rows)
-                if (num(other, "salesAmount") > num(r, "salesAmount"))
-                    rank++;
-            r.addProperty("rankNo", rank);
-        }
+        List<Double> amounts = new ArrayList<Double>();
+        for (JsonObject r : rows)
+            amounts.add(num(r, "salesAmount"));
+        for (JsonObject r : rows)
+            r.addProperty("rankNo", rank(num(r, "salesAmount"), amounts));
         JsonObject data = new JsonObject();
         data.addProperty("todaySales", money(total));
         data.add("rankList", PosServer.array(page(rows, p)));
@@ -786,6 +764,32 @@ public final class PeopleApi {
     static double done(JsonObject task, String userId) {
         JsonObject row = progressRow(task, userId);
         return row == null ? 0 : num(row, "done");
+    }
+
+    /** What each of the staff has done of the task, in the staff's order. */
+    static List<Double> dones(JsonObject task, List<JsonObject> staff) {
+        List<Double> out = new ArrayList<Double>();
+        for (JsonObject e : staff)
+            out.add(done(task, str(e, "userId")));
+        return out;
+    }
+
+    /** Gold earned by each employee who is not removed, of one store (storeId 0: of all stores). */
+    static List<Double> earnings(PosServer s, int storeId) {
+        List<Double> out = new ArrayList<Double>();
+        for (JsonObject e : s.table("employees"))
+            if (integer(e, "status") != 1 && (storeId == 0 || holds(e, "storeIds", storeId)))
+                out.add((double) earned(s, str(e, "userId"), null));
+        return out;
+    }
+
+    /** Competition rank of value among values: 1 + how many are above it (equal values share a rank). */
+    static int rank(double value, List<Double> values) {
+        int rank = 1;
+        for (double v : values)
+            if (v > value)
+                rank++;
+        return rank;
     }
 
     /** Done against target in percent, one decimal (not capped: a task can be overshot). */
