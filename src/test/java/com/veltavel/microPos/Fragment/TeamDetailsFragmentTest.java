@@ -1,7 +1,6 @@
 package com.veltavel.microPos.Fragment;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
@@ -14,27 +13,17 @@ import org.robolectric.Robolectric;
 import static com.veltavel.microPos.Activity.TaskManagerActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The team tab (TeamDetailsFragment), hosted directly as MainActivity hosts it. The fragment stays
- * out of the build until the main screen comes in (see pom.xml), so it is reached by name and the
- * tests are skipped until then.
+ * The team tab (TeamDetailsFragment), hosted directly as MainActivity hosts it. Kept out of the test
+ * build until the fragment comes in (pom.xml testExcludes).
  */
 public class TeamDetailsFragmentTest extends AppTestCase {
 
-    private static AppCompatActivity host() throws Exception {
-        Class<?> type;
-        try {
-            type = Class.forName("com.veltavel.microPos.Fragment.TeamDetailsFragment");
-        } catch (ClassNotFoundException e) {
-            assumeTrue("TeamDetailsFragment is not in the build yet", false);
-            return null;
-        }
+    private static AppCompatActivity host() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, (Fragment) type.newInstance()).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TeamDetailsFragment()).commitNow();
         return activity;
     }
 
