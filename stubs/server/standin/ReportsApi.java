@@ -44,9 +44,10 @@ import static standin.PosServer.str;
  * refused), type (1 today, 2 the last 7 days, 3 the last 30 days, 4 startDate..endDate as
  * yyyy-MM-dd). An order counts when its paid amount less refunds (actualPrice - payRefund) is
  * above 0; it belongs to its store and its seller (employeeId). Staff are employees of type 1,
- * makers of type 2 (status 1 = removed, never counted). Task types as the app reads them:
- * 1 marketing, 2 sales, 3 recruit; status 1 to publish, 2 running, 3 ended; a participant has
- * finished when done >= target.
+ * makers of type 2 (status 1 = removed, never counted). The seed stores taskType as 1 sales, 2 new members,
+ * 3 promotion; replies and the taskType filter use the app's codes, 1 marketing (share),
+ * 2 sales, 3 recruit (see appType). Task status 1 to publish, 2 running, 3 ended; a participant
+ * has finished when done >= target.
  */
 public final class ReportsApi {
 
@@ -605,6 +606,12 @@ public final class ReportsApi {
 		});
 	}
 
+	/** The task's type in the app's codes: stored 1 sales -> 2, 2 new members -> 3 (recruit), 3 promotion -> 1 (marketing). */
+	static int appType(JsonObject task) {
+		int stored = integer(task, "taskType");
+		return stored == 1 ? 2 : stored == 2 ? 3 : stored == 3 ? 1 : 0;
+	}
+
 	static List<JsonObject> progress(JsonObject task) {
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonElement e : arr(task, "progress"))
@@ -651,7 +658,7 @@ public final class ReportsApi {
 			throw fail(INVALID, "任务类型错误");
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject t : tasks(s, sc))
-			if (integer(t, "status") == state && (taskType == 0 || integer(t, "taskType") == taskType))
+			if (integer(t, "status") == state && (taskType == 0 || appType(t) == taskType))
 				rows.add(t);
 		Comparator<JsonObject> byEnd = Comparator.comparing(t -> str(t, "endTime"));
 		rows.sort(state == 2 ? byEnd : byEnd.reversed());
@@ -660,7 +667,7 @@ public final class ReportsApi {
 			JsonObject item = new JsonObject();
 			item.addProperty("taskId", str(t, "taskId"));
 			item.addProperty("taskName", str(t, "taskName"));
-			item.addProperty("taskType", str(t, "taskType"));
+			item.addProperty("taskType", String.valueOf(appType(t)));
 			item.addProperty("logoUrl", str(t, "logoUrl"));
 			item.addProperty("endTime", str(t, "endTime"));
 			item.addProperty("numOrMoney", integer(t, "numOrMoney"));
@@ -694,7 +701,7 @@ public final class ReportsApi {
 		data.addProperty("taskEmpNums", progress(t).size());
 		data.addProperty("finishEmpNums", finishedCount);
 		data.addProperty("noFinishEmpNums", progress(t).size() - finishedCount);
-		data.addProperty("taskType", integer(t, "taskType"));
+		data.addProperty("taskType", appType(t));
 		data.addProperty("taskState", integer(t, "status"));
 		return okData(data);
 	}
@@ -708,7 +715,7 @@ public final class ReportsApi {
 		int finishType = needInt(p, "finishType", "缺少完成状态");
 		if (finishType != 0 && finishType != 1)
 			throw fail(INVALID, "完成状态错误");
-		String unit = integer(t, "numOrMoney") == 1 ? "元" : integer(t, "taskType") == 1 ? "次" : integer(t, "taskType") == 3 ? "人" : "件";
+		String unit = integer(t, "numOrMoney") == 1 ? "元" : appType(t) == 1 ? "次" : appType(t) == 3 ? "人" : "件";
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject row : progress(t)) {
 			if (finished(t, row) != (finishType == 1))

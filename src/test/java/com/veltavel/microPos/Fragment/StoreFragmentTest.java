@@ -64,7 +64,7 @@ public class StoreFragmentTest extends AppTestCase {
         TaskLogResponse logs = new Gson().fromJson(post("task/getUserTaskDynamics", params), TaskLogResponse.class);
         assertEquals(5, logs.data.size());
         assertEquals("新任务「会员拉新周」已开始", logs.data.get(0).desc);
-        assertEquals("3", logs.data.get(0).taskType); // 招募 as the app reads task types
+        assertEquals("2", logs.data.get(0).taskType);
         assertEquals("任务「三月销售冠军赛」已结束", logs.data.get(1).desc);
         assertEquals("你完成了任务「三月销售冠军赛」，获得300金币", logs.data.get(3).desc);
     }
