@@ -41,8 +41,8 @@ import java.util.List;
 public class MallOnlineSearchActivity extends BaseActivity implements View.OnClickListener,RequestCallback,OnItemClickListener,RefreshListener {
 
     /**
-     * Search screen. searchType 1 searches members and returns the chosen one to the caller; any
-     * other value searches orders and opens their details.
+     * Search screen. searchType 1 searches members and opens the chosen one's details; any other
+     * value searches orders and opens their details.
      */
     private PullLoadMoreRecyclerView recyclerView;
     private EditText searchEdit;
@@ -180,29 +180,11 @@ public class MallOnlineSearchActivity extends BaseActivity implements View.OnCli
         recyclerView.setLinearLayout();
         recyclerView.setmRefreshLayout(true);
 
-        // In member mode, tapping a row returns that member as "customerInfo" with result code
-        // 0x01 and closes.
+        // In member mode, tapping a row opens that member's details.
         if (searchType == 1) {
             searchEdit.setHint(R.string.online_status_phone);
             memberAdapter = new VipPondAdapter(this);
-            memberAdapter.setOnItemClickListener(new OnItemClickListener() {
-                @Override
-                public void onItemClick(int position, Object item) {
-                    if (members != null) {
-                        // position indexes members, which is the list last passed to
-                        // memberAdapter.
-                        CustomerItem customerItem = members.get(position);
-                        if (customerItem!= null) {
-                            Intent intent = new Intent();
-                            Bundle bundle = new Bundle();
-                            bundle.putSerializable("customerInfo", customerItem);
-                            intent.putExtras(bundle);
-                            setResult(0x01,intent);
-                            finish();
-                        }
-                    }
-                }
-            });
+            memberAdapter.setOnItemClickListener(new VipItemClickListener(this));
             recyclerView.setAdapter(memberAdapter);
         } else {
             searchEdit.setHint(R.string.online_status_phone_no);

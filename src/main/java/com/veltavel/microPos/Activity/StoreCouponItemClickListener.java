@@ -2,7 +2,7 @@ package com.veltavel.microPos.Activity;
 
 import android.os.Bundle;
 
-import com.veltavel.microPos.entity.business.CouponStockResult.CouponStock;
+import com.veltavel.microPos.entity.order.CouponStockResponse.CouponStock;
 import com.veltavel.microPos.callback.OnItemClickListener;
 
 class StoreCouponItemClickListener implements OnItemClickListener{

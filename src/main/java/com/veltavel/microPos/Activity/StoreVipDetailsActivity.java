@@ -125,7 +125,7 @@ public class StoreVipDetailsActivity extends BaseActivity implements View.OnClic
 		Handler handler=new Handler();
 		// The 200 ms delayed runnable is posted on every onStart, so it runs again each time the
 		// screen comes back to the foreground.
-		handler.postDelayed(new DetailDelayRunnable(this), 200);
+		handler.postDelayed(new StoreVipDetailsRefreshRunnable(this), 200);
 	}
 
 	@Override

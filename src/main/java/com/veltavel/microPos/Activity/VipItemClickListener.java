@@ -2,7 +2,7 @@ package com.veltavel.microPos.Activity;
 
 import android.os.Bundle;
 
-import com.veltavel.microPos.bean.mall.CustomerSearchResponse.CustomerItem;
+import com.veltavel.microPos.entity.order.CustomerListResponse.CustomerItem;
 import com.veltavel.microPos.callback.OnItemClickListener;
 
 class VipItemClickListener implements  OnItemClickListener{

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.veltavel.microPos.PullRecyClerView.PullRecyclerAdapter;
 import com.veltavel.microPos.R;
 import com.veltavel.microPos.Utils.ImageLoaderUtils;
-import com.veltavel.microPos.entity.store.VipCouponEntity.CouponSummary;
+import com.veltavel.microPos.entity.order.CouponListResponse.CouponSummary;
 
 /**
  * @Description: Vip Coupon Adapter

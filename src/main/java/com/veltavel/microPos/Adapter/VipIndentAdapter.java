@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.veltavel.microPos.PullRecyClerView.PullRecyclerAdapter;
 import com.veltavel.microPos.R;
 import com.veltavel.microPos.Utils.CommonUtils;
-import com.veltavel.microPos.entity.store.VipConsumeEntity.ConsumeRecord;
+import com.veltavel.microPos.entity.order.ConsumeRecordResponse.ConsumeRecord;
 
 /**
  * @Description: Vip Indent Adapter

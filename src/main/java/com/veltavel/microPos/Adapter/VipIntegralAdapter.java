@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.veltavel.microPos.PullRecyClerView.PullRecyclerAdapter;
 import com.veltavel.microPos.R;
-import com.veltavel.microPos.entity.store.VipCreditEntity.CreditRecord;
+import com.veltavel.microPos.entity.order.CreditRecordResponse.CreditRecord;
 
 /**
  * @Description: Vip Integral Adapter
