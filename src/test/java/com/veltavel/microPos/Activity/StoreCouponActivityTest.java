@@ -63,7 +63,7 @@ public class StoreCouponActivityTest extends AppTestCase {
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 1600);
         TextView first = (TextView) rows.getChildAt(0).findViewById(R.id.tv_send_discount_item_claimed_text);
-        assertEquals("3", first.getText().toString());
+        assertEquals(String.valueOf(server.where("couponCodes", "couponsId", "101").size()), first.getText().toString());
 
         rows.getChildAt(0).findViewById(R.id.iv_send_discount_item_code).performClick();
         Dialog qr = ShadowDialog.getLatestDialog();
