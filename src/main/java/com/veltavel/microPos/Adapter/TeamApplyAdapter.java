@@ -14,7 +14,7 @@ import com.veltavel.microPos.PullRecyClerView.PullRecyclerAdapter;
 import com.veltavel.microPos.R;
 import com.veltavel.microPos.Widget.StoreStatusDialog;
 import com.veltavel.microPos.callback.RejectCallback;
-import com.veltavel.microPos.model.team.ApplyResponse.ApplyItem;
+import com.veltavel.microPos.staff.ApplyListResponse.ApplyItem;
 
 import org.apache.commons.lang.StringUtils;
 
