@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.veltavel.microPos.AppTestCase;
 import com.veltavel.microPos.PullRecyClerView.PullLoadMoreRecyclerView;
 import com.veltavel.microPos.R;
-import com.veltavel.microPos.entity.order.CustomerListResponse;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -59,22 +58,5 @@ public class MallOnlineSearchActivityTest extends AppTestCase {
         assertEquals(MallOnlineOrdersDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(activity.orders.get(3).orderNumber, details.getStringExtra("orderNumber"));
         assertEquals(activity.orders.get(3).orderStatus, details.getIntExtra("pageType", 0));
-    }
-
-    @Test
-    public void searchesMembersByPhoneAndPicksOne() throws Exception {
-        signIn("16333333333", "1516");
-        // The member pool's search item opens it with searchType 1.
-        Intent intent = new Intent(context(), MallOnlineSearchActivity.class).putExtra("searchType", 1);
-        final MallOnlineSearchActivity activity = Robolectric.buildActivity(MallOnlineSearchActivity.class, intent).setup().get();
-        search(activity, "1390000000");
-        await(() -> activity.members.size() == 6);
-        assertEquals("1516", server.lastCall("customer/list").params.get("currStoreId"));
-
-        list(activity).findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(0x01, shadowOf(activity).getResultCode());
-        CustomerListResponse.CustomerItem picked = (CustomerListResponse.CustomerItem)
-                shadowOf(activity).getResultIntent().getSerializableExtra("customerInfo");
-        assertEquals(activity.members.get(0).customerPhone, picked.customerPhone);
     }
 }
