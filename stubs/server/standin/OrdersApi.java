@@ -38,10 +38,10 @@ import static standin.PosServer.pageRows;
 import static standin.PosServer.str;
 
 /**
- * The orders area's paths: online mall orders (list, detail, pickup, shipping, search), the member
- * search, the distribution report and profit-sharing settings, "my customers", and the till's daily
- * reconciliation with refunds. Tables used: orders, members, employees, gold, coupons, couponCodes,
- * distribution, distributionOrders.
+ * The orders area's paths: online mall orders (list, detail, pickup, shipping, search), the
+ * distribution report and profit-sharing settings, "my customers", and the till's daily
+ * reconciliation with refunds (the member search's customer/list is ScanApi's). Tables used:
+ * orders, members, employees, gold, coupons, couponCodes, distribution, distributionOrders.
  * <p>
  * Online orders answer in cents (the app divides by 100); till payments, distribution and customer
  * orders answer in yuan, as the screens show them. An online order's status: 2 to ship, 3 shipped,
@@ -62,7 +62,6 @@ public final class OrdersApi {
         s.register("order/self", p -> orderSelf(s, p));
         s.register("order/deliver", p -> orderDeliver(s, p));
         s.register("order/query", p -> orderQuery(s, p));
-        s.register("customer/list", p -> customerList(s, p));
         s.register("distribution/statis", p -> distributionStatis(s, p));
         s.register("distribution/order/list", p -> distributionOrderList(s, p));
         s.register("distribution/order/detail", p -> distributionOrderDetail(s, p));
@@ -209,38 +208,6 @@ public final class OrdersApi {
         reply.addProperty("curPage", pageNo(p));
         reply.addProperty("totalCount", rows.size());
         return reply;
-    }
-
-    // ------------------------------------------------------------------ member search
-
-    /**
-     * customer/list{userId,currStoreId,phone?,sortField,sortType?,page,rows} => CustomerListResponse:
-     * the store's members, phone containing the text sent, sorted by 1 spend, 2 last purchase,
-     * 3 points (sortType asc|desc, desc by default).
-     */
-    static JsonObject customerList(PosServer s, Map<String, String> p) {
-        int storeId = needInt(p, "currStoreId", "请选择门店");
-        String phone = opt(p, "phone", "");
-        int sortField = optInt(p, "sortField", 1);
-        boolean asc = "asc".equals(opt(p, "sortType", "desc"));
-        List<JsonObject> rows = new ArrayList<JsonObject>();
-        for (JsonObject m : s.filter("members", m -> integer(m, "storeId") == storeId && str(m, "phone").contains(phone))) {
-            List<JsonObject> orders = ordersOf(s, m);
-            JsonObject last = orders.isEmpty() ? null : orders.get(0);
-            JsonObject item = new JsonObject();
-            item.addProperty("customerId", str(m, "customerId"));
-            item.addProperty("customerPhone", str(m, "phone"));
-            item.addProperty("surplusCredit", str(m, "credit"));
-            item.addProperty("totalConsumeAmount", money(spent(orders)));
-            item.addProperty("newConsumeTime", last == null ? "" : str(last, "orderTime"));
-            item.addProperty("newConsumeChannel", last == null ? "" : online(last) ? "线上商城" : "门店收银");
-            rows.add(item);
-        }
-        Comparator<JsonObject> by = sortField == 2 ? Comparator.comparing((JsonObject r) -> str(r, "newConsumeTime"))
-                : sortField == 3 ? Comparator.comparingDouble((JsonObject r) -> num(r, "surplusCredit"))
-                : Comparator.comparingDouble((JsonObject r) -> num(r, "totalConsumeAmount"));
-        rows.sort(asc ? by : by.reversed());
-        return okData(array(page(rows, pageNo(p), pageRows(p, 10))));
     }
 
     // ------------------------------------------------------------------ distribution
