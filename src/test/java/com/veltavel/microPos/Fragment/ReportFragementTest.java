@@ -2,16 +2,14 @@ package com.veltavel.microPos.Fragment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.veltavel.microPos.Activity.DistributionActivity;
+import com.veltavel.microPos.Activity.MainActivity;
 import com.veltavel.microPos.Activity.RptEmployeeActivity;
 import com.veltavel.microPos.Activity.RptFilterActivity;
 import com.veltavel.microPos.Activity.RptMemberActivity;
@@ -33,20 +31,8 @@ import java.util.HashMap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The report tab as MainActivity hosts it, here in a plain activity. */
+/** The report tab of MainActivity (the boss's first tab). */
 public class ReportFragementTest extends AppTestCase {
-
-    public static class Host extends AppCompatActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(R.style.AppTheme);
-            super.onCreate(savedInstanceState);
-            FrameLayout root = new FrameLayout(this);
-            root.setId(R.id.fl_content);
-            setContentView(root);
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, new ReportFragement()).commitNow();
-        }
-    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -54,8 +40,11 @@ public class ReportFragementTest extends AppTestCase {
 
     private static View open() throws Exception {
         signIn("16111111111", "1516");
-        Host host = Robolectric.setupActivity(Host.class);
-        final View root = host.getSupportFragmentManager().findFragmentById(R.id.fl_content).getView();
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        final View root = main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.report_form)).getView();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // only the report screens opened below are looked at
+        }
         await(() -> text(root, R.id.tv_report_store).length() > 0 && text(root, R.id.tv_report_sell).length() > 0
                 && text(root, R.id.tv_order_statistics).length() > 0 && text(root, R.id.tv_member_statistics).length() > 0
                 && text(root, R.id.tv_report_task).length() > 0 && text(root, R.id.tv_employee_statistics).length() > 0
