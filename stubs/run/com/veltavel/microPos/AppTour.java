@@ -68,8 +68,13 @@ public class AppTour {
 
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
             FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
-            for (int i = 0; i < tabs.getTabWidget().getTabCount(); i++) {
+            // Robolectric's TabHost keeps the tab indicators beside the content, so the tabs are
+            // walked by index until the host stops moving.
+            for (int i = 0; i < 5; i++) {
                 tabs.setCurrentTab(i);
+                if (tabs.getCurrentTab() != i) {
+                    break;
+                }
                 idle(1500);
                 show("main-tab-" + tabs.getCurrentTabTag(), main);
             }
