@@ -16,6 +16,7 @@ import com.veltavel.microPos.Activity.GuideActivity;
 import com.veltavel.microPos.Activity.LoginActivity;
 import com.veltavel.microPos.Activity.MainActivity;
 import com.veltavel.microPos.Activity.SplashActivity;
+import com.veltavel.microPos.Utils.MenuPermissionManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,13 +69,9 @@ public class AppTour {
 
             MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
             FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
-            // Robolectric's TabHost keeps the tab indicators beside the content, so the tabs are
-            // walked by index until the host stops moving.
-            for (int i = 0; i < 5; i++) {
+            int count = new MenuPermissionManager(main).getHomePageMenu("Bottom_menu").size();
+            for (int i = 0; i < count; i++) {
                 tabs.setCurrentTab(i);
-                if (tabs.getCurrentTab() != i) {
-                    break;
-                }
                 idle(1500);
                 show("main-tab-" + tabs.getCurrentTabTag(), main);
             }

@@ -1,0 +1,156 @@
+package com.veltavel.microPos.Activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.FragmentTabHost;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.veltavel.microPos.AppTestCase;
+import com.veltavel.microPos.R;
+import com.veltavel.microPos.Utils.MenuPermissionManager;
+import com.veltavel.microPos.Utils.PreferenceHelper;
+import com.veltavel.microPos.Utils.UserPreferences;
+import com.veltavel.microPos.WebView.BridgeWebView;
+import com.veltavel.microPos.Widget.ArcMenu;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import cn.jpush.android.api.JPushInterface;
+import standin.LoginApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MainActivityTest extends AppTestCase {
+
+    private static MainActivity start(String phone, String storeId) throws Exception {
+        signIn(phone, storeId);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // only the main screen's own starts count
+        }
+        return Robolectric.setupActivity(MainActivity.class);
+    }
+
+    private static String opened(MainActivity main) {
+        Intent next = shadowOf(main).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getShortClassName();
+    }
+
+    private static String tabs(MainActivity main) {
+        FragmentTabHost host = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+        StringBuilder tags = new StringBuilder();
+        int count = new MenuPermissionManager(main).getHomePageMenu("Bottom_menu").size();
+        for (int i = 0; i < count; i++) {
+            host.setCurrentTab(i);
+            tags.append(host.getCurrentTabTag()).append(' ');
+        }
+        return tags.toString().trim();
+    }
+
+    @Test
+    public void tabsAndArcMenuFollowTheUsersMenus() throws Exception {
+        MainActivity boss = start("16111111111", "1516");
+        assertEquals("报表 店铺 商城 团队 采购", tabs(boss));
+        ArcMenu arc = (ArcMenu) boss.findViewById(R.id.arc_menu);
+        assertEquals(4, arc.getArcLayout().getChildCount());
+        String[] screens = {".Activity.StoreManagerActivity", ".Activity.EmployeeManagerActivity", ".Activity.DistributionSettingActivity"};
+        for (int i = 0; i < screens.length; i++) {
+            arc.getArcLayout().getChildAt(i).performClick();
+            assertEquals(screens[i], opened(boss));
+        }
+        arc.getArcLayout().getChildAt(3).performClick();
+        DrawerLayout drawer = (DrawerLayout) boss.findViewById(R.id.main_drawerlayout);
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
+        assertTrue(drawer.isDrawerOpen(boss.findViewById(R.id.ll_navigation_drawer)));
+
+        MainActivity clerk = start("16333333333", "1516");
+        assertEquals("店铺 商城 团队", tabs(clerk));
+        assertEquals(1, ((ArcMenu) clerk.findViewById(R.id.arc_menu)).getArcLayout().getChildCount());
+    }
+
+    @Test
+    public void drawerOpensItsScreensAndBlocksDemoPasswordChange() throws Exception {
+        MainActivity boss = start("16111111111", "1516");
+        boss.findViewById(R.id.main_menu2).performClick();
+        assertEquals("体验账号不能修改密码", lastToast());
+        assertEquals(null, opened(boss));
+        boss.findViewById(R.id.main_menu3).performClick();
+        assertEquals(".Activity.BlueToothActivity", opened(boss));
+        boss.findViewById(R.id.main_menu4).performClick();
+        assertEquals(".Activity.OtherActivity", opened(boss));
+
+        MainActivity maker = start("18111111111", "1516");
+        maker.findViewById(R.id.main_menu2).performClick();
+        assertEquals(".Activity.ChangePasswordActivity", opened(maker));
+    }
+
+    @Test
+    public void pushSwitchAndLogout() throws Exception {
+        MainActivity main = start("16333333333", "1516");
+        main.findViewById(R.id.im_pushmessage_OnOff).performClick();
+        assertTrue(JPushInterface.isPushStopped(main));
+        main.findViewById(R.id.im_pushmessage_OnOff).performClick();
+        assertTrue(!JPushInterface.isPushStopped(main));
+
+        main.findViewById(R.id.tv_loginOut).performClick();
+        assertEquals(".Activity.LoginActivity", opened(main));
+        assertTrue(main.isFinishing());
+        assertEquals("", UserPreferences.getUserStoreId(context()));
+        assertEquals("", PreferenceHelper.getSharedPreferences(context(), "Bottom_menu"));
+        assertTrue(JPushInterface.isPushStopped(main));
+    }
+
+    @Test
+    public void avatarIsUploadedAndShownFromTheServer() throws Exception {
+        final MainActivity main = start("16333333333", "1516");
+        File picture = new File(context().getCacheDir(), "icon.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        main.onSuccess(picture.getPath());
+        await(() -> UserPreferences.getUserEmployeeLogo(context()).contains("/img/head-10003"));
+        assertEquals(UserPreferences.getUserEmployeeLogo(context()), server.find("employees", "userId", "10003").get("logo").getAsString());
+        assertEquals("头像修改成功", lastToast());
+    }
+
+    @Test
+    public void newerVersionOffersTheUpdate() throws Exception {
+        LoginApi.setAppVersion(server, 99, "9.9");
+        start("16333333333", "1516");
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    @Test
+    public void mallPagePayCallAnswersUnpaid() throws Exception {
+        MainActivity main = start("16333333333", "1516");
+        FragmentTabHost host = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+        host.setCurrentTabByTag("商城");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        BridgeWebView web = (BridgeWebView) main.findViewById(R.id.web_view);
+        assertEquals(UserPreferences.getUserStoreUrl(context()), shadowOf((WebView) web).getLastLoadedUrl());
+        BridgeWebView.Bridge bridge = (BridgeWebView.Bridge) shadowOf((WebView) web).getJavascriptInterface("WebViewJavascriptBridge");
+        assertNotNull(bridge);
+        bridge.callHandler("testObjcCallback", "{\"payType\":\"alipay\",\"orderMoney\":\"12.34\",\"orderNo\":\"W100\"}", "1");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        String script = shadowOf((WebView) web).getLastEvaluatedJavascript();
+        assertTrue(script, script.contains("testGetPayStatus") && script.contains("6001"));
+
+        main.findViewById(R.id.title_mall_order).performClick();
+        assertEquals(".Activity.MallOnlineOrdersActivity", opened(main));
+        assertEquals(View.GONE, main.findViewById(R.id.title_push_red).getVisibility());
+    }
+}
