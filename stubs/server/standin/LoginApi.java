@@ -67,6 +67,29 @@ public final class LoginApi {
 		row.addProperty("versionName", versionName);
 	}
 
+	/**
+	 * The package the update check points at: a zip whose one entry names the version it stands for,
+	 * padded to the size the version row gives in MB, scaled down to KB so downloads stay short.
+	 */
+	static byte[] apk(PosServer s) {
+		JsonObject row = appVersion(s);
+		try {
+			java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+			java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
+			zip.setLevel(0);
+			zip.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+			StringBuilder text = new StringBuilder(str(row, "versionName") + " (" + str(row, "versionCode") + ")\n");
+			while (text.length() < PosServer.num(row, "apkSize") * 1024)
+				text.append('.');
+			zip.write(text.toString().getBytes("UTF-8"));
+			zip.closeEntry();
+			zip.close();
+			return bytes.toByteArray();
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	// ------------------------------------------------------------------ paths
 
 	/** employee/getUserStoreList{mobile} => StorePageResponse {currPage, data: [StoreDetail]}. */

@@ -1,6 +1,8 @@
 package com.veltavel.microPos.Activity;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.widget.DrawerLayout;
@@ -9,6 +11,7 @@ import android.webkit.WebView;
 
 import com.veltavel.microPos.AppTestCase;
 import com.veltavel.microPos.R;
+import com.veltavel.microPos.Utils.AppConstants;
 import com.veltavel.microPos.Utils.MenuPermissionManager;
 import com.veltavel.microPos.Utils.PreferenceHelper;
 import com.veltavel.microPos.Utils.UserPreferences;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -114,13 +118,20 @@ public class MainActivityTest extends AppTestCase {
     }
 
     @Test
-    public void avatarIsUploadedAndShownFromTheServer() throws Exception {
+    public void avatarIsPickedCroppedUploadedAndShown() throws Exception {
         final MainActivity main = start("16333333333", "1516");
-        File picture = new File(context().getCacheDir(), "icon.png");
+        main.findViewById(R.id.img_navigation_user_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_album).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        File picture = new File(AppConstants.IMG_PATH);
         FileOutputStream out = new FileOutputStream(picture);
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        main.onSuccess(picture.getPath());
+        shadowOf(main).receiveResult(crop, Activity.RESULT_OK, null);
         await(() -> UserPreferences.getUserEmployeeLogo(context()).contains("/img/head-10003"));
         assertEquals(UserPreferences.getUserEmployeeLogo(context()), server.find("employees", "userId", "10003").get("logo").getAsString());
         assertEquals("头像修改成功", lastToast());
