@@ -28,6 +28,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.onekeyshare.OnekeyShare;
+import cn.sharesdk.wechat.friends.Wechat;
 import standin.LoginApi;
 
 import static org.junit.Assert.assertEquals;
@@ -163,5 +166,39 @@ public class MainActivityTest extends AppTestCase {
         main.findViewById(R.id.title_mall_order).performClick();
         assertEquals(".Activity.MallOnlineOrdersActivity", opened(main));
         assertEquals(View.GONE, main.findViewById(R.id.title_push_red).getVisibility());
+
+        String link = UserPreferences.getUserStoreUrl(context()) + "&employeeId=10003";
+        main.findViewById(R.id.title_mall_code).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        main.findViewById(R.id.title_mall_share).performClick();
+        OnekeyShare.lastShown.share(main, Wechat.NAME);
+        assertEquals(link, ShareSDK.lastShareParams.getUrl());
+    }
+
+    @Test
+    public void purchasePageLoadsWithTheShoppersCookie() throws Exception {
+        MainActivity main = start("16111111111", "1516");
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("采购");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        WebView web = (WebView) main.findViewById(R.id.web_view);
+        String page = UserPreferences.getUserReturnMain(context());
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().onPageFinished(web, page);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:WX.cookieMod.setCookie('userid','"
+                + server.find("employees", "userId", "10001").get("customerId").getAsString() + "'"));
+    }
+
+    @Test
+    public void storeHomeButtonsReachTheTillScanCouponsPoolAndCards() throws Exception {
+        MainActivity main = start("16333333333", "1516");
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("店铺");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int[] buttons = {R.id.store_club_collect, R.id.store_club_richscan, R.id.store_club_coupon, R.id.store_club_pond, R.id.store_club_card};
+        String[] screens = {".Activity.StoreMemberInputMoneyActivity", ".Activity.CaptureActivity", ".Activity.StoreCouponActivity",
+                ".Activity.StoreVipPondActivity", ".Activity.StoreSendVipActivity"};
+        for (int i = 0; i < buttons.length; i++) {
+            main.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i], opened(main));
+        }
     }
 }
