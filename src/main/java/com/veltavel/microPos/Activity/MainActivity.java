@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 im_tab_push_icon.setVisibility(View.GONE);
             }
         }
-        if (tabItem.getBottomContent() != null && tabItem.getBottomContent().equals(getString(R.string.task))) {
+        if (tabItem.getBottomContent() != null && tabItem.getBottomContent().equals(getString(R.string.team))) {
             if (UserPreferences.getTaskPush(this)) {
                 im_tab_push_icon.setVisibility(View.VISIBLE);
             } else {
@@ -394,7 +394,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         }
                     }
 
-                    if (tv_tabText.getText().equals(getString(R.string.task))) {
+                    if (tv_tabText.getText().equals(getString(R.string.team))) {
                         if (UserPreferences.getTaskPush(this)) {
                             img_tabText.setVisibility(View.VISIBLE);
                         } else {
@@ -531,7 +531,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     }
                 }
 
-                if (tv_tabText.getText().equals(getString(R.string.task))) {
+                if (tv_tabText.getText().equals(getString(R.string.team))) {
                     if (UserPreferences.getTaskPush(this)) {
                         img_tabText.setVisibility(View.VISIBLE);
                     } else {

@@ -120,6 +120,26 @@ public class MainActivityTest extends AppTestCase {
         assertTrue(JPushInterface.isPushStopped(main));
     }
 
+    private static void push(String action, int type) {
+        Intent intent = new Intent(action);
+        intent.addCategory("com.veltavel.microPos");
+        intent.putExtra("cn.jpush.android.EXTRA", "{\"type\":" + type + "}");
+        context().sendBroadcast(intent);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void pushNotificationsLightTheDotAndOpenTheirScreen() throws Exception {
+        MainActivity main = start("16333333333", "1516");
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("商城");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", 2);
+        assertTrue(UserPreferences.getOnlinePush(context()));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.title_push_red).getVisibility());
+        push("cn.jpush.android.intent.NOTIFICATION_OPENED", 1);
+        assertEquals(".Activity.TaskManagerActivity", opened(main));
+    }
+
     @Test
     public void avatarIsPickedCroppedUploadedAndShown() throws Exception {
         final MainActivity main = start("16333333333", "1516");
