@@ -79,8 +79,15 @@ public class CircleImageView extends ImageView {
         bitmapShader.setLocalMatrix(shaderMatrix);
         bitmapPaint.setShader(bitmapShader);
 
-        float radius = Math.min(contentRect.width(), contentRect.height()) / 2f;
-        canvas.drawCircle(contentRect.centerX(), contentRect.centerY(), radius, bitmapPaint);
+        drawShape(canvas, contentRect, bitmapPaint);
+    }
+
+    /**
+     * Fills the view's shape inside the content rectangle with the cropped picture.
+     */
+    protected void drawShape(Canvas canvas, RectF content, Paint picture) {
+        float radius = Math.min(content.width(), content.height()) / 2f;
+        canvas.drawCircle(content.centerX(), content.centerY(), radius, picture);
     }
 
     /**
