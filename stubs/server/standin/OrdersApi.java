@@ -557,10 +557,13 @@ public final class OrdersApi {
         return total;
     }
 
-    /** The distribution orders of the stores (storeIds, else store_id) in the report's period. */
+    /** The distribution orders of the stores (storeIds, else every open store of user_id) in the report's period. */
     private static List<JsonObject> distributionOrders(PosServer s, Map<String, String> p) {
-        String storeIds = opt(p, "storeIds", need(p, "store_id", "请选择门店"));
+        String storeIds = opt(p, "storeIds", "");
         Set<String> stores = new HashSet<String>(Arrays.asList(storeIds.split(",")));
+        if (storeIds.isEmpty())
+            for (JsonObject st : ReportsApi.userStores(s, ReportsApi.user(s, p, "user_id")))
+                stores.add(str(st, "storeId"));
         LocalDate today = s.today();
         int type = needInt(p, "type", "缺少统计时间");
         LocalDate from, to = today;

@@ -128,7 +128,7 @@ public final class PeopleApi {
             throw fail(INVALID, "任务类型错误");
         List<JsonObject> tasks = new ArrayList<JsonObject>();
         for (JsonObject task : userTasks(s, emp))
-            if (taskType == 0 || integer(task, "taskType") == taskType)
+            if (taskType == 0 || ReportsApi.appType(task) == taskType)
                 tasks.add(task);
         tasks.sort(Comparator.comparingInt((JsonObject t) -> integer(t, "status")).thenComparing(t -> str(t, "endTime")));
         JsonArray data = new JsonArray();
@@ -146,7 +146,7 @@ public final class PeopleApi {
             item.addProperty("finishPer", percent(task, done));
             // 1 finished, 2 ended, 3 published (running)
             item.addProperty("taskStatus", done >= num(task, "target") ? 1 : integer(task, "status") == 3 ? 2 : 3);
-            item.addProperty("taskType", integer(task, "taskType"));
+            item.addProperty("taskType", ReportsApi.appType(task));
             item.addProperty("numOrMoney", integer(task, "numOrMoney"));
             item.addProperty("taskGold", integer(task, "taskGold"));
             data.add(item);
@@ -196,7 +196,7 @@ public final class PeopleApi {
         double done = done(task, str(emp, "userId"));
         JsonObject data = PosServer.pick(task, "taskName", "logoUrl", "shareUrl", "endTime", "taskIntroduction", "contentId");
         data.addProperty("taskId", integer(task, "taskId"));
-        data.addProperty("taskType", integer(task, "taskType"));
+        data.addProperty("taskType", ReportsApi.appType(task));
         data.addProperty("taskGold", integer(task, "taskGold"));
         data.addProperty("status", integer(task, "status"));
         data.addProperty("numOrMoney", integer(task, "numOrMoney"));
@@ -865,7 +865,7 @@ public final class PeopleApi {
 
     static int taskTypeOf(PosServer s, JsonObject gold) {
         JsonObject task = s.find("tasks", "taskId", str(gold, "taskId"));
-        return task == null ? 1 : integer(task, "taskType");
+        return task == null ? 1 : ReportsApi.appType(task);
     }
 
     static JsonObject pendingExchange(PosServer s, String userId) {

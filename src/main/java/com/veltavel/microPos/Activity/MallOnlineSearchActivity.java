@@ -225,9 +225,10 @@ public class MallOnlineSearchActivity extends BaseActivity implements View.OnCli
                     orderAdapter.setShowstatus(true);
                     emptyViewHelper.setNotDataLayout(false, true);
                 } else {
-                    // An empty or failed response after page 1 keeps the rows already shown. The
-                    // empty view is used only on the first page.
+                    // An empty or failed response after page 1 keeps the rows already shown. On
+                    // the first page the list emptied by the new search is shown with the empty view.
                     if (page == 1) {
+                        orderAdapter.addReDatas(orders);
                         emptyViewHelper.setNotDataLayout(true, true);
                     }
                 }
@@ -243,6 +244,7 @@ public class MallOnlineSearchActivity extends BaseActivity implements View.OnCli
                     emptyViewHelper.setNotDataLayout(false, true);
                 } else {
                     if (page == 1) {
+                        memberAdapter.addReDatas(members);
                         emptyViewHelper.setNotDataLayout(true, true);
                     }
                 }

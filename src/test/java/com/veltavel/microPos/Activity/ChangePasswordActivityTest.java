@@ -48,6 +48,8 @@ public class ChangePasswordActivityTest extends AppTestCase {
     @Test
     public void repeatMismatchIsCheckedBeforeAnyRequest() throws Exception {
         signIn("16333333333", "1516");
+        fill("123456", "654321", "");
+        assertEquals("请确认新密码", lastToast());
         fill("123456", "654321", "111111");
         assertEquals("请再次输入新密码", lastToast());
         assertEquals(null, server.lastCall("employee/updatePassWord"));

@@ -21,6 +21,7 @@ import com.veltavel.microPos.Widget.ArcMenu;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -141,6 +142,7 @@ public class MainActivityTest extends AppTestCase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start's graphics mode: decodeFile reads the cropped picture
     public void avatarIsPickedCroppedUploadedAndShown() throws Exception {
         final MainActivity main = start("16333333333", "1516");
         main.findViewById(R.id.img_navigation_user_icon).performClick();

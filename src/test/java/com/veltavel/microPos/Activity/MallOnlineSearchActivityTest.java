@@ -58,5 +58,9 @@ public class MallOnlineSearchActivityTest extends AppTestCase {
         assertEquals(MallOnlineOrdersDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(activity.orders.get(3).orderNumber, details.getStringExtra("orderNumber"));
         assertEquals(activity.orders.get(3).orderStatus, details.getIntExtra("pageType", 0));
+
+        // A search with no hits empties the list on screen too.
+        search(activity, "M0000");
+        await(() -> server.lastCall("order/query").params.get("keyword").equals("M0000") && list(activity).getAdapter().getItemCount() == 0);
     }
 }

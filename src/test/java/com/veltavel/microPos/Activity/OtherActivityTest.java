@@ -39,6 +39,7 @@ public class OtherActivityTest extends AppTestCase {
     public void sameVersionOffersNothing() throws Exception {
         signIn("16333333333", "1516");
         OtherActivity activity = Robolectric.setupActivity(OtherActivity.class);
+        assertEquals("当前版本：3.0", ((android.widget.TextView) activity.findViewById(R.id.tv_other_update_version)).getText().toString());
         activity.findViewById(R.id.ll_other_check_update).performClick();
         await(() -> server.lastCall("app/jianzhushou/public_version.json") != null);
         Thread.sleep(200);

@@ -139,6 +139,11 @@ public class StoreMaDetailActivityTest extends AppTestCase {
         await(() -> "进货商城开通成功".equals(lastToast()));
         assertEquals("已开通", text(activity, R.id.tv_store_queue_online_status));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_store_queue_online_status_btn).getVisibility());
+        // The status keeps its place at the row's end, off the label, once the button is gone.
+        View row = activity.findViewById(R.id.rl_store_queue_online);
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(88, View.MeasureSpec.EXACTLY));
+        row.layout(0, 0, 480, 88);
+        assertTrue(activity.findViewById(R.id.tv_store_queue_online_status).getLeft() > 240);
         assertEquals(1, store(2018).get("isOffline").getAsInt());
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", "10001");

@@ -88,6 +88,10 @@ public class StoreVipPondActivityTest extends AppTestCase {
         Intent opened = shadowOf(screen).getNextStartedActivity();
         assertEquals(StoreVipDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("20003", opened.getStringExtra("customerId"));
+
+        phone.setText("5555555");
+        phone.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> "5555555".equals(server.lastCall("customer/list").params.get("phone")) && phones(screen).isEmpty());
     }
 
     @Test

@@ -28,17 +28,17 @@ public class TaskDetailsActivityTest extends AppTestCase {
     @Test
     public void showsInfoProgressRankAndStaffRanking() throws Exception {
         signIn("16333333333", "1516");
-        TaskDetailsActivity activity = open("1", 1, 1);
+        TaskDetailsActivity activity = open("1", 2, 1);
         View root = activity.getWindow().getDecorView();
         ListView list = (ListView) activity.findViewById(R.id.listView);
         // header, footer and XListView's own header around the title row and the 10 employees
         await(() -> list.getAdapter().getCount() == 14 && text(root, R.id.tv_task_details_staff_ranking).length() > 0);
         assertEquals("春季新品冲刺", text(root, R.id.tv_task_detail_good));
-        assertEquals("营销", text(root, R.id.tv_reposrtSales_tag));
+        assertEquals("促销", text(root, R.id.tv_reposrtSales_tag));
         assertEquals("进行中", text(root, R.id.tv_task_detail_underway));
         assertEquals("奖励 200 金币", text(root, R.id.tv_task_detail_goods));
-        assertEquals("目标：阅读 20000 次", text(root, R.id.tv_task_detail_goal));
-        assertEquals("已阅 6800 次，还差 13200 次", text(root, R.id.tv_report_taskdetail_sales));
+        assertEquals("目标：销售 20000.00 元", text(root, R.id.tv_task_detail_goal));
+        assertEquals("已售 6800.00 元，还差 13200.00 元", text(root, R.id.tv_report_taskdetail_sales));
         assertEquals("截止日期：" + server.today().plusDays(10), text(root, R.id.tv_task_detail_endTime));
         assertEquals("我的排名：第4名 / 共10人", text(root, R.id.tv_task_details_staff_ranking));
     }
@@ -47,13 +47,13 @@ public class TaskDetailsActivityTest extends AppTestCase {
     public void sharesTheTaskLink() throws Exception {
         signIn("16333333333", "1516");
         ShareSDK.clearLastShare();
-        TaskDetailsActivity activity = open("1", 1, 1);
+        TaskDetailsActivity activity = open("1", 2, 1);
         View root = activity.getWindow().getDecorView();
         await(() -> "春季新品冲刺".equals(text(root, R.id.tv_task_detail_good)));
         activity.findViewById(R.id.btn_task_share).performClick();
         OnekeyShare.lastShown.share(activity, Wechat.NAME);
         assertEquals("春季新品冲刺", ShareSDK.lastShareParams.getTitle());
-        assertEquals(server.url() + "/web/task/1?id=" + server.url() + "/img/task_detail_1.png&taskId=1&employeeId=10003",
+        assertEquals(server.url() + "/web/task/1?id=" + server.url() + "/img/task_detail_1.png&storeid=1516&salesid=&employeeId=10003",
                 ShareSDK.lastShareParams.getUrl());
     }
 }

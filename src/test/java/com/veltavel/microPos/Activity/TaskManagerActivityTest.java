@@ -73,17 +73,20 @@ public class TaskManagerActivityTest extends AppTestCase {
         assertEquals("我的任务", text(activity.getWindow().getDecorView(), R.id.tv_employee_title_bar_name));
 
         Fragment tasks = page(activity, TaskFragment.class);
-        RecyclerView all = list(tasks, 0), members = list(tasks, 2);
-        await(() -> all.getAdapter().getItemCount() == 3 && members.getAdapter().getItemCount() == 1);
+        RecyclerView all = list(tasks, 0), sales = list(tasks, 2), members = list(tasks, 3);
+        await(() -> all.getAdapter().getItemCount() == 3 && sales.getAdapter().getItemCount() == 2
+                && members.getAdapter().getItemCount() == 1);
         View first = row(all, 0);
         assertEquals("会员拉新周", text(first, R.id.tv_task_item_name));
-        assertEquals("已售 12 件，还差 18 件", text(first, R.id.tv_task_item_sell));
+        assertEquals("招募", text(first, R.id.tv_task_item_promotion));
+        assertEquals("已招 12 人，还差 18 人", text(first, R.id.tv_task_item_sell));
+        assertEquals("已售 6800.00 元，还差 13200.00 元", text(row(sales, 0), R.id.tv_task_item_sell));
 
         row(members, 0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TaskDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("taskId"));
-        assertEquals(2, next.getIntExtra("taskType", 0));
+        assertEquals(3, next.getIntExtra("taskType", 0));
         assertEquals(0, next.getIntExtra("numOrMoney", -1));
     }
 
@@ -149,7 +152,7 @@ public class TaskManagerActivityTest extends AppTestCase {
         assertEquals(staff.get(8).getAsJsonObject().get("sort").getAsInt(), staff.get(9).getAsJsonObject().get("sort").getAsInt());
 
         p.put("userId", "10004");
-        p.put("taskType", "2");
+        p.put("taskType", "3");
         p.put("page", "1");
         p.put("rows", "10");
         JsonObject task2 = json("task/list", p).getAsJsonArray("data").get(0).getAsJsonObject();

@@ -31,7 +31,7 @@ public class TeamGoldRulesTest extends AppTestCase {
         assertEquals(200, rows.get(2).getAsJsonObject().get("surplusGold").getAsInt());
         p.put("page", "2");
         JsonObject first = json("team/myEarningsDetail", p).getAsJsonObject("data").getAsJsonArray("detail").get(0).getAsJsonObject();
-        assertEquals(1, first.get("type").getAsInt()); // the sales task of March
+        assertEquals(2, first.get("type").getAsInt()); // the sales task of March, in the app's codes
         assertEquals(300, first.get("surplusGold").getAsInt());
     }
 

@@ -42,6 +42,7 @@ public class TeamMineProfitActivityTest extends AppTestCase {
         assertEquals("销售分润", text(newest, R.id.tv_member_Name));
         assertEquals("+18", text(newest, R.id.tv_MineProfit_count));
         assertEquals("-100", text(row(ledger, 3), R.id.tv_MineProfit_count));
+        assertEquals("产品促销", text(row(ledger, 4), R.id.tv_member_Name)); // the sales task's reward
         assertEquals(View.GONE, root.findViewById(R.id.ll_golds).getVisibility());
 
         ranks.getChildAt(1).performClick();

@@ -94,4 +94,26 @@ public class ReportFragementTest extends AppTestCase {
         assertEquals("2018", server.lastCall("order/report/home/orderData").params.get("storeIds"));
         assertEquals("3", server.lastCall("customer/report/count").params.get("type"));
     }
+
+    @Test
+    public void distributionCardOverAllStoresIsTheSumOfEachStore() throws Exception {
+        final View root = open();
+        ShadowActivity host = shadowOf((Activity) root.getContext());
+        double profit = 0, money = 0;
+        for (String ids : new String[]{"1516", "3329", "2018", ""}) {
+            ((Toolbar) root.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_notification, 0);
+            Intent asked = host.getNextStartedActivityForResult().intent;
+            ((TextView) root.findViewById(R.id.tv_report_distribution_money)).setText("");
+            ReportFilter filter = new Gson().fromJson("{\"timeType\":3,\"storeIds\":\"" + ids + "\",\"storeSize\":"
+                    + (ids.isEmpty() ? 3 : 1) + ",\"startTime\":\"\",\"endTime\":\"\",\"successState\":1}", ReportFilter.class);
+            host.receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("rptTimeChooseEntity", filter));
+            await(() -> text(root, R.id.tv_report_distribution_money).length() > 0);
+            if (!ids.isEmpty()) {
+                profit += Double.parseDouble(text(root, R.id.tv_report_distribution_profit));
+                money += Double.parseDouble(text(root, R.id.tv_report_distribution_money));
+            }
+        }
+        assertEquals(String.format(java.util.Locale.US, "%.2f", profit), text(root, R.id.tv_report_distribution_profit));
+        assertEquals(String.format(java.util.Locale.US, "%.2f", money), text(root, R.id.tv_report_distribution_money));
+    }
 }
