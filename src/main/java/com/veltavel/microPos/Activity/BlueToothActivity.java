@@ -273,6 +273,7 @@ public class BlueToothActivity extends BaseActivity implements View.OnClickListe
     }
 
     protected void showPairedDevices(){
+        devices.clear();
         adapter = new BluetoothDeviceAdapter(BlueToothActivity.this);
         deviceList.setAdapter(adapter);
         deviceList.setOnItemClickListener(new BlueToothDeviceClickListener(this));
