@@ -135,9 +135,11 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 		}
 		catch (IOException ioe)
 		{
+			ToastUtils.toast(context, "相机打开失败");
 		}
 		catch (RuntimeException e)
 		{
+			ToastUtils.toast(context, "相机打开失败");
 		}
 	}
 
@@ -340,7 +342,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 			}else{
 				// Codes starting with "DZ" are verified and shown in the popup; all others go to
 				// the check request, which opens the detail screen.
-				String dzStr=qrCode.substring(0, 2);
+				String dzStr=qrCode.substring(0, Math.min(2, qrCode.length()));
 				if(dzStr.equals("DZ")){
 					getCouponverifyQrCode(qrCode);
 				}else{
