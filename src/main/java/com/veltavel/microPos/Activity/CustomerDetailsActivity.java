@@ -147,6 +147,8 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
                     adapter.getListData().clear();
                     adapter.notifyDataSetChanged();
                     emptyLayoutHelper.setNotDataLayout(true, true);
+                } else {
+                    page--;
                 }
                 break;
         }
@@ -302,7 +304,7 @@ public class CustomerDetailsActivity extends BaseActivity implements View.OnClic
                     emptyLayoutHelper.setNotDataLayout(false, true);
                 }
                 // Tells the adapter whether this is the first page.
-                adapter.setData(orderResult.data, page == 1);
+                adapter.setData(orderResult == null ? null : orderResult.data, page == 1);
                 break;
             case REQUEST_CONSUMER_INFO:
                 result = gson.fromJson(serverResponse, UserInfoResponse.class);
