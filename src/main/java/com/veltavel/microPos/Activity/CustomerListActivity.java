@@ -167,6 +167,10 @@ public class CustomerListActivity extends BaseActivity implements SearchRelative
                     adapter.notifyDataSetChanged();
                     emptyLayout.setNotDataLayout(true, true);
                 }
+                else
+                {
+                    page--;
+                }
                 break;
         }
         // This runs for every request code, so the pull and load-more indicator stops whatever
