@@ -146,6 +146,13 @@ public class DistributionActivity extends BaseActivity implements RequestCallbac
 	@Override
 	public void Error(String result, int request) {
 		ToastUtils.toast(context, result);
+		if (request == 2) {
+			baseDialog.dismiss();
+			recyclerView.setPullLoadMoreCompleted();
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
+		}
 	}
 
 	@Override
@@ -308,9 +315,9 @@ public class DistributionActivity extends BaseActivity implements RequestCallbac
 				OrderListResponse.OrderListData data = entity.data;
 				if(data != null){
 					List<OrderListResponse.OrderListData.OrderItem> list = data.orderList;
-					// Page 1 replaces the held list and the adapter contents. Later pages are
-					// appended to both.
-					if (pageIndex == 1) {
+					// Page 1, or a later page after page 1 failed, replaces the held list and the
+					// adapter contents. Later pages are appended to both.
+					if (pageIndex == 1 || orderList == null) {
 						orderList = null;
 						orderList = list;
 						adapter.addReDatas(list);
