@@ -77,7 +77,7 @@ public class EmployeeDetailActivity extends BaseActivity implements
 	 * Clearing the field after dismiss lets the next tap build a fresh popup.
 	 */
 	private void togglePopup(View relLayout) {
-		if (popupWindow != null) {
+		if (popupWindow != null && popupWindow.isShowing()) {
 			popupWindow.dismiss();
 			popupWindow = null;
 		} else {
@@ -314,6 +314,10 @@ public class EmployeeDetailActivity extends BaseActivity implements
 	public void setDialogData() {
 		// Built once with the current details. Later taps only show the existing dialog until a
 		// successful edit clears it.
+		if (employeeDetail == null) {
+			togglePopup(titleRightImage);
+			return;
+		}
 		if (editDialog == null) {
 			editDialog = new EditDialog(this, R.layout.employee_edit_dialog);
 			editDialog.setInitView();
