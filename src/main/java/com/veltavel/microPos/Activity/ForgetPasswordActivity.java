@@ -186,6 +186,14 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         // A store lookup runs every time the length becomes exactly 11, e.g. typing a 12th
         // character and deleting it fires another request.
         if (s.length() == 11) {//手机号
+            // A new 11-digit number drops the store found for the previous one before its own
+            // lookup runs.
+            selectedStoreId = -1;
+            newPasswordInput.setEnabled(false);
+            confirmPasswordInput.setEnabled(false);
+            newPasswordInput.setText("");
+            confirmPasswordInput.setText("");
+            hideUserStore();
             getEmpUserStoreList();
         } else {
             // Any other length clears the selected store and empties and locks both password
