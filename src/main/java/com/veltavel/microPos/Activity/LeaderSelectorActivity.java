@@ -23,6 +23,9 @@ import com.veltavel.microPos.network.ApiRequestTask;
  */
 public class LeaderSelectorActivity extends BaseActivity implements SearchRelativeLayout.SearchClickListener,
         RequestCallback, RefreshListener {    private void loadMembers(){
+        if(requestTask!=null){
+            requestTask.cancel(true);
+        }
         requestTask = ApiRequestTask.checkTeamMember(this, REQUEST_CHECK_TEAM_MEMBER,
                 UserPreferences.getUserStoreId(context),searchKeyword,String.valueOf(pageNo), String.valueOf(10));
     }
@@ -45,6 +48,9 @@ public class LeaderSelectorActivity extends BaseActivity implements SearchRelati
             case REQUEST_CHECK_TEAM_MEMBER:
                 if (pageNo == 1 && memberAdapter.blnDataBind()) {
                     noDataLayoutHelper.setNotDataLayout(true, true);
+                }
+                if (pageNo > 1) {
+                    pageNo--;
                 }
                 break;
             default:
