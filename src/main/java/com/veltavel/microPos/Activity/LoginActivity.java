@@ -32,6 +32,7 @@ import com.veltavel.microPos.model.photo.UserInfoResponse;
 import com.veltavel.microPos.entity.order.StorePageResponse;
 import com.veltavel.microPos.network.ApiRequestTask;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashSet;
 import java.util.List;
@@ -211,6 +212,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         options.inJustDecodeBounds = false;
         options.inSampleSize = 1;
         mBitmap = BitmapFactory.decodeStream(is, null, options);
+        try {
+            is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         login_bg.setImageBitmap(mBitmap);
         if (login_bg != null)
             login_bg.setOnClickListener(this);
@@ -404,6 +410,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         }
         if (userInfoTask != null) {
             userInfoTask.cancel(true);
+        }
+        if (storeListTask != null) {
+            storeListTask.cancel(true);
         }
         if (!pushTagsSet)
             PreferenceHelper.setSharedPreferences(context, "index", "");
