@@ -74,6 +74,11 @@ public class MallOnlineSearchActivity extends BaseActivity implements View.OnCli
         baseDialog.show();
         if (!NetworkChecker.checkNetWork(this)) {
             ToastUtils.toast(this, ResourceUtils.getStringResources(this, R.string.network_connection_exception));
+            baseDialog.dismiss();
+            recyclerView.setPullLoadMoreCompleted();
+            if (page > 1) {
+                page--;
+            }
         } else {
             if (searchType == 1) {
                 requestTask = ApiRequestTask.getStoreVipData(this, REQUEST_MEMBER_SEARCH,
@@ -88,6 +93,9 @@ public class MallOnlineSearchActivity extends BaseActivity implements View.OnCli
     public void Error(String errorCode, int requestFlag) {
         baseDialog.dismiss();
         recyclerView.setPullLoadMoreCompleted();
+        if (page > 1) {
+            page--;
+        }
         ToastUtils.toast(context, errorCode);
         LogUtils.e("搜索：" + errorCode.toString());
     }
@@ -270,7 +278,7 @@ public class MallOnlineSearchActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onLoadMore() {
-        // page is advanced before the request is sent, and Error does not change it back.
+        // page is advanced before the request is sent, and a failed request changes it back.
         page++;
         requestSearchData();
     }
