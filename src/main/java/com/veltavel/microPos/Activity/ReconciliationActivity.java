@@ -89,11 +89,13 @@ public class ReconciliationActivity extends BaseActivity implements SwipeRefresh
      * only by the refund request.
      */
     final void loadOrders(int requestType, String keyword, String contactName, int curPage) {
-        // With no network, no request is made and the error placeholder with the refresh hint is
-        // shown.
+        // With no network, no request is made and, for the list, the error placeholder with the
+        // refresh hint is shown.
         if (!NetworkChecker.checkNetWork(context)) {
             ToastUtils.toast(context, ResourceUtils.getStringResources(context, R.string.network_connection_exception));
-            setNotDataLayout(true, false);
+            if (requestType == typeList) {
+                setNotDataLayout(true, false);
+            }
         } else {
             // The progress dialog shows on first load and refresh, but not while paging in more
             // rows.
@@ -120,13 +122,15 @@ public class ReconciliationActivity extends BaseActivity implements SwipeRefresh
     @Override
     public void Error(String errorInfo, int requestType) {
         // Drops stale rows so the list is empty behind the error placeholder.
-        if (dataList != null && dataList.size() != 0) {
-            dataList.clear();
+        if (requestType == typeList) {
+            if (dataList != null && dataList.size() != 0) {
+                dataList.clear();
+            }
+            if (orderAdapter != null) {
+                orderAdapter.notifyDataSetChanged();
+            }
+            setNotDataLayout(true, false);
         }
-        if (orderAdapter != null) {
-            orderAdapter.notifyDataSetChanged();
-        }
-        setNotDataLayout(true, false);
         baseDialog.dismiss();
         ToastUtils.toast(context, errorInfo);
     }
