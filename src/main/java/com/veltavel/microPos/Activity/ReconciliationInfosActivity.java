@@ -60,10 +60,13 @@ public class ReconciliationInfosActivity extends BaseActivity implements View.On
      * with the refund request.
      */
     void loadReceipt(int requestType, String consumeAcount) {
-        // With no network, the details are hidden and the error placeholder is shown instead.
+        // With no network, the details are hidden and the error placeholder is shown instead; a
+        // refund keeps the details.
         if (!NetworkChecker.checkNetWork(this)) {
-            scrollView.setVisibility(View.GONE);
-            setNotDataLayout(true, false);
+            if (requestType == typeDetail) {
+                scrollView.setVisibility(View.GONE);
+                setNotDataLayout(true, false);
+            }
             ToastUtils.toast(this, ResourceUtils.getStringResources(this, R.string.network_connection_exception));
         } else {
             baseDialog.show();
@@ -86,8 +89,10 @@ public class ReconciliationInfosActivity extends BaseActivity implements View.On
     @Override
     public void Error(String errorInfo, int requestType) {
         baseDialog.dismiss();
-        scrollView.setVisibility(View.GONE);
-        setNotDataLayout(true, false);
+        if (requestType == typeDetail) {
+            scrollView.setVisibility(View.GONE);
+            setNotDataLayout(true, false);
+        }
         ToastUtils.toast(context, errorInfo);
     }
 
