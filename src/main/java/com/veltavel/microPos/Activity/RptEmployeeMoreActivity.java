@@ -90,6 +90,11 @@ public class RptEmployeeMoreActivity extends BaseActivity implements RequestCall
     public void Error(String failString, int requestPosition) {
         recyclerView.setPullLoadMoreCompleted();
 
+        // A failed later page is requested again on the next load more.
+        if (pageIndex > defaultPage) {
+            --pageIndex;
+        }
+
         // Only this exact failure text shows the network toast. Every other failure shows the
         // empty layout without it.
         if (failString.equals("Network error")) {
