@@ -174,6 +174,10 @@ public class RptFilterActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void Error(String messgage, int which) {
+        // A failed load-more returns to the last loaded page so the same page is requested again.
+        if (pageIndex > firstPage) {
+            pageIndex--;
+        }
         ToastUtils.toast(context, messgage);
     }
 
@@ -268,9 +272,9 @@ public class RptFilterActivity extends BaseActivity implements View.OnClickListe
         * 列表为空，或已加载的数据不少于一页时，才请求下一页
         */
         if (canRefresh) {
-            // Compares the rows loaded so far, not the last page, with pageSize. Seven rows stop
-            // paging, and ten or more allow another request.
-            if (storeList == null || storeList.size() >= pageSize) {
+            // Compares the last page returned with pageSize. A short or empty last page stops
+            // paging, and a full page allows another request.
+            if (storeList == null || (pageStores != null && pageStores.size() >= pageSize)) {
                 if (canLoadMore) {
                     // Cleared before the request, so a second scroll stop cannot send the same
                     // page twice.
