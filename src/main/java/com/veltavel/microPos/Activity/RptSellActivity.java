@@ -67,8 +67,7 @@ public class RptSellActivity extends BaseActivity implements View.OnClickListene
     private StatisticalCaliberHelper statisticsHelper; //统计口径
 
     /**
-     * Null points are skipped. Each entry's x index is the point's position in the response list,
-     * so the first point gets index 0.
+     * Null points are skipped. Each entry's x index is the position of its label in xValues.
      */
     private void showChart(List<ColumnChartResponse.ColumnChartData.ColumnChartPoint> barChartPointList) {
         ArrayList<String> xValues = new ArrayList<String>();
@@ -77,7 +76,7 @@ public class RptSellActivity extends BaseActivity implements View.OnClickListene
             ColumnChartResponse.ColumnChartData.ColumnChartPoint barChartPoint = barChartPointList.get(i);
             if (barChartPoint != null){
                 xValues.add(barChartPoint.data);
-                yValues1.add(new Entry(barChartPoint.value, i));
+                yValues1.add(new Entry(barChartPoint.value, xValues.size() - 1));
             }
         }
         LineData data = chartHelper.getLineData(xValues, yValues1);
@@ -173,6 +172,9 @@ public class RptSellActivity extends BaseActivity implements View.OnClickListene
      * 数据访问
      */
     public void initWorkData(int timeType, String startTime, String endTime, String storeIds) {
+        if (chartTask != null) { chartTask.cancel(true); }
+        if (avgTask != null) { avgTask.cancel(true); }
+        if (topSortTask != null) { topSortTask.cancel(true); }
         //营业额折线图
         chartTask = ApiRequestTask.getSaleChat(this, typeChart,timeType, startTime, endTime, storeIds);
         //当日营业额，平均营业额，门店平均额
