@@ -64,6 +64,7 @@ public class RptSellMoreActivity extends BaseActivity implements RequestCallback
     @Override
     public void Error(String message, int flag) {
         pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+        if (pageIndex > 1) pageIndex -= 1;
         // Every error first ends the pull or load indicator. Only the exact message "Network
         // error" also shows the network toast.
         if (message.equals("Network error")){
@@ -178,6 +179,8 @@ public class RptSellMoreActivity extends BaseActivity implements RequestCallback
 
                         pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                     }else{
+                        pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
+                        if (pageIndex > 1) pageIndex -= 1;
                         ToastUtils.toast(context, salesRankingResponse.msg);
                     }
                 }
