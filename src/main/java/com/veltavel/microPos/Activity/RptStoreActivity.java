@@ -213,6 +213,7 @@ public class RptStoreActivity extends BaseActivity implements
             timeType = filterEntity.timeType;
             storeIds = filterEntity.storeIds;
             baseDialog.show();
+            pageIndex = defaultPageNo;
             getStoreList(storeIds, keyword, timeType, startTime, endTime, sortType, getIsAsc(ascending));
             caliberHelper.initStatisticalCaliber(filterEntity.storeSize, filterEntity.timeType);
         }
@@ -252,8 +253,11 @@ public class RptStoreActivity extends BaseActivity implements
 
     @Override
     public void Error(String error, int rquestCode) {
-        // A failure keeps the rows already shown. Only the spinner, the dialog and the no-data
-        // layout are updated.
+        // A failure keeps the rows already shown. Only the spinner, the dialog, the no-data
+        // layout and the page counter are updated.
+        if (pageIndex > defaultPageNo) {
+            pageIndex -= 1;
+        }
         recyclerView.setPullLoadMoreCompleted();
         baseDialog.dismiss();
         adapter.notifyDataSetChanged();
