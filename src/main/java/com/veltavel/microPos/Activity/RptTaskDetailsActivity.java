@@ -441,6 +441,9 @@ public class RptTaskDetailsActivity extends BaseActivity implements View.OnClick
         if (requestTask != null) {
             requestTask.cancel(true);
         }
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
     }
 
     @Override
