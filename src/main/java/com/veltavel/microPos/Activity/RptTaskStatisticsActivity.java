@@ -37,6 +37,7 @@ public class RptTaskStatisticsActivity extends BaseActivity implements View.OnCl
     public static final int RESULT_OK = -1;
 
     private ApiRequestTask taskRequest;
+    private ApiRequestTask comTaskRequest;
 
     private ScrollView scrollView;
     private MicListView unwayListView;
@@ -123,6 +124,7 @@ public class RptTaskStatisticsActivity extends BaseActivity implements View.OnCl
                 getRpComTaskData(mfilter.timeType, mfilter.startTime, mfilter.endTime, mfilter.storeIds);
                 mHelper.initStatisticalCaliber(mfilter.storeSize, mfilter.timeType);
             } else {
+                mfilter = null;
                 getRpUnTaskData(mDefaultType, "", "", "");
                 getRpComTaskData(mDefaultType, "", "", "");
                 mHelper.initStatisticalCaliber(0, mDefaultType);
@@ -143,6 +145,11 @@ public class RptTaskStatisticsActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void Error(String message, int requestCode) {
+        if (requestCode == 1 && unPageIndex > PAGE_INDEX_DEFAULT) {
+            unPageIndex--;
+        } else if (requestCode == 2 && comPageIndex > PAGE_INDEX_DEFAULT) {
+            comPageIndex--;
+        }
         mFooterLayout.setVisibility(View.GONE);
         baseDialog.dismiss();
         ToastUtils.toast(context, message);
@@ -289,7 +296,7 @@ public class RptTaskStatisticsActivity extends BaseActivity implements View.OnCl
         storeIds = storeIds == null ? "" : storeIds;
         // Request code 2 sends the response to the completed-task branch of requestJsonObject.
         // mType carries the selected category tab.
-        taskRequest = ApiRequestTask.getRpTaskData(this, 2, mType, mReqComType, timeType, startTime, endTime, comPageIndex, pageSize, storeIds);
+        comTaskRequest = ApiRequestTask.getRpTaskData(this, 2, mType, mReqComType, timeType, startTime, endTime, comPageIndex, pageSize, storeIds);
     }
 
     /**
@@ -319,11 +326,14 @@ public class RptTaskStatisticsActivity extends BaseActivity implements View.OnCl
             case RESULT_OK:  //筛选的返回
                 Bundle bundle = intent.getExtras();
                 if (bundle != null) {
-                    mfilter = (ReportFilter) bundle.getSerializable("rptTimeChooseEntity");
-                    if (mfilter != null) {
-                        // mfilter is replaced even when successState is not FIRST. In that case
-                        // nothing reloads, but later paging and tab changes use the new filter.
-                        if (mfilter.successState == FIRST) {
+                    ReportFilter filter = (ReportFilter) bundle.getSerializable("rptTimeChooseEntity");
+                    if (filter != null) {
+                        // mfilter is replaced only when successState is FIRST, and both lists then
+                        // reload from the first page.
+                        if (filter.successState == FIRST) {
+                            mfilter = filter;
+                            unPageIndex = PAGE_INDEX_DEFAULT;
+                            comPageIndex = PAGE_INDEX_DEFAULT;
                             mHelper.initStatisticalCaliber(mfilter.storeSize, mfilter.timeType);
                             getRpUnTaskData(mfilter.timeType, mfilter.startTime, mfilter.endTime, mfilter.storeIds);
                             getRpComTaskData(mfilter.timeType, mfilter.startTime, mfilter.endTime, mfilter.storeIds);
@@ -431,9 +441,12 @@ public class RptTaskStatisticsActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Each call overwrites taskRequest, so only the most recent request is cancelled here.
+        // Each list keeps its most recent request, and both are cancelled here.
         if (taskRequest != null) {
             taskRequest.cancel(true);
+        }
+        if (comTaskRequest != null) {
+            comTaskRequest.cancel(true);
         }
     }
 
