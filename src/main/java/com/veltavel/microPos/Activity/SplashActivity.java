@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import com.veltavel.microPos.R;
 import com.veltavel.microPos.Utils.PreferenceHelper;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import cn.jpush.android.api.JPushInterface;
@@ -34,7 +35,16 @@ public class SplashActivity extends AppCompatActivity {
         options.inJustDecodeBounds = false;
         // A sample size of 1 decodes the image at full resolution.
         options.inSampleSize = 1;
-        Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(is, null, options);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                // 关闭资源流失败时忽略
+            }
+        }
         imageView.setImageBitmap(bitmap);
     }
 
