@@ -207,6 +207,9 @@ public class StoreCashOrCardDetailActivity extends BaseActivity implements View.
      */
     public void printCacher(){
 
+        if (orderDetail == null) {
+            return;
+        }
         String storeName = ((TextView) toolbar.findViewById(R.id.toolbar_title)).getText().toString().trim();
         String cashier = UserPreferences.getUserStoreName(context);
         String cashierName = UserPreferences.getUserUserName(context);
@@ -300,6 +303,9 @@ public class StoreCashOrCardDetailActivity extends BaseActivity implements View.
     //结束支付
     public void setRegitsterMember(int requestTag) {
 
+        if (orderDetail == null) {
+            return;
+        }
         // 桌号
         String tableNumber = tableNumberEdit.getText().toString().trim();
         if(!tableNumber.equals("")){
