@@ -95,6 +95,9 @@ public class StoreCouponActivity extends BaseActivity implements View.OnClickLis
         // Ends both the dialog and the pull state so the list can be pulled again after a failed
         // request.
         baseDialog.dismiss();
+        if (page > FIRST_PAGE) {
+            page--;
+        }
         recyclerView.setPullLoadMoreCompleted();
         adapter.notifyDataSetChanged();
         ToastUtils.toast(context, errorMessage);
