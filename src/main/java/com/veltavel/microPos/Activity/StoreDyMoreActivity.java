@@ -49,6 +49,9 @@ public class StoreDyMoreActivity extends BaseActivity implements RequestCallback
     public void Error(String errorMessage, int code) {
         baseDialog.dismiss();
         recyclerView.setPullLoadMoreCompleted();
+        if (page > FIRST_PAGE) {
+            page--;
+        }
         // Matches the message text exactly. Only "Network error" shows the network toast with the
         // (true, true) layout; every other error uses (true, false).
         if (errorMessage.equals("Network error")) {
@@ -123,9 +126,9 @@ public class StoreDyMoreActivity extends BaseActivity implements RequestCallback
                 if (response != null) {
                     List<NoticeResponse.Notice> datas = response.data;
 
-                    // An empty or missing page makes no adapter call, so whatever is already
-                    // listed stays.
-                    if (datas != null && datas.size() > 0) {
+                    // An empty later page or a missing page makes no adapter call, so whatever is
+                    // already listed stays.
+                    if (datas != null && (datas.size() > 0 || page == FIRST_PAGE)) {
                         if (page == FIRST_PAGE) {
                             adapter.addReDatas(datas);
                         } else {
