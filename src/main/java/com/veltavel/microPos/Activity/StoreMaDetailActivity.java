@@ -384,7 +384,7 @@ public class StoreMaDetailActivity extends BaseActivity implements View.OnClickL
 				typeText.setText(getString(R.string.store_queue_new_myself));
 			}
 			emailText.setText(store.storeEmail);
-			rolesText.setText(joinRoleNames(store.roleIds));
+			rolesText.setText(store.roleIds == null ? "" : joinRoleNames(store.roleIds));
 			// The phone number is kept in the tag for the call button. An empty or missing tag
 			// means no dial happens.
 			callButton.setTag(store.contactTel);
