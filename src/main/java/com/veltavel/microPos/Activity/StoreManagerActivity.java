@@ -222,6 +222,7 @@ public class StoreManagerActivity extends BaseActivity implements RequestCallbac
 	{
 		baseDialog.dismiss();
 		recyclerView.setPullLoadMoreCompleted();
+		if (requestCode == REQUEST_LIST && page > 1) page--;
 		ToastUtils.toast(context, msg);
 	}
 	
