@@ -307,7 +307,7 @@ public class StoreOrderConfirmActivity extends BaseActivity implements TextWatch
                         CouponsResponse.CouponEntry couponEntry = (CouponsResponse.CouponEntry)data.getExtras().getSerializable("coupons");
                         // The minimum-spend check runs before any field or view changes, so a
                         // rejected coupon leaves the previous discount state untouched.
-                        if (couponEntry != null && couponEntry.fullCut > orderParams.totalMoney) {//优惠券使用条件不满足，
+                        if (couponEntry != null && couponEntry.fullCut > memberDetail.orderMoney) {//优惠券使用条件不满足，
                             ToastUtils.toast(context, "优惠券使用条件不满足，订单金额需大于等于" + CommonUtils.formatMoneyStr(couponEntry.fullCut) + "元");
                             break;
                         }
@@ -381,6 +381,7 @@ public class StoreOrderConfirmActivity extends BaseActivity implements TextWatch
                 // otherwise from the full order amount.
                 if (selected[couponsIndex]==true) {
 
+                    orderParams.useFreeType = POINT_FREE;
                     float totalIntegralMoney = getIntegralToMoney(getEditextIntegral());//计算出总共的积分共折扣多少钱
                     orderParams.integralConvert = totalIntegralMoney;
 
@@ -388,6 +389,7 @@ public class StoreOrderConfirmActivity extends BaseActivity implements TextWatch
                     total = Float.valueOf("" + (memberDetail.orderMoney - totalIntegralMoney));
                 } else {
 
+                    orderParams.useFreeType = NO_FREE;
                     reducedIntegralText.setText("");
 
                     total = memberDetail.orderMoney;
@@ -474,6 +476,9 @@ public class StoreOrderConfirmActivity extends BaseActivity implements TextWatch
         // amount is payable.
         if (s.toString().trim().equals("")) {
 
+            if (selected[couponsIndex] == false && orderParams.useFreeType == COUNPONS_FREE) {
+                return;
+            }
             orderParams.integralConvert = 0;
             reducedIntegralText.setText(getFormatData(R.string.order_bonus_Points, CommonUtils.formatMoneyStr(0.00f)));
             orderParams.totalMoney = memberDetail.orderMoney;
@@ -496,6 +501,9 @@ public class StoreOrderConfirmActivity extends BaseActivity implements TextWatch
                 integralEdit.setSelection(integralEdit.getText().toString().trim().length());
             }
 
+            if (selected[couponsIndex] == false && orderParams.useFreeType == COUNPONS_FREE) {
+                return;
+            }
             float totalIntegralMoney = getIntegralToMoney(useIntegral);//计算出总积分抵扣的钱
             orderParams.integralConvert = totalIntegralMoney;
             if(totalIntegralMoney>=0&&selected[couponsIndex]==true){
@@ -507,6 +515,7 @@ public class StoreOrderConfirmActivity extends BaseActivity implements TextWatch
                     // while the points flag is on.
                     integralEdit.setText(String.valueOf(maxIntegral));
                     integralEdit.setSelection(integralEdit.getText().toString().trim().length());
+                    return;
                 }
 
                 reducedIntegralText.setText(getFormatData(R.string.order_bonus_Points, CommonUtils.formatMoneyStr(totalIntegralMoney)));
