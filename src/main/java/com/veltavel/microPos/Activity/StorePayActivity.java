@@ -206,8 +206,10 @@ public class StorePayActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels the last request started. A check already posted on the handler is not removed
-        // by this.
+        // Cancels the last request started and removes any check already posted on the handler.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (statusTask != null) {
             statusTask.cancel(true);
         }
