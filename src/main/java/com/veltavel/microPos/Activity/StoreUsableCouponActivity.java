@@ -69,6 +69,9 @@ public class StoreUsableCouponActivity extends BaseActivity implements
         // Task id 1 is the coupon-list request. Only that request stops the pull spinner and shows
         // the empty layout; any other task id, such as the exchange, only shows a toast.
         if(taskId==firstPage){
+            if (pageNo > firstPageIndex) {
+                pageNo--;
+            }
             recyclerView.setPullLoadMoreCompleted();
             // The literal "Network error" marks a connection failure. It selects the network
             // variant of the empty layout and the localized message instead of the raw error text.
@@ -204,7 +207,7 @@ public class StoreUsableCouponActivity extends BaseActivity implements
                 if (couponsResponse == null)
                     return;
                 List<CouponsResponse.CouponEntry>couponEntries =  couponsResponse.coupons;
-                if(couponEntries != null && couponEntries.size()>0 ){
+                if(couponEntries != null && (couponEntries.size()>0 || pageNo==1)){
                     List<CouponsResponse.CouponEntry> entries = new ArrayList<CouponsResponse.CouponEntry>();
                     for (CouponsResponse.CouponEntry couponEntry:couponEntries){
                         // The amount arrives scaled by 100 and is divided down in place before
