@@ -151,7 +151,7 @@ public class StoreVipDetailsActivity extends BaseActivity implements View.OnClic
 		if(entity.newConsumeTime!=null&&entity.newConsumeTime.length()>1){
 			String[] sourceStrArray = entity.newConsumeTime.split(" ");
 			dateText.setText(sourceStrArray[0]);
-			timeText.setText(sourceStrArray[1]);
+			timeText.setText(sourceStrArray.length>1?sourceStrArray[1]:"");
 		}
 		// The avatar is loaded only when a logo URL is present; otherwise the layout's default
 		// image stays.
