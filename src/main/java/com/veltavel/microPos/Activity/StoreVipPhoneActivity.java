@@ -178,7 +178,7 @@ public class StoreVipPhoneActivity extends BaseActivity implements TextWatcher,V
 		case STATE_CASE_CONFIRM:
 			confirmButton.setClickable(true);
 			MemberCouponResponse response = gson.fromJson(jsonResult, MemberCouponResponse.class);
-			if(response != null){
+			if(response != null && response.data != null){
 
 				MemberCouponResponse.MemberDetail entity = response.data;
 				Bundle bundle = new Bundle();
@@ -204,6 +204,10 @@ public class StoreVipPhoneActivity extends BaseActivity implements TextWatcher,V
 					memberId = data.memberId;
 					phone = data.mobile;
 					isMemberVip = true;
+				}else{
+					memberId = "0";
+					phone = "";
+					isMemberVip = false;
 				}
 			}else{
 				// A response that parses to nothing resets to guest state, the same as a failed
