@@ -184,8 +184,8 @@ public class StoreVipPondActivity extends BaseActivity implements
     @Override
     public void onLoadMore() {
 
-        // pageIndex advances before the request, so the reply is taken as the next page. It only
-        // returns to startPage on refresh or a header tap.
+        // pageIndex advances before the request, so the reply is taken as the next page. A failed
+        // or empty page steps it back one, and it is reset to startPage on refresh or a header tap.
         pageIndex++;
         getStoreVipData(selectedTab, isAscending);
     }
@@ -211,6 +211,7 @@ public class StoreVipPondActivity extends BaseActivity implements
             emptyLayout.setNotDataLayout(true, true);
         } else {
             emptyLayout.setNotDataLayout(false, true);
+            pageIndex--;
         }
     }
 
@@ -250,6 +251,7 @@ public class StoreVipPondActivity extends BaseActivity implements
                 emptyLayout.setNotDataLayout(true, true);
             } else {
                 emptyLayout.setNotDataLayout(false, true);
+                pageIndex--;
             }
         }
         recyclerView.setPullLoadMoreCompleted();
