@@ -45,6 +45,8 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
     private TaskDetailAdapter2 adapter;
     private Button xinliang;
     private ApiRequestTask request;
+    private ApiRequestTask detailRequest;
+    private ApiRequestTask rankRequest;
     private MagicProgressBar mp_task_numline;
     private String shareUrl;
     private String shareLogo = "";
@@ -232,10 +234,10 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
 
     public void getTaskListSort() {
         // All three requests report to this activity, and ids 1, 2 and 3 select the detail, user
-        // rank and employee list branches in requestJsonObject. The field keeps only the last
-        // task, which is the one onDestroy cancels.
-        request = ApiRequestTask.getTaskDetail(this, 1, taskType, taskId);
-        request = ApiRequestTask.getTaskListSort(this, 2, taskId, numOrMoney);
+        // rank and employee list branches in requestJsonObject. Each task is kept in its own
+        // field so onDestroy can cancel all three.
+        detailRequest = ApiRequestTask.getTaskDetail(this, 1, taskType, taskId);
+        rankRequest = ApiRequestTask.getTaskListSort(this, 2, taskId, numOrMoney);
         request = ApiRequestTask.getDetailEmp(this, 3, taskId, numOrMoney);
     }
 
@@ -318,7 +320,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
 
                 // Goods tasks share the logo taken from the detail reply. Articles, registrations,
                 // and any task whose logo is still empty use the store logo instead.
-                if (shareLogo.equals("") || TYPE_ARTICLE == taskType || TYPE_REGISTER == taskType) {
+                if (shareLogo == null || shareLogo.equals("") || TYPE_ARTICLE == taskType || TYPE_REGISTER == taskType) {
                     shareLogo = UserPreferences.getUserStoreLogo(context);
                 }
 
@@ -334,6 +336,12 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
         super.onDestroy();
         if (request != null) {
             request.cancel(true);
+        }
+        if (detailRequest != null) {
+            detailRequest.cancel(true);
+        }
+        if (rankRequest != null) {
+            rankRequest.cancel(true);
         }
     }
 
