@@ -63,6 +63,8 @@ public class TaskRankingActivity extends BaseActivity implements View.OnClickLis
     private ImageView taskTitleArrow;
     private ArrayList<EmployeeSalesListResponse.EmployeeSalesItem> rankList = new ArrayList<>();
     private ApiRequestTask currentRequest;
+    private ApiRequestTask goldRequest;
+    private ApiRequestTask bestRequest;
 
     private NoDataLayoutHelper loadingLayout;
 
@@ -149,10 +151,9 @@ public class TaskRankingActivity extends BaseActivity implements View.OnClickLis
             baseDialog.show();
         }
 
-        // Each assignment replaces the last, so currentRequest ends up holding only the EMP_RANK
-        // request.
-        currentRequest = ApiRequestTask.getTaskGoldSort(TaskRankingActivity.this,GOLD_RANK,rankType);  // 我的金币和排名
-        currentRequest = ApiRequestTask.getTaskGoldBest(TaskRankingActivity.this,BEST_RANK,rankType);  // 本月、今日最佳接口
+        // Each request is kept in its own field so all three can be cancelled.
+        goldRequest = ApiRequestTask.getTaskGoldSort(TaskRankingActivity.this,GOLD_RANK,rankType);  // 我的金币和排名
+        bestRequest = ApiRequestTask.getTaskGoldBest(TaskRankingActivity.this,BEST_RANK,rankType);  // 本月、今日最佳接口
         currentRequest = ApiRequestTask.getTaskGoldEmpSort(TaskRankingActivity.this,EMP_RANK,rankType,pageIndex,pageSize);  // 员工排名
     }
 
@@ -169,6 +170,9 @@ public class TaskRankingActivity extends BaseActivity implements View.OnClickLis
                 break;
             case EMP_RANK:
                 LogUtils.e("员工排名 error："+data);
+                if(pageIndex > 1){
+                    pageIndex--;
+                }
                 setStopXList();
                 break;
         }
@@ -336,6 +340,8 @@ public class TaskRankingActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         super.onDestroy();
         currentRequest.cancel(true);
+        goldRequest.cancel(true);
+        bestRequest.cancel(true);
     }
 
     @Override
