@@ -151,6 +151,9 @@ public class TeamAddMberActivity extends BaseActivity implements RequestCallback
     @Override
     public void Error(String msg, int requestCode) {
         recyclerView.setPullLoadMoreCompleted();
+        if (requestCode == REQUEST_MEMBERS && pageNo > 1) {
+            pageNo--;
+        }
         baseDialog.dismiss();
         ToastUtils.toast(context, msg);
     }
