@@ -175,6 +175,7 @@ public class TeamListActivity extends BaseActivity implements RequestCallback, R
     @Override
     public void Error(String msg, int requestCode) {
         recyclerView.setPullLoadMoreCompleted();
+        if (requestCode == REQUEST_MEMBERS && pageNo > 1) pageNo--;
         baseDialog.dismiss();
         ToastUtils.toast(context, msg);
     }
