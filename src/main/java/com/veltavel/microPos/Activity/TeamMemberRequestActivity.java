@@ -235,6 +235,9 @@ public class TeamMemberRequestActivity extends BaseActivity
                 if (currentPage == 1 && adapter.blnDataBind()) {
                     noDataLayout.setNotDataLayout(true, true);
                 }
+                if (currentPage > 1) {
+                    currentPage -= 1;
+                }
                 break;
             case REQUEST_CODE_APPROVE:
                 // On a failed approve or reject, only the first selected row is cleared, and the
