@@ -327,6 +327,9 @@ public class TeamMineActivity extends BaseActivity
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rl_List_of_players:
+                if (team == null) {
+                    break;
+                }
                 Intent intent = new Intent(this, TeamListActivity.class);
                 intent.putExtra("team_team_id", team.teamId);
                 startActivityForResult(intent, 0);
@@ -367,6 +370,9 @@ public class TeamMineActivity extends BaseActivity
         }
         if (rankTask != null) {
             rankTask.cancel(true);
+        }
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
         }
     }
 
