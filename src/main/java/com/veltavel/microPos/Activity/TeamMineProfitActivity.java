@@ -107,6 +107,10 @@ public class TeamMineProfitActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void Error(String error, int tag) {
+        recyclerView.setPullLoadMoreCompleted();
+        if (tag == REQUEST_EARNINGS && pageIndex > 1) {
+            pageIndex = pageIndex - 1;
+        }
         ToastUtils.toast(context, error);
     }
 
@@ -187,7 +191,7 @@ public class TeamMineProfitActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onLoadMore() {
-        // pageIndex moves forward before the request is sent and is not moved back in Error.
+        // pageIndex moves forward before the request is sent and is moved back in Error.
         pageIndex = pageIndex + 1;
         loadMore();
     }
@@ -231,7 +235,7 @@ public class TeamMineProfitActivity extends BaseActivity implements View.OnClick
                         if (list != null && list.size() > 0) {
 
                             // Appending needs detailList from an earlier page-1 response.
-                            if (pageIndex == 1) {
+                            if (pageIndex == 1 || detailList == null) {
                                 detailList = null;
                                 detailList = list;
                                 adapter.addReDatas(detailList);
@@ -276,6 +280,7 @@ public class TeamMineProfitActivity extends BaseActivity implements View.OnClick
             case REQUEST_EXCHANGE_SUBMIT:
                 // The response body is not read; any response with this tag shows success.
                 ToastUtils.toast(context,"申请成功");
+                onRefresh();
                 break;
         }
     }
