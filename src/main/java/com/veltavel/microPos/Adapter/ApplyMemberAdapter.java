@@ -94,9 +94,11 @@ public class ApplyMemberAdapter extends PullRecyclerAdapter<TeamMemberResponse.A
 
             if (displayTeam) {
                 holder.rl_apply_team.setVisibility(View.VISIBLE);
-                // The team label is written only for a non-empty teamName.
+                // The team label shows a non-empty teamName and is cleared otherwise.
                 if (applyEntity.teamName != null && applyEntity.teamName.length() > 0) {
                     holder.tv_apply_time_team.setText(applyEntity.teamName);
+                } else {
+                    holder.tv_apply_time_team.setText("");
                 }
             }
 
