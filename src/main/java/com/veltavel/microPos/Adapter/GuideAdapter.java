@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -47,7 +48,15 @@ public class GuideAdapter extends PagerAdapter {
         // Sample size 1 decodes every pixel; e.g. a 1080x1920 image takes about 8 MB at 4 bytes
         // per pixel.
         options.inSampleSize = 1;   //width，hight设为原来的一分之一
-        Bitmap bitmap = BitmapFactory.decodeStream(is1,null,options);
+        Bitmap bitmap;
+        try {
+            bitmap = BitmapFactory.decodeStream(is1,null,options);
+        } finally {
+            try {
+                is1.close();
+            } catch (IOException ignored) {
+            }
+        }
         imageView.setImageBitmap(bitmap);
         container.addView(imageView);
         return imageView;
