@@ -64,6 +64,9 @@ public class OrderAdapter extends PullRecyclerAdapter<OrderHistoryResponse.Order
             holder.timeView.setText(data.time);
             if (data.items != null && data.items.size() > 0) {
                 holder.orderGoodsAdapter.setData(data.items, true);
+                holder.orderList.setVisibility(View.VISIBLE);
+            } else {
+                holder.orderList.setVisibility(View.GONE);
             }
         }
     }
