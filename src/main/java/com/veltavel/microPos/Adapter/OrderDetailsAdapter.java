@@ -95,6 +95,9 @@ public class OrderDetailsAdapter extends BaseAdapter {
 		if(hidePrice){
 			holder.tv_order_danjia.setVisibility(View.GONE);
 			holder.tv_order_account.setVisibility(View.GONE);
+		}else{
+			holder.tv_order_danjia.setVisibility(View.VISIBLE);
+			holder.tv_order_account.setVisibility(View.VISIBLE);
 		}
 		// 商品总价
 		if(data != null){
