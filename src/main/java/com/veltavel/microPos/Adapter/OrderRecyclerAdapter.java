@@ -62,8 +62,8 @@ public class OrderRecyclerAdapter extends PullRecyclerAdapter<Order> {
             orderViewHolder.order_num.setText(data.orderNo);
             // The amount goes through formatMoneyStr, and then " 元" is appended.
             orderViewHolder.order_money.setText(CommonUtils.formatMoneyStr(data.orderAmount) + " 元");
-            // Only codes 1 to 4, 6, 7 and 13 set a label. Other codes, such as 5, leave the state
-            // text unchanged.
+            // Only codes 1 to 4, 6, 7 and 13 set a label. Other codes, such as 5, clear the state
+            // text.
             switch (data.orderStatus) {
                 case 1:
                     orderViewHolder.state.setText("待支付");
@@ -87,6 +87,7 @@ public class OrderRecyclerAdapter extends PullRecyclerAdapter<Order> {
                     orderViewHolder.state.setText("退货完成");
                     break;
                 default:
+                    orderViewHolder.state.setText("");
                     break;
             }
             orderViewHolder.time.setText(DateTimeUtils.formatTimeStr(data.time));
