@@ -74,8 +74,8 @@ public class ReconciliationAdapter extends BaseAdapter {
         reconciliationHolder.moneyText.setText(CommonUtils.formatMoneyStr(items.get(position).price)+"元");
         reconciliationHolder.dateText.setText(DateTimeUtils.formatTimeStr(items.get(position).payDate));
         reconciliationHolder.refundText.setText(CommonUtils.formatMoneyStr(items.get(position).payRefund)+"元");
-        // Channel codes 1 to 4 map to cash, card, Alipay and WeChat labels. Any other code sets no
-        // text, so the view keeps what it already showed.
+        // Channel codes 1 to 4 map to cash, card, Alipay and WeChat labels. Any other code clears
+        // the text.
         switch (items.get(position).channel){
             case 1:
                 reconciliationHolder.wayText.setText("现金支付");
@@ -88,6 +88,9 @@ public class ReconciliationAdapter extends BaseAdapter {
                 break;
             case 4:
                 reconciliationHolder.wayText.setText("微信支付");
+                break;
+            default:
+                reconciliationHolder.wayText.setText("");
                 break;
         }
         return convertView;
