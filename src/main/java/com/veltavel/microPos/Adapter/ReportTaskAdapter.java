@@ -30,7 +30,7 @@ public class ReportTaskAdapter extends BaseAdapter {
 
 	/**
 	 * taskType is compared with equals, so it must be non-null. A code other than these three
-	 * leaves the title and value text as they were.
+	 * shows an empty title and value text.
 	 */
 	private final String taskTypeOneCode = "1";
 	private final String taskTypeTwoCode = "2";
@@ -90,6 +90,8 @@ public class ReportTaskAdapter extends BaseAdapter {
 		if (null != task) {
 			ImageLoaderUtils.displayImage(task.logoUrl, holder.pictureView, R.mipmap.icon120);
 			holder.goodsView.setText(task.taskName);
+			holder.latterTitleView.setText("");
+			holder.letterView.setText("");
 			//taskType：2-售卖，3-招人；numOrMoney：0-次数，1-金额
 			if(task.taskType.equals(taskTypeOneCode)){
 				holder.latterTitleView.setText(ResourceUtils.getStringResources(context, R.string.report_task_yiyue));
