@@ -80,6 +80,7 @@ public class RoleGridAdapter extends BaseAdapter {
 
         if (notSelect) {
             updateSelection(true);
+            currentHolder.itemLayout.setOnClickListener(null);
         } else {
             currentHolder.itemLayout.setTag(currentHolder.roleName);
             currentHolder.itemLayout.setOnClickListener(new RoleItemClickListener2(this,role));
