@@ -1,6 +1,7 @@
 package com.veltavel.microPos.Adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,6 +71,8 @@ public class TaskDetailAdapter extends BaseAdapter {
             holder.tv_ranking_item_task= (TextView) convertView.findViewById(R.id.tv_ranking_item_task);
             holder.iv_ranking_item= (ImageView) convertView.findViewById(R.id.iv_ranking_item);
             holder.tv_ranking_item_rank= (TextView) convertView.findViewById(R.id.tv_ranking_item_rank);
+            holder.goldColors = holder.tv_ranking_item_gold.getTextColors();
+            holder.taskColors = holder.tv_ranking_item_task.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (TaskDetailHolder) convertView.getTag();
@@ -82,6 +85,8 @@ public class TaskDetailAdapter extends BaseAdapter {
         if (type > typeNone) {
             holder.iv_ranking_item.setVisibility(View.VISIBLE);
             holder.tv_ranking_item_rank.setVisibility(View.GONE);
+            holder.tv_ranking_item_gold.setTextColor(holder.goldColors);
+            holder.tv_ranking_item_task.setTextColor(holder.taskColors);
         }
         //前三名 设置背景图片
         if (type == typeGold) {
@@ -95,8 +100,8 @@ public class TaskDetailAdapter extends BaseAdapter {
             holder.tv_ranking_item_rank.setVisibility(View.VISIBLE);
             // Shows the list position plus one, not item.ranking; e.g. the third row shows 3.
             holder.tv_ranking_item_rank.setText(position + 1 + "");
-            // Text color is set only in this branch; top-three rows keep whatever color the row
-            // already had.
+            // Gray text color is set only in this branch; top-three rows get the layout's
+            // original colors back above.
             int titleColor =  ResourceUtils.getColorResources(context,R.color.text_color_636363);
             holder.tv_ranking_item_gold.setTextColor(titleColor);
             holder.tv_ranking_item_task.setTextColor(titleColor);
@@ -119,6 +124,9 @@ public class TaskDetailAdapter extends BaseAdapter {
         public ImageView iv_ranking_item;
         /** 排名 文字显示 **/
         public TextView  tv_ranking_item_rank;
+        /** 布局原始文字颜色 **/
+        public ColorStateList goldColors;
+        public ColorStateList taskColors;
     }
 
     /**
