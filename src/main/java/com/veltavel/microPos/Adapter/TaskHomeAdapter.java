@@ -121,9 +121,11 @@ public class TaskHomeAdapter extends PullRecyclerAdapter<TaskListResponse.TaskIt
             try {
                 if (mData.endTime != null) {
                     // Keeps only the first ten characters. A shorter string throws, and the full
-                    // value is shown instead. A null endTime leaves the row's previous text.
+                    // value is shown instead. A null endTime clears the row's text.
                     String str = mData.endTime.substring(0, 10);
                     viewHolder.tv_task_item_time.setText(getFormatData(context, R.string.task_item_time, str));
+                } else {
+                    viewHolder.tv_task_item_time.setText("");
                 }
             } catch (Exception e) {
                 viewHolder.tv_task_item_time.setText(getFormatData(context, R.string.task_item_time, mData.endTime));
