@@ -103,12 +103,14 @@ public class TeamMemberAdapter extends PullRecyclerAdapter<Employee> {
             holder.phoneText.setText(ec.mobile);
             ImageLoaderUtils.disPlayImage(ec.logo, holder.headImage);
 
-			// Only user types 2 and 3 set a type icon. Other types leave the image as it is.
+			// Only user types 2 and 3 set a type icon. Other types clear the image.
 			if (ec.userType == 2) {
 				holder.typeImage.setImageResource(R.mipmap.team_type_store);
 
 			} else if (ec.userType == 3) {
 				holder.typeImage.setImageResource(R.mipmap.team_type_chuang);
+			} else {
+				holder.typeImage.setImageDrawable(null);
 			}
 
 			// Bound with the data index; the click handler offsets it when refreshing.
