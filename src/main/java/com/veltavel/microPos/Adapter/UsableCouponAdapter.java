@@ -58,10 +58,12 @@ public class UsableCouponAdapter extends PullRecyclerAdapter<CouponEntry> {
 
             //优惠券类型 1.优惠券 2.抵用券 3.折扣券
             switch (coupon.type) {
-                // Type 1 sets only the label; discountText and numberText keep whatever they were
-                // last bound to.
+                // Type 1 sets only the label; discountText and numberText are cleared so a
+                // recycled row shows no earlier value.
                 case 1:
                     couponText = "优惠券";
+                    viewHolder.discountText.setText("");
+                    viewHolder.numberText.setText("");
                     break;
                 // A voucher shows its price as-is after the currency sign, e.g. price 20 shows "￥"
                 // and "20".
