@@ -39,15 +39,19 @@ public class VipCouponAdapter extends PullRecyclerAdapter<CouponSummary> {
             finderViewHolder.tv_store_vip_destails_coupon_name.setText(item.couponName);
             finderViewHolder.tv_store_vip_destails_coupon_indent.setText(item.couponDesc);
             // A time longer than 10 characters keeps only its first 10, e.g. a 19-character
-            // timestamp is cut to its leading 10. A null time, or one of 10 characters or fewer,
-            // leaves the text view as it was last bound.
+            // timestamp is cut to its leading 10. A null time clears the text view, and one of
+            // 10 characters or fewer is shown as it is.
             if (item.fromTime != null && item.fromTime.length() > 10) {
                 String fromTime = item.fromTime.substring(0, 10);
                 finderViewHolder.tv_store_vip_destails_coupon_start.setText(fromTime);
+            } else {
+                finderViewHolder.tv_store_vip_destails_coupon_start.setText(item.fromTime);
             }
             if (item.endTime != null && item.endTime.length() > 10) {
                 String endTime = item.endTime.substring(0, 10);
                 finderViewHolder.tv_store_vip_destails_coupon_end.setText(endTime);
+            } else {
+                finderViewHolder.tv_store_vip_destails_coupon_end.setText(item.endTime);
             }
             // The logo is loaded via ImageLoaderUtils into the view named
             // tv_store_vip_destails_coupon_head, which is an ImageView.
