@@ -143,12 +143,13 @@ public class GpPrintService extends Service {
         }
 
         synchronized PrinterManager.PrinterResult write(byte[] data) {
-            if (state != 3 || out == null) {
+            OutputStream stream = out;
+            if (state != 3 || stream == null) {
                 return PrinterManager.PrinterResult.PORT_IS_NOT_OPEN;
             }
             try {
-                out.write(data);
-                out.flush();
+                stream.write(data);
+                stream.flush();
                 return PrinterManager.PrinterResult.SUCCESS;
             } catch (IOException e) {
                 return PrinterManager.PrinterResult.WRITE_FAILED;
