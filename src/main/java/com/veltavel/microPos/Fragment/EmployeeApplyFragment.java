@@ -255,7 +255,7 @@ public class EmployeeApplyFragment extends BaseFragment implements
      */
     public void setBatchConfiguration(boolean isOnDemand){
         // Only the first call builds the dialog, applies the isOnDemand labels and loads the role
-        // grid, and that call does not show it. Later calls only show it and ignore isOnDemand, so
+        // grid, and new EditDialog shows it. Later calls only show it and ignore isOnDemand, so
         // the labels stay as the first caller set them.
         if (batchDialog==null){
             batchDialog=new EditDialog(getActivity(),R.layout.employee_batch_dialog);
@@ -291,6 +291,9 @@ public class EmployeeApplyFragment extends BaseFragment implements
     public static EmployeeApplyFragment getInstance(int type){
         EmployeeApplyFragment fragment =new EmployeeApplyFragment();
         fragment.employeeType =type;
+        Bundle args = new Bundle();
+        args.putInt("employeeType", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -300,6 +303,9 @@ public class EmployeeApplyFragment extends BaseFragment implements
     public void Error(String errorResult, int requestType) {
         // Also ends the pull indicator so the user can pull again.
         progressDialog.dismiss();
+        if (requestType == REQUEST_LOAD && pageNumber > startPage) {
+            pageNumber--;
+        }
         recyclerView.setPullLoadMoreCompleted();
         adapter.notifyDataSetChanged();
         ToastUtils.toast(context, errorResult);
@@ -414,6 +420,9 @@ public class EmployeeApplyFragment extends BaseFragment implements
     }
     //==================注册、销毁广播======================
     public void initBroadcast() {
+        if (broadcastReceiver != null) {
+            context.unregisterReceiver(broadcastReceiver);
+        }
         broadcastReceiver = new PushBroadcastReceiver(this);
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction("employee_apply_broadcast");
@@ -453,6 +462,9 @@ public class EmployeeApplyFragment extends BaseFragment implements
                       Bundle savedInstanceState) {
         // Views must exist before initData, because getStoreCouponList uses the adapter and the
         // progress dialog.
+        if (getArguments() != null) {
+            employeeType = getArguments().getInt("employeeType");
+        }
         View layout = inflater.inflate(R.layout.employee_aly_fragment,null);
         initViews(layout);
         initData();
