@@ -118,7 +118,9 @@ public class EmployeeApplyManagerFragment extends BaseFragment implements
                              @android.support.annotation.Nullable Bundle savedInstanceState) {
         View formsLayout = inflater.inflate(R.layout.employee_apply_manager_fragment, null, false);
         initLayout(formsLayout);
-        initBroadcast();
+        if (broadcastReceiver == null) {
+            initBroadcast();
+        }
         return formsLayout;
     }
 
