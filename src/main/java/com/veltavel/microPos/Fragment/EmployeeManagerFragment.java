@@ -56,6 +56,9 @@ public class EmployeeManagerFragment extends BaseFragment implements View.OnClic
      */
     @Override
     public void Error(String msg, int code) {
+        if (pageIndex > PAGE_START) {
+            pageIndex--;
+        }
         progressDialog.dismiss();
         recyclerView.setPullLoadMoreCompleted();
         adapter.notifyDataSetChanged();
