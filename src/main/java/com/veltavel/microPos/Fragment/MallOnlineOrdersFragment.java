@@ -42,6 +42,8 @@ public class MallOnlineOrdersFragment extends BaseFragment implements RequestCal
 
     @Override
     public void Error(String msg, int code) {
+        if (pageIndex > startPage)
+            pageIndex--;
         recyclerView.setPullLoadMoreCompleted();
         ToastUtils.toast(context, msg);
     }
