@@ -74,7 +74,7 @@ public class RptStoreEmpFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Null points are skipped. Each entry's x-index is the point's position in datas.
+     * Null points are skipped. Each entry's x-index is the position of its label in x.
      */
     private void showChart(List<RateResponse.RateData.RatePoint> datas) {
         ArrayList<String> x = new ArrayList<>();
@@ -83,7 +83,7 @@ public class RptStoreEmpFragment extends BaseFragment implements View.OnClickLis
             RateResponse.RateData.RatePoint r = datas.get(i);
             if (r == null) continue;
             x.add(r.data);
-            y.add(new Entry(r.value, i));
+            y.add(new Entry(r.value, x.size() - 1));
         }
         final LineChart lineChart = chartHelper.initLineChart(this.lineChart);
         final LineData chartData = chartHelper.getLineData(x, y);
