@@ -78,7 +78,9 @@ public class SellTaskHeadFragment extends BaseFragment implements RequestCallbac
         totalSellView = (TextView) rootView.findViewById(R.id.tv_sell_amount);
         initData();
         initBroadcast();
-        callback.sellTaskCallback(rootView);
+        if (callback != null) {
+            callback.sellTaskCallback(rootView);
+        }
         return rootView;
     }
 
