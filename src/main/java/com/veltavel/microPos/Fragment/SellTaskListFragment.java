@@ -53,6 +53,9 @@ public class SellTaskListFragment extends BaseFragment implements RequestCallbac
         switch (requestCode) {
             case 2:
                 LogUtils.e("日常销售:" + msg);
+                if (page > 1) {
+                    page--;
+                }
                 break;
         }
         recyclerView.setPullLoadMoreCompleted();
@@ -167,7 +170,7 @@ public class SellTaskListFragment extends BaseFragment implements RequestCallbac
             if (page == 1) {
                 notDataHelper.setNotDataLayout(true, true);
             } else {
-
+                recyclerView.setHasMore(false);
                 notDataHelper.setNotDataLayout(false, true);
             }
         }
