@@ -71,10 +71,10 @@ public class StoreQueueAddFragment extends BaseFragment implements View.OnClickL
 
     private LinearLayout onlineLayout;
     /**
-     * Static, so all instances share this value. bindViews resets it to false so that it matches
-     * the "off" image of each new view.
+     * Held per instance, so each form keeps its own value. bindViews resets it to false so that it
+     * matches the "off" image of each new view.
      */
-    private static boolean onlineChecked = false;
+    private boolean onlineChecked = false;
     private ImageView onOffImage;
 
     private void initContent() {
@@ -315,7 +315,7 @@ public class StoreQueueAddFragment extends BaseFragment implements View.OnClickL
             case roleListRequestCode:
                 RoleListResponse roleListResponse = gson.fromJson(result, RoleListResponse.class);
                 // Roles are appended only when the list is non-empty.
-                if (roleListResponse.data != null && roleListResponse.data.size() > 0) {
+                if (roleListResponse != null && roleListResponse.data != null && roleListResponse.data.size() > 0) {
                     roleAdapter.addReDatas(roleListResponse.data);
                 }
                 break;
