@@ -59,6 +59,9 @@ public class StoreVipDetailsCouponFragment extends BaseFragment implements Reque
     public static StoreVipDetailsCouponFragment getStoreVipDetailsCouponFragment(String customerId) {
         StoreVipDetailsCouponFragment fragment = new StoreVipDetailsCouponFragment();
         fragment.customerId = customerId;
+        Bundle args = new Bundle();
+        args.putString("customerId", customerId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -73,6 +76,9 @@ public class StoreVipDetailsCouponFragment extends BaseFragment implements Reque
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         // The response callback parses with gson, so it must exist before getNetData below.
         gson = new Gson();
+        if (customerId == null && getArguments() != null) {
+            customerId = getArguments().getString("customerId");
+        }
         super.onActivityCreated(savedInstanceState);
         recyclerView.setLinearLayout();
         recyclerView.setmRefreshLayout(true);
@@ -111,6 +117,9 @@ public class StoreVipDetailsCouponFragment extends BaseFragment implements Reque
     public void Error(String result, int requestType) {
         // Stops the pull or load spinner on failure too, or it would keep spinning.
         recyclerView.setPullLoadMoreCompleted();
+        if (pageNum > firstPage) {
+            --pageNum;
+        }
         ToastUtils.toast(getActivity(), result);
         LogUtils.error("会员优惠券:" + result);
     }
@@ -131,6 +140,7 @@ public class StoreVipDetailsCouponFragment extends BaseFragment implements Reque
                 if (pageNum == firstPage) {
                     notDataLayout.setNotDataLayout(true, true);
                 } else {
+                    recyclerView.setHasMore(false);
                     notDataLayout.setNotDataLayout(false, true);
                 }
             }
@@ -151,7 +161,7 @@ public class StoreVipDetailsCouponFragment extends BaseFragment implements Reque
 
     @Override
     public void onLoadMore() {
-        // Moves to the next page before requesting. The count is not rolled back if the request
+        // Moves to the next page before requesting. Error rolls the count back if the request
         // fails.
         ++pageNum;
         getNetData();
