@@ -59,6 +59,9 @@ public class StoreVipDetailsIndentFragment extends BaseFragment implements Reque
     public static StoreVipDetailsIndentFragment getStoreVipDetailsIndentFragment(String customerId) {
         StoreVipDetailsIndentFragment fragment = new StoreVipDetailsIndentFragment();
         fragment.customerId = customerId;
+        Bundle args = new Bundle();
+        args.putString("customerId", customerId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -71,6 +74,9 @@ public class StoreVipDetailsIndentFragment extends BaseFragment implements Reque
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        if (customerId == null && getArguments() != null) {
+            customerId = getArguments().getString("customerId");
+        }
         super.onActivityCreated(savedInstanceState);
         gson = new Gson();
         recyclerView.setLinearLayout();
@@ -105,6 +111,9 @@ public class StoreVipDetailsIndentFragment extends BaseFragment implements Reque
     @Override
     public void Error(String result, int requestType) {
         recyclerView.setPullLoadMoreCompleted();
+        if (pageNum > firstPage) {
+            --pageNum;
+        }
         ToastUtils.toast(context, result);
     }
 
@@ -153,7 +162,7 @@ public class StoreVipDetailsIndentFragment extends BaseFragment implements Reque
 
     @Override
     public void onLoadMore() {
-        // Moves to the next page before requesting. The count is not rolled back on failure.
+        // Moves to the next page before requesting. Error() rolls the count back on failure.
         ++pageNum;
         getNetData(customerId);
     }
