@@ -58,6 +58,9 @@ public class StoreVipDetailsIntegraltFragment extends BaseFragment implements Re
     public static StoreVipDetailsIntegraltFragment getStoreVipDetailsIntegraltFragment(String customerId) {
         StoreVipDetailsIntegraltFragment fragment = new StoreVipDetailsIntegraltFragment();
         fragment.customerId = customerId;
+        Bundle args = new Bundle();
+        args.putString("customerId", customerId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -70,6 +73,9 @@ public class StoreVipDetailsIntegraltFragment extends BaseFragment implements Re
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        if (customerId == null && getArguments() != null) {
+            customerId = getArguments().getString("customerId");
+        }
         super.onActivityCreated(savedInstanceState);
         recyclerView.setLinearLayout();
         recyclerView.setmRefreshLayout(true);
@@ -105,6 +111,8 @@ public class StoreVipDetailsIntegraltFragment extends BaseFragment implements Re
         // On failure the spinner stops and the error is only logged. No toast is shown, and loaded
         // rows stay.
         recyclerView.setPullLoadMoreCompleted();
+        if (pageNum > firstPage)
+            --pageNum;
         LogUtils.error("会员详情 积分：" + result);
 
     }
@@ -151,7 +159,7 @@ public class StoreVipDetailsIntegraltFragment extends BaseFragment implements Re
 
     @Override
     public void onLoadMore() {
-        // Moves to the next page before requesting. The count is not rolled back on failure.
+        // Moves to the next page before requesting. Error rolls the count back on failure.
         ++pageNum;
         getNetData();
     }
