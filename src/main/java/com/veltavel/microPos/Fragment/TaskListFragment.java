@@ -126,6 +126,9 @@ public class TaskListFragment extends BaseFragment
     public void Error(String result, int requestType) {
         LogUtils.error(taskType + ":" + result);
         recyclerView.setPullLoadMoreCompleted();
+        if (pageNum > firstPage) {
+            --pageNum;
+        }
     }
 
     @Override
@@ -156,6 +159,7 @@ public class TaskListFragment extends BaseFragment
                 if (pageNum == firstPage) {
                     notDataLayout.setNotDataLayout(true, true);
                 } else {
+                    recyclerView.setHasMore(false);
                     notDataLayout.setNotDataLayout(false, true);
                 }
             }
@@ -163,6 +167,7 @@ public class TaskListFragment extends BaseFragment
             if (pageNum == firstPage) {
                 notDataLayout.setNotDataLayout(true, true);
             } else {
+                --pageNum;
                 notDataLayout.setNotDataLayout(false, true);
             }
         }
@@ -176,13 +181,15 @@ public class TaskListFragment extends BaseFragment
         // Back to page 1, with the list replaced by the next non-empty response.
         pageNum = firstPage;
         needRefresh = true;
-        requestList();
+        if (!UserPreferences.getTaskPush(context)) {
+            requestList();
+        }
         Intent taskIntent = new Intent();
         taskIntent.setAction("taskRefresh");
         // Tells TaskHeadFragment to reload its counters.
         context.sendBroadcast(taskIntent);
         // The pending-push flag is cleared first. The "jpush_massage" broadcast then makes every
-        // TaskListFragment reload, including this one, which sends a second request.
+        // TaskListFragment reload, including this one, so no request is sent above in that case.
         if (UserPreferences.getTaskPush(context)) {
             UserPreferences.setTaskPush(context, false);
             Intent pushIntent = new Intent();
@@ -196,7 +203,7 @@ public class TaskListFragment extends BaseFragment
      */
     @Override
     public void onLoadMore() {
-        // Moves to the next page before requesting. The count is not rolled back on failure.
+        // Moves to the next page before requesting. The count is rolled back on failure.
         ++pageNum;
         requestList();
     }
