@@ -385,10 +385,12 @@ public class TeamDetailsFragment extends BaseFragment implements View.OnClickLis
                 break;
             case REQUEST_CUSTOMER_COUNT:        //我的客户
                 UserCountResponse userCountResponse = gson.fromJson(response, UserCountResponse.class);
+                if (userCountResponse != null && userCountResponse.data != null) {
                 String todayIncrease = getString(R.string.team_details_today_increase) + "    " + userCountResponse.data.userNumToday + "  人";
                 customerSaleNum.setText(CommonUtils.setTextForeground(todayIncrease, userCountResponse.data.userNumToday+"", getResources().getColor(R.color.text_color_ff8f28)));
                 customerNum.setText(userCountResponse.data.userTotal+" 人");
                 customerSale.setText(CommonUtils.formatMoneyStr(CommonUtils.formatSt(userCountResponse.data.userPaidToday + "")) + " 元");
+                }
                 break;
         }
     }
