@@ -146,6 +146,10 @@ public final class CameraManager {
     private void setFlashMode(String mode) {
         if (camera != null) {
             Camera.Parameters parameters = camera.getParameters();
+            List<String> flashModes = parameters.getSupportedFlashModes();
+            if (flashModes == null || !flashModes.contains(mode)) {
+                return;
+            }
             parameters.setFlashMode(mode);
             camera.setParameters(parameters);
         }
