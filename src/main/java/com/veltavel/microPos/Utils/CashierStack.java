@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.util.ArrayList;
 
 /**
- * Process-wide singleton. exitCashier finishes every registered activity but leaves them in the
+ * Process-wide singleton. exitCashier finishes every registered activity and then empties the
  * list.
  */
 public class CashierStack {
@@ -32,6 +32,8 @@ public class CashierStack {
 			ac.finish();
 
 		}
+
+		cashierActivity.clear();
 
 	}
 
