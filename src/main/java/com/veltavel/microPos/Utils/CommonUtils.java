@@ -51,6 +51,8 @@ public class CommonUtils {
 			if (fees < 1 && fees >= 0)// 小于1不足一元的补上包含小数点的0
 			{
 				feeStr = "0" + df.format(fees);
+			} else if (fees < 0 && fees > -1) {
+				feeStr = "-0" + df.format(-fees);
 			} else {
 				feeStr = df.format(fees);
 			}
@@ -137,8 +139,10 @@ public class CommonUtils {
 
 			ss = new SpannableString(source);
 			// 设置颜色
-			ss.setSpan(new ForegroundColorSpan(color), start, end,
-					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			if (start >= 0) {
+				ss.setSpan(new ForegroundColorSpan(color), start, end,
+						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
 		}
 		return ss;
 	}
