@@ -105,7 +105,7 @@ public class QrCodeUtils {
 	         
 	        boolean isSuccess = true;
 	        File file = new File(appDir, fileName);  
-	        FileOutputStream fos;
+	        FileOutputStream fos = null;
 			try {
 				fos = new FileOutputStream(file);
 				 bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);  
@@ -118,6 +118,12 @@ public class QrCodeUtils {
 				isSuccess = false;
 			} catch (IOException e) {
 				e.printStackTrace();
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException ignored) {
+					}
+				}
 				return  "二位码图片保存失败";
 			}
 	         
