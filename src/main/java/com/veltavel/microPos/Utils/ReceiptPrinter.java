@@ -141,7 +141,7 @@ public class ReceiptPrinter {
      */
     public static void onPrintBitmap(Context context,Bitmap bitmap ) {
         EscCommandBuilder esc = new EscCommandBuilder();
-        Bitmap bitmap_t = BitmapFactory. decodeResource(context.getResources(), R.mipmap.ic_launcher);
+        Bitmap bitmap_t = bitmap;
         esc.addRastBitImage(bitmap_t, bitmap_t.getWidth(), 0);
         onEscCommand(context,esc);
     }
