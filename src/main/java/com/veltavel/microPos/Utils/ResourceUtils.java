@@ -128,11 +128,11 @@ public class ResourceUtils {
 	 */
 	public static String formatMoneyStr(final float fees) {
 		String feeStr;
-		DecimalFormat df = new DecimalFormat("#.00");
+		DecimalFormat df = new DecimalFormat("0.00");
 		// 0 gives "0.00", 0.5 gives "0.50", 3 gives "3.00".
-		if (fees < 1)//小于1不足一元的补上包含小数点的0
+		if (fees < 1)//小于1不足一元的由格式补上整数位的0
 		{
-			feeStr = "0" + df.format(fees);
+			feeStr = df.format(fees);
 		} else {
 			feeStr = df.format(fees);
 		}
