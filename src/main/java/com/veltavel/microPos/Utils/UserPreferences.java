@@ -102,7 +102,8 @@ public class UserPreferences {
     }
 
     public static String getUserGold(Context context, String defaultValue) {
-        return PreferenceHelper.getSharedPreferences(context, "gold");
+        String gold = PreferenceHelper.getSharedPreferences(context, "gold");
+        return StringUtils.isEmpty(gold) ? defaultValue : gold;
     }
 
     public static String getUserLoginName(Context context) {
