@@ -36,6 +36,7 @@ public class AppUpdateDialog {
 	public void downLoadFile(NumberCallback numberCallback, String url) {
 		if (url.equals("")) {
 			ToastUtils.toast(MicroApplication.getApplication(), "下载地址错误");
+			return;
 		}
 		File dir = new File(downloadDir);
 		if (!dir.exists()) {
