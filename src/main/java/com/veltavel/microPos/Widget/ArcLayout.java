@@ -104,7 +104,7 @@ public class ArcLayout extends ViewGroup {
             animation.setDuration(300);
             animation.setStartOffset(expanded ? i * 30 : (count - 1 - i) * 30);
             animation.setFillAfter(true);
-            animation.setAnimationListener(new ArcLayoutAnimationListener(this, i == count - 1, !expanded));
+            animation.setAnimationListener(new ArcLayoutAnimationListener(this, expanded ? i == count - 1 : i == 0, !expanded));
             getChildAt(i).startAnimation(animation);
         }
     }
