@@ -96,6 +96,7 @@ public class CircleImageView extends ImageView {
      */
     private Bitmap toBitmap(Drawable drawable) {
         if (drawable instanceof BitmapDrawable) {
+            shaderDrawable = null;
             return ((BitmapDrawable) drawable).getBitmap();
         }
         if (drawable == shaderDrawable && shaderBitmap != null) {
