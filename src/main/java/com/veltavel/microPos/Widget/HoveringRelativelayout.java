@@ -26,6 +26,9 @@ public class HoveringRelativelayout extends RelativeLayout {
 	private float initialY = 0;
 	private float collapsedY = 0;
 	private boolean needsInit = true;
+	// Touch-down position, kept across calls so ACTION_MOVE deltas are taken against it.
+	private float preY = 0.0f;
+	private float preX = 0.0f;
 
 	public HoveringRelativelayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
@@ -81,10 +84,6 @@ public class HoveringRelativelayout extends RelativeLayout {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		int action = event.getAction();
-		// These are locals reset to 0 on every call, and only ACTION_DOWN overwrites them. So
-		// during ACTION_MOVE the deltas are taken against 0.
-		float preY = 0.0f;
-		float preX = 0.0f;
 		// Bounds are read on the first touch, so initialY is the view's Y at that moment, not at
 		// construction.
 		if (needsInit) {
