@@ -139,9 +139,9 @@ public class IconTabPageIndicator extends LinearLayout {
             this.addTab(i, title, menuItem2.getIconId(),
                     menuItem2.getTextColor());
         }
-        // Only a currentItem above size is pulled back to size - 1. With an empty list this gives
-        // -1, and no tab is selected.
-        if (currentItem > size) {
+        // Only a currentItem at or above size is pulled back to size - 1. With an empty list this
+        // gives -1, and no tab is selected.
+        if (currentItem >= size) {
             currentItem = size - 1;
         }
         setCurrentItem(currentItem);
