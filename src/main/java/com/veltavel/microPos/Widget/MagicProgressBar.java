@@ -113,6 +113,7 @@ public class MagicProgressBar extends View implements ProgressTarget {
         // This save is paired with the restore in the finally block, so clips applied below never
         // outlive this draw.
         canvas.save();
+        canvas.translate(getPaddingLeft(), getPaddingTop());
 
         final int heightNoPadding = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
         final int widthNoPadding = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
