@@ -44,15 +44,15 @@ public class MicroScrollView extends ScrollView {
                 int moveY = (int) event.getRawY();
                 // 如果产生位移，则自行处理
                 if (Math.abs(moveY - downY) > touchSlop) {
-                    // Vertical travel past the slop is consumed here without calling the base
+                    // Vertical travel past the slop is passed to the base
                     // touch handling.
-                    return true;
+                    return super.onTouchEvent(event);
                 }
             // A MOVE within the slop falls through to here.
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 break;
         }
-        return super.onInterceptTouchEvent(event);
+        return super.onTouchEvent(event);
     }
 }
