@@ -112,6 +112,7 @@ public class PullScaleScrollView extends ScrollView implements View.OnTouchListe
                 break;
             }
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 dragging = false;
                 replyImage();
                 LogUtils.e("onTouch","ACTION_UP");
