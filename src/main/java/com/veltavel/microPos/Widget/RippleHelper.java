@@ -118,10 +118,10 @@ public class RippleHelper {
                 break;
             case MotionEvent.ACTION_UP:
                 // A clickable host clicks now and handlePerformClick finishes the ripple; any other
-                // press just plays out and disappears.
+                // press just fades out.
                 if (isAnimationPending && !pendingClick && !pendingLongClick && !isFadeAnimating
                         && !(hostView.isClickable() && isInside(event))) {
-                    startRipple(CLICK_DURATION, new AccelerateInterpolator(), new AnimatingFlagListener(this));
+                    startFade();
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
