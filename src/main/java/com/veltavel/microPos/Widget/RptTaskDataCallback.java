@@ -39,6 +39,8 @@ class RptTaskDataCallback implements RequestCallback{
  		 					}else{
 			 					popup.taskList=list;
  			 				}
+			 		}else if(popup.taskList==null){
+			 				popup.taskList=list;
 			 		}else{
 			 				popup.taskList.addAll(list);
 			 			}
