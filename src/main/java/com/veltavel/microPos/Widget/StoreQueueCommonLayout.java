@@ -244,10 +244,10 @@ public class StoreQueueCommonLayout extends LinearLayout implements View.OnClick
             detailAddressEdit.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         }
         if (!StringUtils.isEmpty(storeDetail.shortName)) {
-            // Puts the cursor at the end. The length filter may have cut the text, so a
-            // 12-character short name leaves 10 characters and setSelection(12) throws.
+            // Puts the cursor at the end. The length filter may have cut the text, so the
+            // length of the shown text is used rather than that of the stored short name.
             try {
-                simpleNameEdit.setSelection(storeDetail.shortName.length());
+                simpleNameEdit.setSelection(simpleNameEdit.getText().length());
             } catch (IndexOutOfBoundsException e) {
 
             }
