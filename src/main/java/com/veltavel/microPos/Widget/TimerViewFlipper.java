@@ -38,8 +38,9 @@ public class TimerViewFlipper extends ViewFlipper {
      * 设置自动滚动时间
      */
     public void setAnimTime(int animTime) {
-        // Only stores the value; setFlipInterval ran during construction.
+        // Stores the value and applies it to the flipper.
         flipInterval = animTime;
+        setFlipInterval(flipInterval);
     }
 
     /**
