@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.Window;
@@ -169,6 +170,7 @@ public class TwoDimensionCodeDialog implements TabLayout.OnTabSelectedListener {
     public class QrCodeLoadTask extends AsyncTask {
 
         Context context;
+        String loadedUri;
 
         public QrCodeLoadTask(Context context) {
 
@@ -176,11 +178,14 @@ public class TwoDimensionCodeDialog implements TabLayout.OnTabSelectedListener {
         }
 
         protected Bitmap generateQrCode(String... params) {
+            loadedUri = params[0];
             return QrCodeUtils.encodeQR(context, params[0]);
         }
 
         protected void showBitmap(Bitmap bitmap) {
-            codeImage.setImageBitmap(bitmap);
+            if (TextUtils.equals(loadedUri, shareUri)) {
+                codeImage.setImageBitmap(bitmap);
+            }
             super.onPostExecute(bitmap);
         }
 
