@@ -68,6 +68,7 @@ public class VerticalSwipeRefreshLayout extends SwipeRefreshLayout implements Ab
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 downY = (int) ev.getRawY();
+                moveY = downY;
                 break;
             case MotionEvent.ACTION_MOVE:
                 moveY = (int) ev.getRawY();
