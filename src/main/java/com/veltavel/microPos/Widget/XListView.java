@@ -181,9 +181,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     if (this.scrollListener != null) {
       this.scrollListener.onScrollStateChanged(absListView, scrollState);
     }
-    // Stopping at the bottom starts loading without a pull, and pullLoadEnabled is not checked
-    // here.
-    if ((lastVisibleIndex == totalItemCount - 1) && (scrollState == SCROLL_STATE_IDLE)) {
+    // Stopping at the bottom starts loading without a pull, when pull-load is enabled.
+    if (pullLoadEnabled && (lastVisibleIndex == totalItemCount - 1) && (scrollState == SCROLL_STATE_IDLE)) {
       startLoadMore();
       resetFooter();
     }
@@ -220,9 +219,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
   @Override
   public boolean onTouchEvent(MotionEvent event) {
-    // All pull handling depends on pullLoadEnabled, so turning loading off also stops
-    // pull-to-refresh.
-    if (pullLoadEnabled) {
+    // Pull handling runs while either pull-load or pull-refresh is enabled.
+    if (pullLoadEnabled || pullRefreshEnabled) {
       if (lastY == -1) {
         lastY = event.getRawY();
       }
