@@ -580,7 +580,7 @@ public class ApiRequestTask extends HttpRequestTask {
 		// The argument storeId is sent as id, orderId as defaultProfit and number as
 		// defaultBenefit.
 		HashMap<String, String> httpHeads = new HashMap<String, String>();
-		httpHeads.put("userId", MicroApplication.getStoreId());
+		httpHeads.put("userId", MicroApplication.getUserId_2());
 		httpHeads.put("id", storeId);
 		httpHeads.put("defaultProfit", orderId);
 		httpHeads.put("defaultBenefit", number);
