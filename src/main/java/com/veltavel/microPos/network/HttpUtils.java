@@ -56,9 +56,28 @@ public class HttpUtils
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
 			body = params == null ? "" : encode(params);
 		}
-		OutputStream out = connection.getOutputStream();
-		out.write(body.getBytes("UTF-8"));
-		out.close();
+		OutputStream out = null;
+		try
+		{
+			out = connection.getOutputStream();
+			out.write(body.getBytes("UTF-8"));
+			out.close();
+		}
+		catch (Exception e)
+		{
+			if (out != null)
+			{
+				try
+				{
+					out.close();
+				}
+				catch (Exception ignored)
+				{
+				}
+			}
+			connection.disconnect();
+			throw e;
+		}
 		return read(connection);
 	}
 
