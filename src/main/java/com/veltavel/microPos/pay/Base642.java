@@ -240,7 +240,7 @@ public final class Base642
             }
             // "xxx=" yields two bytes, and the third character's low 2 bits must be zero. E.g.
             // "TWE=" gives 0x4D 0x61.
-            if ((!(isPad(c3))) && (isPad(c4)))
+            if ((isBase64Char(c3)) && (isPad(c4)))
             {
                 byte byte3 = DECODE_TABLE[c3];
                 if ((byte3 & 0x3) != 0)
