@@ -266,15 +266,12 @@ public class RptMemberActivity extends BaseActivity implements View
     private void showLineChart(List<TrendResponse.TrendData.TrendPoint> trendPoints) {
         ArrayList<String> key_times = new ArrayList<>();
         ArrayList<Entry> yValues = new ArrayList<>();
-        // num counts every position, including skipped null points, so labels and entries can
-        // drift apart: for points [a, null, c] the labels are [a, c] but the entries use indexes 0
-        // and 2.
         for (int num = 0; num < trendPoints.size(); num++) {
             TrendResponse.TrendData.TrendPoint point = trendPoints.get
                     (num);
             if (point != null) {
                 key_times.add(point.data);//横轴显示的数据
-                yValues.add(new Entry(point.value, num));//数据
+                yValues.add(new Entry(point.value, key_times.size() - 1));//数据
             }
 
         }

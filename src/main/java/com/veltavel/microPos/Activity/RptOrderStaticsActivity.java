@@ -71,7 +71,7 @@ public class RptOrderStaticsActivity extends BaseActivity implements View.OnClic
 
     /**
      * Builds the line chart from the response points. Null points are skipped. Each entry's x
-     * index is the point's position in the response list, so the third point gets index 2.
+     * index is the position of its label in xValues.
      */
     private void showChart(List<BarChartResponse.BarChartData.BarChartPoint> datas) {
         ArrayList<String> xValues = new ArrayList<String>();
@@ -80,7 +80,7 @@ public class RptOrderStaticsActivity extends BaseActivity implements View.OnClic
             BarChartResponse.BarChartData.BarChartPoint barChartPoint = datas.get(i);
             if (barChartPoint != null){
                 xValues.add(barChartPoint.data);
-                yValues1.add(new Entry(barChartPoint.value,i));
+                yValues1.add(new Entry(barChartPoint.value, xValues.size() - 1));
             }
         }
         LineData data = chartHelper.getLineData(xValues, yValues1);

@@ -298,7 +298,7 @@ public class TeamPlayerDetailsActivity extends BaseActivity implements
 
     /**
      * Plots one point per non-null day. X labels are the dateTime strings, and each entry's x
-     * index is its position in saleList.
+     * index is the position of its label in xValues.
      */
     private void showSalesChart(List<DailySale> saleList) {
         ArrayList<String> xValues = new ArrayList<>();
@@ -309,7 +309,7 @@ public class TeamPlayerDetailsActivity extends BaseActivity implements
                 // 构造x轴
                 xValues.add(sales.dateTime);
                 // 构造y轴
-                yValues.add(new Entry(sales.salesAmount, i));
+                yValues.add(new Entry(sales.salesAmount, xValues.size() - 1));
             }
         }
 

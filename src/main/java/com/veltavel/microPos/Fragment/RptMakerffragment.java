@@ -86,8 +86,7 @@ public class RptMakerffragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Null points are skipped, but the x index stays the list position. For [a, null, c], labels
-     * are [a, c] and entries sit at x 0 and 2.
+     * Null points are skipped. Each entry's x index is the position of its label in xVals.
      */
     private void renderSaleChart(List<ScoreResponse.ScoreData.ScorePoint> models) {
         ArrayList<String> xVals = new ArrayList<String>();
@@ -96,7 +95,7 @@ public class RptMakerffragment extends BaseFragment implements View.OnClickListe
             ScoreResponse.ScoreData.ScorePoint point = models.get(i);
             if (point != null) {
                 xVals.add(point.data);
-                chartData.add(new Entry(point.value, i));
+                chartData.add(new Entry(point.value, xVals.size() - 1));
             }
         }
 
@@ -114,7 +113,7 @@ public class RptMakerffragment extends BaseFragment implements View.OnClickListe
             CountResponse.CountData.CountPoint point = models.get(i);
             if (point != null) {
                 xVals.add(point.data);
-                chartData.add(new Entry(point.value, i));
+                chartData.add(new Entry(point.value, xVals.size() - 1));
             }
         }
 
