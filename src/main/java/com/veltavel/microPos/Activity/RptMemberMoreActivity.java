@@ -168,7 +168,7 @@ public class RptMemberMoreActivity extends BaseActivity implements RequestCallba
      */
     @Override
     public void onLoadMore() {
-        // The new page number is kept even if this request fails or returns nothing.
+        // The new page number is kept if this request returns nothing; Error steps it back.
         pageNo = pageNo + 1;
         initWorkData();
     }
@@ -176,6 +176,9 @@ public class RptMemberMoreActivity extends BaseActivity implements RequestCallba
     @Override
     public void Error(String message, int flag) {
         listView.setPullLoadMoreCompleted();
+        if (pageNo > 1) {
+            pageNo--;
+        }
         // Only the exact text "Network error" shows the network toast. Every error ends the pull
         // or load-more state first.
         if (message.equals("Network error")) {

@@ -170,6 +170,9 @@ public class RptOrderMoreActivity extends BaseActivity implements RequestCallbac
     @Override
     public void Error(String message, int flag) {
         listView.setPullLoadMoreCompleted();
+        if (pageNo > 1) {
+            pageNo--;
+        }
         // Only the exact text "Network error" shows the network toast. Every error ends the
         // loading state first.
         if (message.equals("Network error")) {

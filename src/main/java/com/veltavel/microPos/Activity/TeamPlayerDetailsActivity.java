@@ -332,6 +332,9 @@ public class TeamPlayerDetailsActivity extends BaseActivity implements
     public void Error(String msg, int code) {
         ToastUtils.toast(context, msg);
         baseDialog.dismiss();
+        if (code == requestTaskType && pageIndex > defaultPage) {
+            pageIndex--;
+        }
 
         adapter.notifyDataSetChanged();
 
