@@ -303,6 +303,9 @@ public class RptMemberActivity extends BaseActivity implements View
     public void initWorkData(String storeIds, int timeType, String startTime, String endTime) {
         //参数不能为null
         storeIds = storeIds == null ? "" : storeIds;
+        if (chartTask != null) chartTask.cancel(true);
+        if (avgTask != null) avgTask.cancel(true);
+        if (sortTask != null) sortTask.cancel(true);
         //获得折线图的数据
         chartTask = ApiRequestTask.getCustomerReportStatisChart(this, chartRequestType, storeIds,
                 timeType, startTime, endTime);

@@ -179,6 +179,9 @@ public class RptOrderStaticsActivity extends BaseActivity implements View.OnClic
      * 数据访问
      */
     public void initWorkData(int timeType, String startTime, String endTime, String storeIds) {
+        if (chartTask != null) { chartTask.cancel(true); }
+        if (avgTask != null) { avgTask.cancel(true); }
+        if (topSortTask != null) { topSortTask.cancel(true); }
         //折线
         chartTask = ApiRequestTask .getRptOrderChart(this, typeChart,timeType, startTime, endTime, storeIds);
         //当月订货额度,平均订货额度，平均订货单数
