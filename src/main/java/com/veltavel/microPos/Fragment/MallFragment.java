@@ -226,7 +226,9 @@ public class MallFragment extends BaseFragment  implements View.OnClickListener,
         super.onActivityCreated(savedInstanceState);
         initWebView();
 
-        initBroadcast();
+        if (pushReceiver == null) {
+            initBroadcast();
+        }
     }
 
     @Override
