@@ -127,6 +127,15 @@ public class CaptureActivityTest extends AppTestCase {
     }
 
     @Test
+    public void oneCharacterCodeIsCheckedAsAStoreCoupon() throws Exception {
+        final CaptureActivity activity = openScanner();
+        showToCamera(activity, "7");
+        await(() -> "优惠券不存在".equals(lastToast()));
+        assertEquals("7", server.lastCall("coupon/check").params.get("cardId"));
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void codeRedeemedTwiceIsRefused() throws Exception {
         // an e-ticket: the second scan shows it used, and confirming again gets the server's refusal
         final CaptureActivity first = openScanner();

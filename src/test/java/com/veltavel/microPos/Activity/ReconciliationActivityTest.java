@@ -3,6 +3,7 @@ package com.veltavel.microPos.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -109,6 +110,8 @@ public class ReconciliationActivityTest extends AppTestCase {
         refund(activity, 0, "100").findViewById(R.id.btn_refund_sure).performClick();
         await(() -> server.lastCall("line/order/refund") != null && "退款金额不能超过实付金额".equals(lastToast()));
         assertEquals(50.0, server.find("orders", "orderNo", "P15160002").get("payRefund").getAsDouble(), 0.001);
+        assertEquals(2, activity.dataList.size()); // the refused refund leaves the payments shown
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_not_data_root).getVisibility());
     }
 
     @Test

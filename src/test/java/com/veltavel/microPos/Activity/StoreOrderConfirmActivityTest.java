@@ -3,6 +3,7 @@ package com.veltavel.microPos.Activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -97,6 +98,19 @@ public class StoreOrderConfirmActivityTest extends AppTestCase {
         assertEquals(2, order.useFreeType);
         assertEquals(430, order.useIntegral);
         assertEquals(300, order.presentExpNumber);
+    }
+
+    @Test
+    public void pointsWorthMoreThanTheOrderPayAllOfIt() throws Exception {
+        signIn("16333333333", "1516");
+        StoreOrderConfirmActivity member = open("20002", "13900000002", 3f);
+        member.findViewById(R.id.rl_UsRadio_integral).performClick();
+        ((EditText) member.findViewById(R.id.et_member_confirm_Integral)).setText("430");
+        assertEquals("300", text(member, R.id.et_member_confirm_Integral));
+        assertEquals("实付金额：￥0", text(member, R.id.tv_total_member_confirm_consume));
+        CheckoutParams order = pay(member);
+        assertEquals(0f, order.totalMoney, 0);
+        assertEquals(300, order.useIntegral);
     }
 
     @Test

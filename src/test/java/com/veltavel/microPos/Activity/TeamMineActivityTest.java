@@ -56,4 +56,13 @@ public class TeamMineActivityTest extends AppTestCase {
         Intent requests = shadowOf(activity).getNextStartedActivity();
         assertEquals(1, ((TeamInfoResponse.TeamInfo) requests.getSerializableExtra("team_team_id")).teamId);
     }
+
+    @Test
+    public void playerListDoesNothingWithoutATeam() throws Exception {
+        signIn("16111111111", "1516");
+        TeamMineActivity activity = Robolectric.setupActivity(TeamMineActivity.class);
+        await(() -> server.lastCall("team/myTeamInfo") != null);
+        activity.findViewById(R.id.rl_List_of_players).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
 }

@@ -75,5 +75,8 @@ public class TeamMineProfitActivityTest extends AppTestCase {
         JsonObject exchange = server.where("goldExchanges", "userId", 10003).get(1);
         assertEquals(100, exchange.get("gold").getAsInt());
         assertEquals(0, exchange.get("status").getAsInt());
+        await(() -> "100金币兑换申请审核中".equals(text(activity.getWindow().getDecorView(), R.id.tv_gold_play)));
+        activity.findViewById(R.id.tv_exchange).performClick();
+        assertEquals("有一笔金币兑换在审核中，暂不可再次兑换", lastToast());
     }
 }
