@@ -146,7 +146,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 	/**
 	 * toolbar相关
 	 */
-	private void initToolbar2() {
+	private void setupToolbar() {
 		Toolbar mToolbar = initToolbar();
 		setToolbarTitle(mToolbar, ResourceUtils.getStringResources(context, R.string.camera_support_coupon));
 		lightMenuItem = mToolbar.getMenu().findItem(R.id.action_notification);
@@ -210,7 +210,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 		// The result arrives asynchronously in onRequestPermissionsResult, which closes the
 		// activity if permission is denied.
 		permissionChecker.checkPermissionCamer(CAMERA_PERMISSION_REQUEST, android.Manifest.permission.CAMERA);
-		initToolbar2();
+		setupToolbar();
 		hasSurface = false;
 		inactivityTimer = new InactivityTimer(this);
 		beepManager = new BeepManager(this);

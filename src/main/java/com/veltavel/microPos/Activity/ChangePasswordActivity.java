@@ -40,7 +40,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     /**
      * toolbar相关
      */
-    private void initToolbar3() {
+    private void setupToolbar() {
         Toolbar mToolbar = initToolbar();
         setToolbarTitle(mToolbar, ResourceUtils.getStringResources(context, R.string.change_change_password));
         setMenuItemIcon(mToolbar.getMenu(), R.id.action_notification, R.mipmap.bg_white);
@@ -53,7 +53,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initViews() {
-        initToolbar3();
+        setupToolbar();
 
         //设置密码输入框属性
         oldPasswordEdit = (EditText) findViewById(R.id.edit_pwd_old_password);

@@ -149,7 +149,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         return true;
     }
 
-    private void initToolbar6() {
+    private void setupToolbar() {
         Toolbar mToolbar = initToolbar();
         Menu mManu = mToolbar.getMenu();
         setMenuItemIcon(mManu, R.id.action_notification, R.mipmap.bg_white);
@@ -225,7 +225,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initViews() {
-        initToolbar6();
+        setupToolbar();
 
         loginText = (TextView) findViewById(R.id.tv_forget_login);
         loginText.setOnClickListener(this);

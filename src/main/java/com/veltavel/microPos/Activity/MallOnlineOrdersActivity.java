@@ -37,7 +37,7 @@ public class MallOnlineOrdersActivity extends BaseActivity implements View.OnCli
 
     boolean fromPush;
 
-    private void initToolbar7() {
+    private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setNavigationIconReisize(toolbar, R.mipmap.toolbar_left);
@@ -91,7 +91,7 @@ public class MallOnlineOrdersActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void initViews() {
-        initToolbar7();
+        setupToolbar();
 
         // These lookups must come before initViewPager, which uses both fields.
         tabLayout = (TabLayout) findViewById(R.id.tl_task_tabLayout);

@@ -94,7 +94,7 @@ public class MallOnlineOrdersDetailsActivity extends BaseActivity implements Vie
         requestTask = ApiRequestTask.getOrderDetail(this, REQUEST_ORDER_DETAIL, orderNumber, 1);
     }
 
-    private void initToolbar8() {
+    private void setupToolbar() {
         Toolbar toolbar = initToolbar();
         setToolbarTitle(toolbar,
                 ResourceUtils.getStringResources(context, R.string.online_order_detail));
@@ -120,7 +120,7 @@ public class MallOnlineOrdersDetailsActivity extends BaseActivity implements Vie
 
     @Override
     protected void initViews() {
-        initToolbar8();
+        setupToolbar();
         onlineLayout = (RelativeLayout) findViewById(R.id.online_layout_id);
 
         orderNumberView = (TextView) findViewById(R.id.detail_order_number);

@@ -117,7 +117,7 @@ public class RptFilterActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void initViews() {
-        initToolbar9();
+        setupToolbar();
         todayButton = (RelativeLayout) findViewById(R.id.report_filter_today);
         sevenDayButton = (RelativeLayout) findViewById(R.id.report_filter_seven);
         thirtyDayButton = (RelativeLayout) findViewById(R.id.report_filter_thiry);
@@ -182,7 +182,7 @@ public class RptFilterActivity extends BaseActivity implements View.OnClickListe
     }
 
     // 初始化页面的顶部工具栏
-    private void initToolbar9() {
+    private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setToolbarTitle(toolbar,
                 ResourceUtils.getStringResources(context, R.string.report_filter_title));

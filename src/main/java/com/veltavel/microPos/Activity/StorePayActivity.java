@@ -60,7 +60,7 @@ public class StorePayActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initViews() {
-        initToolbar24();
+        setupToolbar();
 
         qrImage = (ImageView) findViewById(R.id.qr_img);
         moneyText = (TextView) findViewById(R.id.tv_member_pay_code_money);
@@ -131,7 +131,7 @@ public class StorePayActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void initToolbar24() {
+    private void setupToolbar() {
         toolbar = initToolbar();
         setMenuItemIcon(toolbar.getMenu(), R.id.action_notification, R.mipmap.bg_white);
     }

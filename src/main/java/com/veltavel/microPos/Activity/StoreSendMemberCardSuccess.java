@@ -21,7 +21,7 @@ public class StoreSendMemberCardSuccess extends BaseActivity implements View.OnC
     private TextView successIntegralText;
     private int unusedFlag, memberFlag;
 
-    private void initToolbar25() {
+    private void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setNavigationIconReisize(toolbar, R.mipmap.bg_white);
         toolbar.inflateMenu(R.menu.base_toolbar_menu);
@@ -37,7 +37,7 @@ public class StoreSendMemberCardSuccess extends BaseActivity implements View.OnC
 
     @Override
     protected void initViews() {
-        initToolbar25();
+        setupToolbar();
 
         vipNameText = (TextView) findViewById(R.id.tv_vip_phone_name);
         tipText = (TextView) findViewById(R.id.tv_sendmembercard_prompt);

@@ -49,7 +49,7 @@ public class StoreVipPondActivity extends BaseActivity implements
 
     @Override
     protected void initViews() {
-        initToolbar29();
+        setupToolbar();
         recyclerView = (PullLoadMoreRecyclerView) findViewById(R.id.pullLoadMoreRecyclerView);
         //消费金额、时间、积分信息布局
         RelativeLayout rl_pond_consume = (RelativeLayout) findViewById(R.id.rl_pond_consume);
@@ -75,7 +75,7 @@ public class StoreVipPondActivity extends BaseActivity implements
         emptyLayout.setNotDataLayout(true, true);
     }
 
-    private void initToolbar29() {
+    private void setupToolbar() {
         Toolbar toolbar = initToolbar();
         setToolbarTitle(toolbar, ResourceUtils.getStringResources(context,
                 R.string.store_vip_pond));

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.veltavel.microPos.Adapter.TaskDetailAdapter2;
+import com.veltavel.microPos.Adapter.TaskEmployeeRankAdapter;
 import com.veltavel.microPos.Animation.AnimationPresets;
 import com.veltavel.microPos.R;
 import com.veltavel.microPos.Utils.CommonUtils;
@@ -42,7 +42,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
     private TextView tv_task_detail_good;
     private TextView tv_task_detail_endTime;
     private XListView listView;
-    private TaskDetailAdapter2 adapter;
+    private TaskEmployeeRankAdapter adapter;
     private Button xinliang;
     private ApiRequestTask request;
     private ApiRequestTask detailRequest;
@@ -79,7 +79,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initViews() {
-        initToolbar30();
+        setupToolbar();
         listView = (XListView) findViewById(R.id.listView);
         // 添加悬浮头部
         RelativeLayout rl_task_details = (RelativeLayout) findViewById(R.id.rl_rank_title);
@@ -91,7 +91,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
         listView.setXListViewListener(this);
         listView.setPullLoadEnable(true);
         listView.setPullRefreshEnable(true);
-        adapter = new TaskDetailAdapter2(context);
+        adapter = new TaskEmployeeRankAdapter(context);
         adapter.setInteger(isInteger(taskType, numOrMoney));
         listView.setAdapter(adapter);
         adapter.setTitleName(getType(taskType, numOrMoney));
@@ -167,7 +167,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void initToolbar30() {
+    private void setupToolbar() {
         Toolbar toolbar = initToolbar();
         setToolbarTitle(toolbar,
                 ResourceUtils.getStringResources(context, R.string.task_detail));

@@ -104,8 +104,8 @@ public class ApplyMemberAdapter extends PullRecyclerAdapter<TeamMemberResponse.A
 
             // New listeners on every bind, so each button captures the entity of the row it now
             // shows.
-            holder.btn_apply_reject.setOnClickListener(new RejectClickListener2(this, applyEntity));
-            holder.btn_apply_pass.setOnClickListener(new PassClickListener2(this, applyEntity));
+            holder.btn_apply_reject.setOnClickListener(new ApplyMemberRejectClickListener(this, applyEntity));
+            holder.btn_apply_pass.setOnClickListener(new ApplyMemberPassClickListener(this, applyEntity));
         }
     }
 

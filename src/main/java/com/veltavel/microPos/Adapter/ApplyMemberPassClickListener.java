@@ -12,12 +12,12 @@ import java.util.List;
 /**
  * Pass button. It checks team limits first, then opens the shared dialog with action 1.
  */
-class PassClickListener2 implements View.OnClickListener {
+class ApplyMemberPassClickListener implements View.OnClickListener {
 
     final ApplyMemberAdapter adapter;
     final TeamMemberResponse.ApplyMember applyEntity;
 
-    PassClickListener2(ApplyMemberAdapter applyMemberAdapter, TeamMemberResponse.ApplyMember applyMember) {
+    ApplyMemberPassClickListener(ApplyMemberAdapter applyMemberAdapter, TeamMemberResponse.ApplyMember applyMember) {
         this.adapter = applyMemberAdapter;
         this.applyEntity = applyMember;
     }

@@ -11,11 +11,11 @@ import com.veltavel.microPos.model.employee.TeamMemberResponse;
  * Reject button. It sets rejectAction to 2 before the dialog is prepared, because the confirm
  * listener reads that field when clicked.
  */
-class RejectClickListener2 implements View.OnClickListener {
+class ApplyMemberRejectClickListener implements View.OnClickListener {
     final ApplyMemberAdapter adapter;
     final TeamMemberResponse.ApplyMember applyEntity;
 
-    RejectClickListener2(ApplyMemberAdapter applyMemberAdapter, TeamMemberResponse.ApplyMember applyMember) {
+    ApplyMemberRejectClickListener(ApplyMemberAdapter applyMemberAdapter, TeamMemberResponse.ApplyMember applyMember) {
         this.adapter = applyMemberAdapter;
         this.applyEntity = applyMember;
     }

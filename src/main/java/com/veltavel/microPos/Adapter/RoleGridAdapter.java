@@ -54,7 +54,7 @@ public class RoleGridAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // The same EmployeeRole objects are mutated by RoleItemClickListener2, so the selection
+        // The same EmployeeRole objects are mutated by RoleGridItemClickListener, so the selection
         // survives redraws.
         final EmployeeRole role = list.get(position);
         if (convertView == null) {
@@ -75,7 +75,7 @@ public class RoleGridAdapter extends BaseAdapter {
 
         currentHolder.roleName.setText(role.roleName);
         // The tag is reset to false. In selectable mode it is replaced by the name TextView, which
-        // RoleItemClickListener2 reads back from the tag.
+        // RoleGridItemClickListener reads back from the tag.
         currentHolder.itemLayout.setTag(false);
 
         if (notSelect) {
@@ -83,7 +83,7 @@ public class RoleGridAdapter extends BaseAdapter {
             currentHolder.itemLayout.setOnClickListener(null);
         } else {
             currentHolder.itemLayout.setTag(currentHolder.roleName);
-            currentHolder.itemLayout.setOnClickListener(new RoleItemClickListener2(this,role));
+            currentHolder.itemLayout.setOnClickListener(new RoleGridItemClickListener(this,role));
         }
 
         return convertView;

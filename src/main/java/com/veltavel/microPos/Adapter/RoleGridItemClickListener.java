@@ -9,11 +9,11 @@ import com.veltavel.microPos.model.employee.EmployeeRole;
 /**
  * Flips role.isOK and restyles the tapped cell directly, without redrawing the grid.
  */
-class RoleItemClickListener2 implements View.OnClickListener {
+class RoleGridItemClickListener implements View.OnClickListener {
     final RoleGridAdapter adapter;
     final EmployeeRole role;
 
-    RoleItemClickListener2(RoleGridAdapter roleGridAdapter, EmployeeRole employeeRole) {
+    RoleGridItemClickListener(RoleGridAdapter roleGridAdapter, EmployeeRole employeeRole) {
         this.adapter = roleGridAdapter;
         this.role = employeeRole;
     }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Ranking list with a title header at position 0; employee rows follow from position 1.
  */
-public class TaskDetailAdapter2 extends BaseAdapter {
+public class TaskEmployeeRankAdapter extends BaseAdapter {
 
     private Context context;
     private String titleName;
@@ -34,12 +34,12 @@ public class TaskDetailAdapter2 extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public TaskDetailAdapter2(Context context) {
+    public TaskEmployeeRankAdapter(Context context) {
         // Starts with an empty list, so only the header row is counted.
         init(context, new ArrayList<EmployeeRankResponse.EmployeeRank>());
     }
 
-    public TaskDetailAdapter2(Context context, ArrayList<EmployeeRankResponse.EmployeeRank> list) {
+    public TaskEmployeeRankAdapter(Context context, ArrayList<EmployeeRankResponse.EmployeeRank> list) {
         init(context, list);
     }
 

@@ -107,7 +107,7 @@ public class TaskRankingAdapter extends BaseAdapter {
             // Position 0 is the header, so item positions are shifted by one.
             EmployeeSalesListResponse.EmployeeSalesItem item = list.get(position - 1);
             // Ranks 1–3 use medal images and ranks above 3 show the number, as in
-            // TaskDetailAdapter2.
+            // TaskEmployeeRankAdapter.
             switch (item.sort) {
                 case 1:
                     holder.iv_ranking_item.setImageResource(R.mipmap.task_ranking_gold);

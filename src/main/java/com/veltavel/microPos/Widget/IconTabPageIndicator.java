@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.veltavel.microPos.R;
 import com.veltavel.microPos.Utils.ResourceUtils;
 import com.veltavel.microPos.callback.TabSelectListener;
-import com.veltavel.microPos.entity.order.MenuItem2;
+import com.veltavel.microPos.entity.order.IconTabItem;
 
 import java.util.List;
 
@@ -122,22 +122,22 @@ public class IconTabPageIndicator extends LinearLayout {
     }
 
     // 设置页面列表
-    public void notifyDataSetChanged(List<MenuItem2> menuItem2s) {
+    public void notifyDataSetChanged(List<IconTabItem> tabItems) {
         // Tabs are rebuilt from scratch. A null entry is skipped but still uses up its index i, so
         // a tab's index can differ from its child position.
         tabContainer.removeAllViews();
-        int size = menuItem2s.size();
+        int size = tabItems.size();
         for (int i = 0; i < size; i++) {
-            MenuItem2 menuItem2 = menuItem2s.get(i);
-            if (menuItem2 == null) {
+            IconTabItem tabItem = tabItems.get(i);
+            if (tabItem == null) {
                 continue;
             }
-            CharSequence title = menuItem2.getTitle();
+            CharSequence title = tabItem.getTitle();
             if (title == null) {
                 title = emptyTitle;
             }
-            this.addTab(i, title, menuItem2.getIconId(),
-                    menuItem2.getTextColor());
+            this.addTab(i, title, tabItem.getIconId(),
+                    tabItem.getTextColor());
         }
         // Only a currentItem at or above size is pulled back to size - 1. With an empty list this
         // gives -1, and no tab is selected.

@@ -4,7 +4,7 @@ package com.veltavel.microPos.pay;
  * Standard Base64 codec with '=' padding; decode signals malformed input by returning null rather
  * than throwing.
  */
-public final class Base642
+public final class Base64
 {
     private static final int ALPHABET_SIZE = 64;
     private static final int ASCII_LIMIT = 128;

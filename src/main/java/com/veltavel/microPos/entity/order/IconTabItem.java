@@ -1,6 +1,6 @@
 package com.veltavel.microPos.entity.order;
 
-public class MenuItem2 {
+public class IconTabItem {
 
 	/**
 	 * Plain holder: iconId and textColor read 0 and title null until their setters run.
