@@ -82,7 +82,7 @@ public class MallOnlineSearchActivity extends BaseActivity implements View.OnCli
         } else {
             if (searchType == 1) {
                 requestTask = ApiRequestTask.getStoreVipData(this, REQUEST_MEMBER_SEARCH,
-                        MicroApplication.getUserId_2(), MicroApplication.getStoreId(), searchKeyword, 1, "asc", page, 10);
+                        MicroApplication.getCurrentUserId(), MicroApplication.getStoreId(), searchKeyword, 1, "asc", page, 10);
             } else {
                 requestTask = ApiRequestTask.getOrderQuery(this, REQUEST_ORDER_SEARCH, searchKeyword, 1, 2, page,"","");
             }

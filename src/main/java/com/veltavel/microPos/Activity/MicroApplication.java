@@ -25,7 +25,7 @@ import java.util.concurrent.ScheduledExecutorService;
 public class MicroApplication extends Application {
 
     /**
-     * Set in onCreate. getUserId, getStoreId and getStoreName read preferences through it.
+     * Set in onCreate. getCurrentUserId, getStoreId and getStoreName read preferences through it.
      */
     private static MicroApplication instance;
     /**
@@ -140,7 +140,7 @@ public class MicroApplication extends Application {
      * 获取 UserID
      */
 
-    public static String getUserId_2() {
+    public static String getCurrentUserId() {
         String userId = "";
         userId = UserPreferences.getUserUserId(instance);
         return userId;

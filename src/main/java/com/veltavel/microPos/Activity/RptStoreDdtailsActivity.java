@@ -94,7 +94,7 @@ public class RptStoreDdtailsActivity extends BaseActivity implements View.OnClic
     protected void initData() {
         baseDialog.show();
         // Request code 1. The response is handled in requestJsonObject, or in Error on failure.
-        ApiRequestTask.getReportStoreDetail(this, 1, MicroApplication.getUserId_2(),storeId, type, startDate, endDate);
+        ApiRequestTask.getReportStoreDetail(this, 1, MicroApplication.getCurrentUserId(),storeId, type, startDate, endDate);
     }
 
     @Override

@@ -171,7 +171,7 @@ public class StoreCashOrCardActivity extends BaseActivity implements View.OnClic
             mapParam.put("memberId", String.valueOf(0));  //非会员
         }
 
-        mapParam.put("userId", MicroApplication.getUserId_2());       //导购Id
+        mapParam.put("userId", MicroApplication.getCurrentUserId());       //导购Id
         mapParam.put("orderAmount", String.valueOf(orderData.orderMoney));
         mapParam.put("payAmount", formatMoneyStr(orderData.totalMoney));
         if (orderData.presentExp) {                                                //true时为积分赠送

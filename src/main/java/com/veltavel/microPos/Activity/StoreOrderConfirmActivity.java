@@ -646,7 +646,7 @@ public class StoreOrderConfirmActivity extends BaseActivity implements TextWatch
             params.put("memberId", String.valueOf(0));
         }
 
-        params.put("userId", MicroApplication.getUserId_2());
+        params.put("userId", MicroApplication.getCurrentUserId());
         params.put("orderAmount", String.valueOf(memberDetail.orderMoney));//订单总额
         params.put("payAmount", CommonUtils.formatMoneyStr(orderParams.totalMoney));//实付总额
 

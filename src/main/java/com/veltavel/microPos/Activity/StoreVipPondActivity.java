@@ -121,7 +121,7 @@ public class StoreVipPondActivity extends BaseActivity implements
         // This is request id 1. The final 10 is the page size that requestJsonObject compares the
         // reply against.
         request = ApiRequestTask.getStoreVipData(this, 1,
-                MicroApplication.getUserId_2(), MicroApplication.getStoreId(),
+                MicroApplication.getCurrentUserId(), MicroApplication.getStoreId(),
                 "", selectedTab, getSortType(isAcending), pageIndex, 10);
 
     }

@@ -442,12 +442,12 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
                     // no "?" added.
                     if (taskType == 1) {// 文章分享 任务文章中的字段ID
                         shareUrl = data.shareUrl + "?id=" + data.contentId
-                                + "&taskId=" + data.taskId + "&employeeId=" + MicroApplication.getUserId_2();
+                                + "&taskId=" + data.taskId + "&employeeId=" + MicroApplication.getCurrentUserId();
                     } else if (taskType == 2) {// 商品分享 商品ID、商城ID，业务员ID
                         shareUrl = data.shareUrl + "?id=" + data.contentId + "&storeid=" + MicroApplication.getStoreId() + "&salesid="
-                                + "&employeeId=" + MicroApplication.getUserId_2();
+                                + "&employeeId=" + MicroApplication.getCurrentUserId();
                     } else if (taskType == 3) {// 注册分享 任务ID，商城ID，业务员ID
-                        shareUrl = data.shareUrl + "&storeid=" + MicroApplication.getStoreId() + "&taskId=" + data.taskId + "&userId=" + MicroApplication.getUserId_2();
+                        shareUrl = data.shareUrl + "&storeid=" + MicroApplication.getStoreId() + "&taskId=" + data.taskId + "&userId=" + MicroApplication.getCurrentUserId();
                     }
 
                 }

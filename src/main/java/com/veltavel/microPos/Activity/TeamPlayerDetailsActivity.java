@@ -350,7 +350,7 @@ public class TeamPlayerDetailsActivity extends BaseActivity implements
     final void removeMember() {
         // A member whose userId equals the current user is treated as the team leader and is not
         // removed. A null userId goes straight to the delete request.
-        if (userId != null && userId.equals(MicroApplication.getUserId_2())) {
+        if (userId != null && userId.equals(MicroApplication.getCurrentUserId())) {
             ToastUtils.toast(context, "当前员工为队长，不可移除!");
         } else {
             deleteTask = ApiRequestTask.deleteTeamMember(this, requestDeleteType,

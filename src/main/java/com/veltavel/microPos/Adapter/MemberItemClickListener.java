@@ -36,7 +36,7 @@ class MemberItemClickListener implements View.OnClickListener {
 			adapter.context.startActivity(intent);
 
 		} else {
-			if (item.userId != null && item.userId.equals(MicroApplication.getUserId_2())) {
+			if (item.userId != null && item.userId.equals(MicroApplication.getCurrentUserId())) {
 				ToastUtils.toast(adapter.context, "当前员工为队长，不可移除!");
 			} else {
 				item.isSelector = !item.isSelector;

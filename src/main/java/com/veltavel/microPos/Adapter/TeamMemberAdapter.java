@@ -169,9 +169,9 @@ public class TeamMemberAdapter extends PullRecyclerAdapter<Employee> {
 	public void setAllChecked(boolean isSelector) {
 		if (getListData() != null && getListData().size() != 0) {
 			for (Employee employee : getListData()) {
-				// The current user, as given by getUserId_2, is always left unselected, even when
+				// The current user, as given by getCurrentUserId, is always left unselected, even when
 				// selecting all. A null userId never matches.
-				if (employee.userId != null && employee.userId.equals(MicroApplication.getUserId_2())) {
+				if (employee.userId != null && employee.userId.equals(MicroApplication.getCurrentUserId())) {
 					employee.isSelector = false;
 				} else {
 					employee.isSelector = isSelector;

@@ -21,7 +21,7 @@ import org.apache.commons.lang.StringUtils;
  * Each static factory builds a parameter map, creates the task with null valuePairs and
  * dataSourceType 2, starts it on MicroApplication.FULL_TASK_EXECUTOR and returns the started task.
  * getUpdateVersionMic is the only one that passes no map and dataSourceType 1. Session values from
- * getStoreId() and getUserId_2() are read when the factory is called, not when the request runs.
+ * getStoreId() and getCurrentUserId() are read when the factory is called, not when the request runs.
  */
 public class ApiRequestTask extends HttpRequestTask {
 
@@ -92,9 +92,9 @@ public class ApiRequestTask extends HttpRequestTask {
 	 */
 	public static ApiRequestTask addEmployeeInfo(RequestCallback callback, int action, String userId, String storeId, int employeeType, String employeeRoles) {
 		HashMap<String, String> httpHeads = new HashMap<>();
-		httpHeads.put("userId", MicroApplication.getUserId_2());
+		httpHeads.put("userId", MicroApplication.getCurrentUserId());
 		httpHeads.put("storeId", MicroApplication.getStoreId());
-		httpHeads.put("employeeId", MicroApplication.getUserId_2());
+		httpHeads.put("employeeId", MicroApplication.getCurrentUserId());
 		httpHeads.put("employeeName", userId);
 		httpHeads.put("employeePhone", storeId);
 		httpHeads.put("employeeType", employeeType + "");
@@ -110,7 +110,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	 */
 	public static ApiRequestTask editEmployeeInfo(RequestCallback callback, int action, String userId, String employeeName, int employeeType, String employeeRoles) {
 		HashMap<String, String> httpHeads = new HashMap<>();
-		httpHeads.put("userId", MicroApplication.getUserId_2());
+		httpHeads.put("userId", MicroApplication.getCurrentUserId());
 		httpHeads.put("storeId", MicroApplication.getStoreId());
 		httpHeads.put("employeeId", userId);
 		httpHeads.put("employeeName", employeeName);
@@ -126,7 +126,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	 */
 	public static ApiRequestTask editEmployeeRoleInfo(RequestCallback callback, int action, String userId, String storeId) {
 		HashMap<String, String> httpHeads = new HashMap<>();
-		httpHeads.put("userId", MicroApplication.getUserId_2());
+		httpHeads.put("userId", MicroApplication.getCurrentUserId());
 		httpHeads.put("storeId", MicroApplication.getStoreId());
 		httpHeads.put("employeeIds", userId);
 		httpHeads.put("roleIds", storeId);
@@ -140,7 +140,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	 */
 	public static ApiRequestTask editEmployeeStatusInfo(RequestCallback callback, int action, String userId, int storeId) {
 		HashMap<String, String> httpHeads = new HashMap<>();
-		httpHeads.put("userId", MicroApplication.getUserId_2());
+		httpHeads.put("userId", MicroApplication.getCurrentUserId());
 		httpHeads.put("storeId", MicroApplication.getStoreId());
 		httpHeads.put("employeeId", userId);
 		httpHeads.put("employeeStatus", storeId + "");
@@ -155,7 +155,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	 */
 	public static ApiRequestTask addStoreInfo(RequestCallback callback, int action, StoreInfo info) {
 		HashMap<String, String> httpHeads = new HashMap<>();
-		httpHeads.put("userId", MicroApplication.getUserId_2());
+		httpHeads.put("userId", MicroApplication.getCurrentUserId());
 		httpHeads.put("storeName", info.storeName);
 		httpHeads.put("storeType", String.valueOf(info.storeType));
 		httpHeads.put("isOffline", String.valueOf(info.isOffline));
@@ -183,7 +183,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	 */
 	public static ApiRequestTask editStoreInfo(RequestCallback callback, int action, String userId, String storeId, String storeName, String storeType, String shortName, String info, String detailInfo) {
 		HashMap<String, String> httpHeads = new HashMap<>();
-		httpHeads.put("userId", MicroApplication.getUserId_2());
+		httpHeads.put("userId", MicroApplication.getCurrentUserId());
 		httpHeads.put("storeId", userId);
 		httpHeads.put("shortName", storeId);
 		httpHeads.put("storeEmail", storeName);
@@ -208,7 +208,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	 */
 	public static ApiRequestTask editStoreRoleInfo(RequestCallback callback, int action, String userId, String storeId) {
 		HashMap<String, String> httpHeads = new HashMap<>();
-		httpHeads.put("userId", MicroApplication.getUserId_2());
+		httpHeads.put("userId", MicroApplication.getCurrentUserId());
 		httpHeads.put("storeId", userId);
 		httpHeads.put("roleIds", storeId);
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "store/editStoreRoleInfo", httpHeads, null, 2);
@@ -221,7 +221,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	 */
 	public static ApiRequestTask editStoreStatusInfo(RequestCallback callback, int action, String userId, int storeId) {
 		HashMap<String, String> httpHeads = new HashMap<>();
-		httpHeads.put("userId", MicroApplication.getUserId_2());
+		httpHeads.put("userId", MicroApplication.getCurrentUserId());
 		httpHeads.put("storeId", userId);
 		httpHeads.put("storeStatus", storeId + "");
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "store/editStoreStatusInfo", httpHeads, null, 2);
@@ -234,7 +234,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	 */
 	public static ApiRequestTask buildEmployeeApplyInfo(RequestCallback callback, int action, String storeId, int storeName) {
 		HashMap<String, String> httpHeads = new HashMap<>();
-		httpHeads.put("userId", MicroApplication.getUserId_2());
+		httpHeads.put("userId", MicroApplication.getCurrentUserId());
 		httpHeads.put("storeId", MicroApplication.getStoreId());
 		httpHeads.put("employeeIds", storeId);
 		httpHeads.put("buildType", storeName + "");
@@ -249,7 +249,7 @@ public class ApiRequestTask extends HttpRequestTask {
 		// named storeName is sent as currRows and memberId as currPage. The session user id is
 		// always sent as userId.
 		HashMap<String, String> httpHeads = new HashMap<>();
-		httpHeads.put("userId", MicroApplication.getUserId_2());
+		httpHeads.put("userId", MicroApplication.getCurrentUserId());
 		if (!StringUtils.isEmpty(userId)) {
 			httpHeads.put("storeName", userId);
 		}
@@ -286,7 +286,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	public static ApiRequestTask getOrderTopSort(RequestCallback callback,
 			int action, int timeInterval, String startDate, String endDate, int page, int rows, String currStoreId) {
 		HashMap<String, String> httpHeads = new HashMap<>();
-		httpHeads.put("userId", MicroApplication.getUserId_2());
+		httpHeads.put("userId", MicroApplication.getCurrentUserId());
 		httpHeads.put("currStoreId", MicroApplication.getStoreId());
 		httpHeads.put("storeIds", currStoreId);
 		httpHeads.put("type", String.valueOf(timeInterval));
@@ -305,7 +305,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	 */
 	public static ApiRequestTask getUserSalesOrderList(RequestCallback callback, int action, int timeInterval, int currPage, int pageSize) {
 		HashMap<String, String> httpHeads = new HashMap<>();
-		httpHeads.put("userId", MicroApplication.getUserId_2());
+		httpHeads.put("userId", MicroApplication.getCurrentUserId());
 		httpHeads.put("type", timeInterval + "");
 		httpHeads.put("page", currPage + "");
 		httpHeads.put("rows", pageSize + "");
@@ -344,7 +344,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	public static ApiRequestTask addTeam(RequestCallback callback, int action, String teamName, int teamNum, int allowedRecruit, String defaultRole, int teamLeader, String teamMember) {
 		HashMap<String, String> httpHeads = new HashMap<>();
 		httpHeads.put("storeId", MicroApplication.getStoreId());
-		httpHeads.put("userId", MicroApplication.getUserId_2());
+		httpHeads.put("userId", MicroApplication.getCurrentUserId());
 		httpHeads.put("teamName", teamName);
 		httpHeads.put("teamNum", String.valueOf(teamNum));
 		httpHeads.put("allowedRecruit", String.valueOf(allowedRecruit));
@@ -396,7 +396,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	 */
 	public static ApiRequestTask openOfflineMall(RequestCallback callback, int requestId, String storeId) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("storeId", storeId);
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, requestId, "/store/openOfflineMall", params, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
@@ -406,7 +406,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	/* 获取员工基本信息 */
 	public static ApiRequestTask getEmployeeDetail(RequestCallback callback, int requestId, String employeeId) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("storeId", MicroApplication.getStoreId());
 		params.put("employeeId", employeeId);
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, requestId, "employee/getEmployeeDetailInfo", params, null, 2);
@@ -418,7 +418,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	public static ApiRequestTask getEmployeeStoreDetailInfo(RequestCallback callback, int requestId, String storeId) {
 		// storeId comes from the argument, so any store's detail can be fetched.
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("storeId", storeId);
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, requestId, "store/getStoreDetailInfo", params, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
@@ -429,7 +429,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	public static ApiRequestTask getRoleList(RequestCallback callback, int requestId, int method, int schoolId) {
 		// method is sent as roleType and schoolId as roleSubType.
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("roleType", String.valueOf(method));
 		params.put("roleSubType", String.valueOf(schoolId));
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, requestId, "/role/getRoleList", params, null, 2);
@@ -440,7 +440,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	/* 获取员工角色列表，roleSubType 固定为 0 */
 	public static ApiRequestTask getRoleListEmployee(RequestCallback callback, int requestId, int method) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("roleType", String.valueOf(method));
 		params.put("roleSubType", String.valueOf(0));
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, requestId, "/role/getRoleList", params, null, 2);
@@ -524,7 +524,7 @@ public class ApiRequestTask extends HttpRequestTask {
 			int action, String currDate) {
 		// currDate is sent as given. The store and user come from the session.
 		HashMap<String, String> httpHeads = new HashMap<String, String>();
-		httpHeads.put("userId", MicroApplication.getUserId_2());
+		httpHeads.put("userId", MicroApplication.getCurrentUserId());
 		httpHeads.put("currStoreId", MicroApplication.getStoreId());
 		httpHeads.put("currDate", currDate);
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action,
@@ -568,7 +568,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	public static ApiRequestTask addStoreProfitConfig(RequestCallback callback, int action, String orderId, String number) {
 		HashMap<String, String> httpHeads = new HashMap<String, String>();
 		httpHeads.put("storeId", MicroApplication.getStoreId());
-		httpHeads.put("userId", MicroApplication.getUserId_2());
+		httpHeads.put("userId", MicroApplication.getCurrentUserId());
 		httpHeads.put("defaultProfit", orderId);
 		httpHeads.put("defaultBenefit", number);
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "team/addStoreProfitConfig", httpHeads, null, 2);
@@ -580,7 +580,7 @@ public class ApiRequestTask extends HttpRequestTask {
 		// The argument storeId is sent as id, orderId as defaultProfit and number as
 		// defaultBenefit.
 		HashMap<String, String> httpHeads = new HashMap<String, String>();
-		httpHeads.put("userId", MicroApplication.getUserId_2());
+		httpHeads.put("userId", MicroApplication.getCurrentUserId());
 		httpHeads.put("id", storeId);
 		httpHeads.put("defaultProfit", orderId);
 		httpHeads.put("defaultBenefit", number);
@@ -601,7 +601,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	public static ApiRequestTask myEarnings(RequestCallback callback, int action) {
 		HashMap<String, String> httpHeads = new HashMap<String, String>();
 		httpHeads.put("storeId", MicroApplication.getStoreId());
-		httpHeads.put("userId", MicroApplication.getUserId_2());
+		httpHeads.put("userId", MicroApplication.getCurrentUserId());
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "team/myEarnings", httpHeads, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
@@ -611,7 +611,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	/* 我的销售 */
 	public static ApiRequestTask mySales(RequestCallback callback, int action) {
 		HashMap<String, String> httpHeads = new HashMap<String, String>();
-		httpHeads.put("userId", MicroApplication.getUserId_2());
+		httpHeads.put("userId", MicroApplication.getCurrentUserId());
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "team/mySales", httpHeads, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
@@ -620,7 +620,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	/* 我的团队信息 */
 	public static ApiRequestTask myTeamInfo(RequestCallback callback, int action) {
 		HashMap<String, String> httpHeads = new HashMap<String, String>();
-		httpHeads.put("userId", MicroApplication.getUserId_2());
+		httpHeads.put("userId", MicroApplication.getCurrentUserId());
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "team/myTeamInfo", httpHeads, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
@@ -628,7 +628,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	/* 我的团队销售 */
 	public static ApiRequestTask myTeamSales(RequestCallback callback, int action) {
 		HashMap<String, String> httpHeads = new HashMap<String, String>();
-		httpHeads.put("userId", MicroApplication.getUserId_2());
+		httpHeads.put("userId", MicroApplication.getCurrentUserId());
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "team/myTeamSales", httpHeads, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
@@ -638,7 +638,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	public static ApiRequestTask addGoldExchangeApply(RequestCallback callback, int action, int gold, String remark, int surplusGold) {
 		// gold and surplusGold are sent as decimal text. remark may be null.
 		HashMap<String, String> httpHeads = new HashMap<String, String>();
-		httpHeads.put("userId", MicroApplication.getUserId_2());
+		httpHeads.put("userId", MicroApplication.getCurrentUserId());
 		httpHeads.put("storeId", MicroApplication.getStoreId());
 		httpHeads.put("gold", gold + "");
 		httpHeads.put("surplusGold", surplusGold + "");
@@ -652,7 +652,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	/* 我的兑换 */
 	public static ApiRequestTask myGoldExchangeApply(RequestCallback callback, int action) {
 		HashMap<String, String> httpHeads = new HashMap<String, String>();
-		httpHeads.put("userId", MicroApplication.getUserId_2());
+		httpHeads.put("userId", MicroApplication.getCurrentUserId());
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "team/myGoldExchangeApply", httpHeads, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
@@ -663,7 +663,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	 */
 	public static ApiRequestTask getEmployeeApplyList(RequestCallback callback, int action, int applyType, int currRows, int currPage) {
 		HashMap<String, String> httpHeads = new HashMap<String, String>();
-		httpHeads.put("userId", MicroApplication.getUserId_2());
+		httpHeads.put("userId", MicroApplication.getCurrentUserId());
 		httpHeads.put("storeId", MicroApplication.getStoreId());
 		httpHeads.put("applyType", String.valueOf(applyType));
 		httpHeads.put("currRows", String.valueOf(currRows));
@@ -678,7 +678,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	 */
 	public static ApiRequestTask getEmployeeApplyPath(RequestCallback callback, int methodOrder) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("storeId", MicroApplication.getStoreId());
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, methodOrder, "employee/getEmployeeApplyPath", params, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
@@ -691,7 +691,7 @@ public class ApiRequestTask extends HttpRequestTask {
 		// session.
 		HashMap<String, String> httpHeads=new HashMap<String, String>();
 		httpHeads.put("storeId", MicroApplication.getStoreId());
-		httpHeads.put("userId", MicroApplication.getUserId_2());
+		httpHeads.put("userId", MicroApplication.getCurrentUserId());
 		httpHeads.put("cardId", currStoreId);
 		ApiRequestTask apiRequestTask=new ApiRequestTask(callback, action,
 				"coupon/destroy", httpHeads, null,
@@ -767,7 +767,7 @@ public class ApiRequestTask extends HttpRequestTask {
 		HashMap<String, String> httpHeads=new HashMap<String, String>();
 		httpHeads.put("eticketNo", storeName);
 		httpHeads.put("verifyStoreId", MicroApplication.getStoreId());
-		httpHeads.put("verifyUserId", MicroApplication.getUserId_2());
+		httpHeads.put("verifyUserId", MicroApplication.getCurrentUserId());
 		ApiRequestTask apiRequestTask=new ApiRequestTask(callback, action,
 				"coupon/confirmQrCode", httpHeads, null,
 				2);
@@ -783,7 +783,7 @@ public class ApiRequestTask extends HttpRequestTask {
 			int action, String userId, int storeName, int memberId,
 			int currRows) {
 		HashMap<String, String> httpHeads=new HashMap<String, String>();
-		httpHeads.put("userId", MicroApplication.getUserId_2());
+		httpHeads.put("userId", MicroApplication.getCurrentUserId());
 		httpHeads.put("currStoreId", MicroApplication.getStoreId());
 		httpHeads.put("couponName", userId);
 		httpHeads.put("status", String.valueOf(storeName));
@@ -804,7 +804,7 @@ public class ApiRequestTask extends HttpRequestTask {
 			RequestCallback callback, int action, String currStoreId,
 			int timeInterval, String type, String startDate, int page, int rows) {
 		HashMap<String, String> httpHeads=new HashMap<String, String>();
-		httpHeads.put("userId",MicroApplication. getUserId_2());
+		httpHeads.put("userId",MicroApplication. getCurrentUserId());
 		httpHeads.put("currStoreId", MicroApplication.getStoreId());
 		httpHeads.put("storeIds", currStoreId);
 		httpHeads.put("type", timeInterval + "");
@@ -834,7 +834,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	 */
 	public static ApiRequestTask getStoreOrderSelf(RequestCallback callback, int action, String orderId) {
 		HashMap<String, String> httpHeads=new HashMap<String, String>();
-		httpHeads.put("userId",MicroApplication. getUserId_2());
+		httpHeads.put("userId",MicroApplication. getCurrentUserId());
 		httpHeads.put("storeId", MicroApplication.getStoreId());
 
 		httpHeads.put("orderNumber", orderId);
@@ -850,7 +850,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	 */
 	public static ApiRequestTask getReportCount(RequestCallback callback,int action, int type, String startDate, String endDate, String currStoreId) {
 		HashMap<String, String> params=new HashMap<String, String>();
-		params.put("userId",MicroApplication. getUserId_2());
+		params.put("userId",MicroApplication. getCurrentUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", currStoreId);
 		params.put("type", String.valueOf(type));
@@ -867,7 +867,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	 */
 	public static ApiRequestTask getStoreList(RequestCallback callback,int action, String currStoreId, String storeName, int type, String startDate, String endDate, int pageIndex, int pageSize, int sortField, String order) {
 		HashMap<String, String> params=new HashMap<String, String>();
-		params.put("userId",MicroApplication. getUserId_2());
+		params.put("userId",MicroApplication. getCurrentUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds",currStoreId);
 		params.put("storeName",storeName);
@@ -887,7 +887,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	/* 付款和支付单数据统计 */
 	public static ApiRequestTask getRptSale(RequestCallback callback,int action, int type, String startDate, String endDate, String currStoreId) {
 		HashMap<String, String> params=new HashMap<String, String>();
-		params.put("userId",MicroApplication. getUserId_2());
+		params.put("userId",MicroApplication. getCurrentUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", currStoreId);
 		params.put("type", String.valueOf(type));
@@ -901,7 +901,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	/* 任务数据 */
 	public static ApiRequestTask getTaskCount(RequestCallback callback, int action, int type, String startDate, String endDate, String currStoreId) {
 		HashMap<String, String> params=new HashMap<String, String>();
-		params.put("userId",MicroApplication. getUserId_2());
+		params.put("userId",MicroApplication. getCurrentUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", currStoreId);
 		params.put("type", String.valueOf(type));
@@ -918,7 +918,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	public static ApiRequestTask getStoreQueryList(RequestCallback callback,int action, int page, int rows, String storeName) {
 		HashMap<String, String> params=new HashMap<String, String>();
 		params.put("storeId", MicroApplication.getStoreId());
-		params.put("userId",MicroApplication. getUserId_2());
+		params.put("userId",MicroApplication. getCurrentUserId());
 		params.put("storeName", storeName);
 		params.put("page", String.valueOf(page));
 		params.put("rows", String.valueOf(rows));
@@ -932,7 +932,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	public static ApiRequestTask getStoreLineOrderDetail(RequestCallback callback,
 			int action, String orderId) {
 		HashMap<String, String> params=new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("storeId", MicroApplication.getStoreId());
 		params.put("orderId", orderId);
 		ApiRequestTask apiRequestTask=new ApiRequestTask(callback, action, "line/order/detail", params, null, 2);
@@ -945,7 +945,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	public static ApiRequestTask getStoreLineOrderList(RequestCallback callback,
 			int action, int storeName,String storeId, String lookType) {
 		HashMap<String, String> params=new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("storeId", MicroApplication.getStoreId());
 		params.put("page", String.valueOf(storeName));
 		params.put("keyword", storeId);
@@ -984,7 +984,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	public static ApiRequestTask getStoreLineOrderRefund(RequestCallback callback, int action, String orderId, String payPassword) {
 		// The argument payPassword is sent under the payRefund key.
 		HashMap<String, String> params=new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("storeId", MicroApplication.getStoreId());
 		params.put("orderId", orderId);
 		params.put("payRefund",payPassword);
@@ -1012,7 +1012,7 @@ public class ApiRequestTask extends HttpRequestTask {
 		HashMap<String, String> params=new HashMap<String, String>();
 		params.put("taskType",String.valueOf(period));
 		params.put("state",String.valueOf(serialNo));
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", currStoreId);
 		params.put("type", String.valueOf(orderId));
@@ -1030,7 +1030,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	 */
 	public static ApiRequestTask getRptEmployee(RequestCallback callback,int action, int methodCustomer, String storeName, String phone, String memberId) {
 		HashMap<String, String> params=new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", memberId);
 		params.put("type",String.valueOf(methodCustomer));
@@ -1045,7 +1045,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	 */
 	public static ApiRequestTask getRptStoreCount(RequestCallback callback,int action, int methodCustomer, String storeName, String phone, String memberId) {
 		HashMap<String, String> params=new HashMap<String, String>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", memberId);
 		params.put("type",String.valueOf(methodCustomer));
@@ -1082,7 +1082,7 @@ public class ApiRequestTask extends HttpRequestTask {
 		// padding, so the string is not yet fit for a form value.
 		String photo = Base64.encodeToString(stream.toByteArray(), Base64.DEFAULT);
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		try {
 			// URL-encoding turns the Base64 text into a form-safe value: '+' becomes %2B, '/'
 			// becomes %2F, '=' becomes %3D and each line break becomes %0A. A 3-byte chunk becomes
@@ -1103,7 +1103,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	 */
 	public static ApiRequestTask changeUserPassword(RequestCallback callback, int action, String oldPwd, String newPwd) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("oldPwd", oldPwd);
 		params.put("newPwd", newPwd);
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "employee/updatePassWord", params, null, 2);
@@ -1128,7 +1128,7 @@ public class ApiRequestTask extends HttpRequestTask {
 
 	public static ApiRequestTask getCountUserDailySales(RequestCallback callback, int action) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "task/countUserDailySales", params, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
@@ -1165,7 +1165,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	public static ApiRequestTask getCustomerReportStatisAvg(RequestCallback callback, int action, String storeIds, int type, String startDate,
 			String endDate) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds);
 		params.put("type", String.valueOf(type));
@@ -1179,7 +1179,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	public static ApiRequestTask getCustomerReportStatisChart(RequestCallback callback, int action, String storeIds, int type, String startDate,
 			String endDate) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds);
 		params.put("type", String.valueOf(type));
@@ -1192,7 +1192,7 @@ public class ApiRequestTask extends HttpRequestTask {
 
 	public static ApiRequestTask getCustomerReportTotal(RequestCallback callback, int action, String storeIds) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds);
 		// type is fixed at "1" for this endpoint. Callers cannot choose another period.
@@ -1207,7 +1207,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	 */
 	public static ApiRequestTask getCustomerStoreRegisterCustomer(RequestCallback callback, int action, String orderId, String mobile) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("storeId", MicroApplication.getStoreId());
 		params.put("orderId", orderId);
 		params.put("mobile", mobile);
@@ -1218,7 +1218,7 @@ public class ApiRequestTask extends HttpRequestTask {
 
 	public static ApiRequestTask getCustomerStoreSendCard(RequestCallback callback, int action, String mobile) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("storeId", MicroApplication.getStoreId());
 		params.put("mobile", mobile);
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "customer/store/sendCard", params, null, 2);
@@ -1244,7 +1244,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	 */
 	public static ApiRequestTask getDistributionOrderDetail(RequestCallback callback, int action, String orderNo) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("user_id", MicroApplication.getUserId_2());
+		params.put("user_id", MicroApplication.getCurrentUserId());
 		params.put("store_id", MicroApplication.getStoreId());
 		params.put("order_no", orderNo);
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "distribution/order/detail", params, null, 2);
@@ -1258,7 +1258,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	public static ApiRequestTask getDistributionOrderList(RequestCallback callback, int action, int type, String startDate, String endDate, int currPage,
 			int currRows, String storeIds) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("user_id", MicroApplication.getUserId_2());
+		params.put("user_id", MicroApplication.getCurrentUserId());
 		params.put("store_id", MicroApplication.getStoreId());
 		params.put("type", String.valueOf(type));
 		params.put("startDate", startDate);
@@ -1278,7 +1278,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	 */
 	public static ApiRequestTask getDistributionStatis(RequestCallback callback, int action, int type, String startDate, String endDate, String storeIds) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("user_id", MicroApplication.getUserId_2());
+		params.put("user_id", MicroApplication.getCurrentUserId());
 		params.put("store_id", MicroApplication.getStoreId());
 		params.put("type", String.valueOf(type));
 		params.put("startDate", startDate);
@@ -1318,7 +1318,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	public static ApiRequestTask getEmployeeReportEmpSaleSort(RequestCallback callback, int action, String storeIds, int type, String startDate,
 			String endDate, int page, int rows) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds);
 		params.put("type", String.valueOf(type));
@@ -1334,7 +1334,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	public static ApiRequestTask getEmployeeReportMakerSaleAvg(RequestCallback callback, int action, String storeIds, int type, String startDate,
 			String endDate) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds);
 		params.put("type", String.valueOf(type));
@@ -1348,7 +1348,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	public static ApiRequestTask getEmployeeReportMakerSaleChart(RequestCallback callback, int action, String storeIds, int type, String startDate,
 			String endDate) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds);
 		params.put("type", String.valueOf(type));
@@ -1362,7 +1362,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	public static ApiRequestTask getEmployeeReportMakerSaleSort(RequestCallback callback, int action, String storeIds, int type, String startDate,
 			String endDate, int page, int rows) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds);
 		params.put("type", String.valueOf(type));
@@ -1392,7 +1392,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	 */
 	public static ApiRequestTask getEmployeeUserStoreList(RequestCallback callback, int action, String employeeName, int currRows, int currPage) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("storeId", MicroApplication.getStoreId());
 		params.put("employeeName", employeeName);
 		params.put("currRows", String.valueOf(currRows));
@@ -1404,7 +1404,7 @@ public class ApiRequestTask extends HttpRequestTask {
 
 	public static ApiRequestTask getReportMakerGrown(RequestCallback callback, int action, String storeIds, int type, String startDate, String endDate) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds);
 		params.put("type", String.valueOf(type));
@@ -1436,7 +1436,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	 */
 	public static ApiRequestTask getRptEmpStoreChat(RequestCallback callback, int action, int type, String startDate, String endDate, String storeIds) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds);
 		params.put("type", String.valueOf(type));
@@ -1449,7 +1449,7 @@ public class ApiRequestTask extends HttpRequestTask {
 
 	public static ApiRequestTask getRptOrder(RequestCallback callback, int action, int type, String startDate, String endDate, String storeIds) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds);
 		params.put("type", String.valueOf(type));
@@ -1462,7 +1462,7 @@ public class ApiRequestTask extends HttpRequestTask {
 
 	public static ApiRequestTask getRptOrderAvg(RequestCallback callback, int action, int type, String startDate, String endDate, String storeIds) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds);
 		params.put("type", String.valueOf(type));
@@ -1475,7 +1475,7 @@ public class ApiRequestTask extends HttpRequestTask {
 
 	public static ApiRequestTask getRptOrderChart(RequestCallback callback, int action, int type, String startDate, String endDate, String storeIds) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds);
 		params.put("type", String.valueOf(type));
@@ -1488,7 +1488,7 @@ public class ApiRequestTask extends HttpRequestTask {
 
 	public static ApiRequestTask getSaleAVG(RequestCallback callback, int action, int type, String startDate, String endDate, String storeIds) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds);
 		params.put("type", String.valueOf(type));
@@ -1501,7 +1501,7 @@ public class ApiRequestTask extends HttpRequestTask {
 
 	public static ApiRequestTask getSaleChat(RequestCallback callback, int action, int type, String startDate, String endDate, String storeIds) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds);
 		params.put("type", String.valueOf(type));
@@ -1517,7 +1517,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	 */
 	public static ApiRequestTask getSaleMaximumChat(RequestCallback callback, int action, int type, String startDate, String endDate, String storeIds) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds);
 		params.put("type", String.valueOf(type));
@@ -1531,7 +1531,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	public static ApiRequestTask getSaleTopSort(RequestCallback callback, int action, String storeIds, int type, String startDate, String endDate, int page,
 			int rows) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
 		params.put("storeIds", storeIds);
 		params.put("type", String.valueOf(type));
@@ -1575,7 +1575,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	public static ApiRequestTask getStoreDynamicData(RequestCallback callback, int action, int page, int rows) {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("storeId", MicroApplication.getStoreId());
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("page", String.valueOf(page));
 		params.put("rows", String.valueOf(rows));
 		// The map is logged with HashMap.toString, which prints entries in hash order, for example
@@ -1591,7 +1591,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	 */
 	public static ApiRequestTask getStoreLineOrderSearch(RequestCallback callback, int action, String keyword, int page, int rows) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("storeId", MicroApplication.getStoreId());
 		params.put("keyword", keyword);
 		params.put("page", String.valueOf(page));
@@ -1603,7 +1603,7 @@ public class ApiRequestTask extends HttpRequestTask {
 
 	public static ApiRequestTask getStoreTaskDetails(RequestCallback callback, int action) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "task/getUserTaskDynamics", params, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
@@ -1667,7 +1667,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	 */
 	public static ApiRequestTask getTaskDetail(RequestCallback callback, int action, int taskType, String taskId) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("taskType", "" + taskType);
 		params.put("taskId", taskId);
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "task/detail", params, null, 2);
@@ -1677,7 +1677,7 @@ public class ApiRequestTask extends HttpRequestTask {
 
 	public static ApiRequestTask getTaskGoldBest(RequestCallback callback, int action, int type) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("storeId", MicroApplication.getStoreId());
 		params.put("type", "" + type);
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "task/gold/best", params, null, 2);
@@ -1690,7 +1690,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	 */
 	public static ApiRequestTask getTaskGoldEmpSort(RequestCallback callback, int action, int type, int page, int rows) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("storeId", MicroApplication.getStoreId());
 		params.put("type", "" + type);
 		params.put("page", "" + page);
@@ -1702,7 +1702,7 @@ public class ApiRequestTask extends HttpRequestTask {
 
 	public static ApiRequestTask getTaskGoldSort(RequestCallback callback, int action, int type) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("storeId", MicroApplication.getStoreId());
 		params.put("type", "" + type);
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "task/gold/sort", params, null, 2);
@@ -1715,7 +1715,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	 */
 	public static ApiRequestTask getTaskList(RequestCallback callback, int action, int taskType, int page, int rows) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("taskType", "" + taskType);
 		params.put("page", "" + page);
 		params.put("rows", "" + rows);
@@ -1729,7 +1729,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	 */
 	public static ApiRequestTask getTaskListSort(RequestCallback callback, int action, String taskId, int numOrMoney) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("taskId", taskId);
 		params.put("numOrMoney", "" + numOrMoney);
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "task/list/sort", params, null, 2);
@@ -1751,7 +1751,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	public static ApiRequestTask getTaskSort(RequestCallback callback, int action) {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("storeId", MicroApplication.getStoreId());
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "task/sort", params, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
@@ -1760,7 +1760,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	public static ApiRequestTask getTaskStatis(RequestCallback callback, int action) {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("storeId", MicroApplication.getStoreId());
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "task/statis", params, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
@@ -1812,7 +1812,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	public static ApiRequestTask getUserInfo(RequestCallback callback, int action) {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("storeId", MicroApplication.getStoreId());
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "employee/info", params, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
@@ -1837,7 +1837,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	 */
 	public static ApiRequestTask myEarningsDetail(RequestCallback callback, int action, int page, int rows) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", MicroApplication.getUserId_2());
+		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("page", String.valueOf(page));
 		params.put("rows", String.valueOf(rows));
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "team/myEarningsDetail", params, null, 2);
