@@ -200,7 +200,7 @@ public class EmployeeManagerActivity extends BaseActivity implements View.OnClic
                     shareDialog = new TwoDimensionCodeDialog(context, shareUrl, R.layout.two_dimension_code_dialog);
                     //修改下载二维码的名字
                     shareDialog.setTabItemTitle(getResources().getString(R.string.employee_store),shareUrl);
-                    shareDialog.setTabItemTitle(getResources().getString(R.string.employee_maker),UserPreferences.geTckyEmployeePath(context));
+                    shareDialog.setTabItemTitle(getResources().getString(R.string.employee_maker),UserPreferences.getCkyEmployeePath(context));
                     //控制下载显示
                     shareDialog.setDownLoadVisibility();
                     //添加自定义控件

@@ -785,7 +785,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 }
 
                 if (!StringUtils.isEmpty(employeePaths.ckyEmployeePath)) {
-                    UserPreferences.seTckyEmployeePath(this, employeePaths.ckyEmployeePath);
+                    UserPreferences.setCkyEmployeePath(this, employeePaths.ckyEmployeePath);
                 }
                 break;
             case 1:

@@ -198,7 +198,7 @@ public class TeamMineActivity extends BaseActivity
     private void showInviteDialog() {
         if (team != null) {
             if (shareDialog == null) {
-                String qrPath = UserPreferences.geTckyEmployeePath(context) + "&teamId=" + team.teamId + CommonUtils.getUserId(this);
+                String qrPath = UserPreferences.getCkyEmployeePath(context) + "&teamId=" + team.teamId + CommonUtils.getUserId(this);
                 shareDialog = new TwoDimensionCodeDialog(context, qrPath);
                 shareDialog.setCustomContent(R.string.store_team_mine_apply, R.string.store_team_mine_rank_apply_tip);
                 shareDialog.setDownLoadVisibility();

@@ -48,7 +48,7 @@ public class UserPreferences {
         cleanFileterData(context);
     }
 
-    public static String geTckyEmployeePath(Context context) {
+    public static String getCkyEmployeePath(Context context) {
         return PreferenceHelper.getSharedPreferences(context, "ckyEmployeePath");
     }
 
@@ -157,7 +157,7 @@ public class UserPreferences {
         return PreferenceHelper.getSharedPreferences(context, "userName");
     }
 
-    public static void seTckyEmployeePath(Context context, String path) {
+    public static void setCkyEmployeePath(Context context, String path) {
         PreferenceHelper.setSharedPreferences(context, "ckyEmployeePath", path);
     }
 

@@ -26,6 +26,6 @@ public abstract class EmployeeTestCase extends AppTestCase {
         params.put("storeId", storeId);
         EmployeePaths paths = new Gson().fromJson(post("employee/getEmployeeApplyPath", params), EmployeePaths.class);
         UserPreferences.setStoreEmployeePath(context(), paths.storeEmployeePath);
-        UserPreferences.seTckyEmployeePath(context(), paths.ckyEmployeePath);
+        UserPreferences.setCkyEmployeePath(context(), paths.ckyEmployeePath);
     }
 }

@@ -28,7 +28,7 @@ public class TeamMineActivityTest extends AppTestCase {
     @Test
     public void leaderSeesTeamRankingAndInvitesByQr() throws Exception {
         signIn("13800000005", "1516");
-        UserPreferences.seTckyEmployeePath(context(), server.url() + "/web/join/maker?storeId=1516");
+        UserPreferences.setCkyEmployeePath(context(), server.url() + "/web/join/maker?storeId=1516");
         ShareSDK.clearLastShare();
         TeamMineActivity activity = Robolectric.setupActivity(TeamMineActivity.class);
         View root = activity.getWindow().getDecorView();
