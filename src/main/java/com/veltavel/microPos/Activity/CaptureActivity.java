@@ -285,9 +285,9 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 	 * 验证电子券
 	 * @param code
      */
-	public void getCouponverifyQrCode(String code) {
+	public void getCouponVerifyQrCode(String code) {
 		baseDialog.show();
-		verifyTask = ApiRequestTask.getCouponverifyQrCode(CaptureActivity.this, typeVerify, code);
+		verifyTask = ApiRequestTask.getCouponVerifyQrCode(CaptureActivity.this, typeVerify, code);
 	}
 
 	/**
@@ -344,7 +344,7 @@ public final class CaptureActivity extends BaseActivity implements SurfaceHolder
 				// the check request, which opens the detail screen.
 				String dzStr=qrCode.substring(0, Math.min(2, qrCode.length()));
 				if(dzStr.equals("DZ")){
-					getCouponverifyQrCode(qrCode);
+					getCouponVerifyQrCode(qrCode);
 				}else{
 					getCouponCheck(qrCode);
 				}

@@ -133,8 +133,8 @@ public class StoreUsableCouponActivity extends BaseActivity implements
         couponUseTask = ApiRequestTask.getCouponUseList(StoreUsableCouponActivity.this, firstPage, phone, pageNo, price);
     }
 
-    public void oNcouponCexchange(String phone, String couponNo, String couponExchangeSecret) {
-        exchangeTask = ApiRequestTask.oNcouponCexchange(StoreUsableCouponActivity.this, requestCouponList, phone, couponNo, couponExchangeSecret);
+    public void exchangeCoupon(String phone, String couponNo, String couponExchangeSecret) {
+        exchangeTask = ApiRequestTask.exchangeCoupon(StoreUsableCouponActivity.this, requestCouponList, phone, couponNo, couponExchangeSecret);
     }
 
     @Override

@@ -29,7 +29,7 @@ class StoreUsableCouponSubmitListener implements View.OnClickListener {
 					ResourceUtils.getStringResources(activity.context,
 							R.string.coupon_pleseinput));
 		} else {
-			activity.oNcouponCexchange(activity.phone, activity.couponId,
+			activity.exchangeCoupon(activity.phone, activity.couponId,
 					String.valueOf(activity.price));
 			// The dialog is closed once the exchange call returns.
 			activity.refundDialog.setOnRefundDismiss();

@@ -85,7 +85,7 @@ public class RptTaskPopup extends PopupWindow{
 		gson=new Gson();
 		initView();
 		bindTitles();
-		gettaskEmpList();
+		getTaskEmpList();
 		
 	}
 	
@@ -209,8 +209,8 @@ public class RptTaskPopup extends PopupWindow{
   	 * Requests the page in pageIndex, so callers must advance it first. The response arrives in
   	 * RptTaskDataCallback with request action 1.
   	 */
-  	public void gettaskEmpList() {
-		taskRequest=ApiRequestTask.gettaskEmpList(new RptTaskDataCallback(this),defaultSort,taskStatus,taskKey, pageIndex,pageSize);
+  	public void getTaskEmpList() {
+		taskRequest=ApiRequestTask.getTaskEmpList(new RptTaskDataCallback(this),defaultSort,taskStatus,taskKey, pageIndex,pageSize);
 	}
 	
 	

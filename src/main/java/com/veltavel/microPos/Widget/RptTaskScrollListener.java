@@ -39,7 +39,7 @@ class RptTaskScrollListener implements AbsListView.OnScrollListener{
                 && absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
             //判断是否滚到加裁更多位置
             popup.pageIndex++;
-            popup.gettaskEmpList();
+            popup.getTaskEmpList();
         }
     }
 }

@@ -730,7 +730,7 @@ public class ApiRequestTask extends HttpRequestTask {
 		return apiRequestTask;
 	}
 	//领取优惠券
-	public static ApiRequestTask oNcouponCexchange(RequestCallback callback,int action,
+	public static ApiRequestTask exchangeCoupon(RequestCallback callback,int action,
 			String storeName, String type, String memberId) {
 		// storeName is sent as mobile, type as cardId and memberId as price, all as strings
 		// without conversion.
@@ -748,7 +748,7 @@ public class ApiRequestTask extends HttpRequestTask {
 
 
 	// 优惠券核销
-	public static ApiRequestTask getCouponverifyQrCode(RequestCallback callback,int action,
+	public static ApiRequestTask getCouponVerifyQrCode(RequestCallback callback,int action,
 			String storeName){
 		// The argument storeName is the eticketNo. The verifying store is the session store.
 		HashMap<String, String> httpHeads=new HashMap<String, String>();
@@ -763,7 +763,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	// 优惠券核销
 	public static ApiRequestTask getCouponConfirmQrCode(RequestCallback callback,int action,
 			String storeName){
-		// Same ticket key as getCouponverifyQrCode, plus the session user as verifyUserId.
+		// Same ticket key as getCouponVerifyQrCode, plus the session user as verifyUserId.
 		HashMap<String, String> httpHeads=new HashMap<String, String>();
 		httpHeads.put("eticketNo", storeName);
 		httpHeads.put("verifyStoreId", MicroApplication.getStoreId());
@@ -1821,7 +1821,7 @@ public class ApiRequestTask extends HttpRequestTask {
 	/**
 	 * finishType is sent as decimal text. No session values are sent.
 	 */
-	public static ApiRequestTask gettaskEmpList(RequestCallback callback, int action, int finishType, String taskId, int page, int rows) {
+	public static ApiRequestTask getTaskEmpList(RequestCallback callback, int action, int finishType, String taskId, int page, int rows) {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("finishType", String.valueOf(finishType));
 		params.put("taskId", taskId);
