@@ -48,14 +48,13 @@ public class ApiRequestTask extends HttpRequestTask {
 
 	/* 获取订单列表 */
 	public static ApiRequestTask getOrderList(RequestCallback callback,
-			int action, int type, int memberId, int pageIndex) {
-		// The argument named memberId is sent as currPage and pageIndex as status. Ints are turned
-		// into decimal text, so 3 becomes "3" and -1 becomes "-1".
+			int action, int type, int currPage, int status) {
+		// Ints are turned into decimal text, so 3 becomes "3" and -1 becomes "-1".
 		HashMap<String, String> httpHeads = new HashMap<>();
 		httpHeads.put("storeId", MicroApplication.getStoreId());
 		httpHeads.put("type", type + "");
-		httpHeads.put("currPage", memberId + "");
-		httpHeads.put("status", pageIndex + "");
+		httpHeads.put("currPage", currPage + "");
+		httpHeads.put("status", status + "");
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "order/list", httpHeads, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
@@ -86,17 +85,13 @@ public class ApiRequestTask extends HttpRequestTask {
 		return apiRequestTask;
 	}
 
-	/**
-	 * The argument named userId is sent as employeeName and storeId as employeePhone. The session
-	 * store id is always used, whatever storeId holds.
-	 */
-	public static ApiRequestTask addEmployeeInfo(RequestCallback callback, int action, String userId, String storeId, int employeeType, String employeeRoles) {
+	public static ApiRequestTask addEmployeeInfo(RequestCallback callback, int action, String employeeName, String employeePhone, int employeeType, String employeeRoles) {
 		HashMap<String, String> httpHeads = new HashMap<>();
 		httpHeads.put("userId", MicroApplication.getCurrentUserId());
 		httpHeads.put("storeId", MicroApplication.getStoreId());
 		httpHeads.put("employeeId", MicroApplication.getCurrentUserId());
-		httpHeads.put("employeeName", userId);
-		httpHeads.put("employeePhone", storeId);
+		httpHeads.put("employeeName", employeeName);
+		httpHeads.put("employeePhone", employeePhone);
 		httpHeads.put("employeeType", employeeType + "");
 		httpHeads.put("employeeRoles", employeeRoles);
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "employee/addEmployeeInfo", httpHeads, null, 2);
@@ -104,15 +99,11 @@ public class ApiRequestTask extends HttpRequestTask {
 		return apiRequestTask;
 	}
 
-	/**
-	 * The argument named userId is the employee being edited and is sent as employeeId. The
-	 * session user id goes in userId.
-	 */
-	public static ApiRequestTask editEmployeeInfo(RequestCallback callback, int action, String userId, String employeeName, int employeeType, String employeeRoles) {
+	public static ApiRequestTask editEmployeeInfo(RequestCallback callback, int action, String employeeId, String employeeName, int employeeType, String employeeRoles) {
 		HashMap<String, String> httpHeads = new HashMap<>();
 		httpHeads.put("userId", MicroApplication.getCurrentUserId());
 		httpHeads.put("storeId", MicroApplication.getStoreId());
-		httpHeads.put("employeeId", userId);
+		httpHeads.put("employeeId", employeeId);
 		httpHeads.put("employeeName", employeeName);
 		httpHeads.put("employeeType", employeeType + "");
 		httpHeads.put("employeeRoles", employeeRoles);
@@ -121,29 +112,23 @@ public class ApiRequestTask extends HttpRequestTask {
 		return apiRequestTask;
 	}
 
-	/**
-	 * userId is sent as employeeIds and storeId as roleIds. The store is always the session store.
-	 */
-	public static ApiRequestTask editEmployeeRoleInfo(RequestCallback callback, int action, String userId, String storeId) {
+	public static ApiRequestTask editEmployeeRoleInfo(RequestCallback callback, int action, String employeeIds, String roleIds) {
 		HashMap<String, String> httpHeads = new HashMap<>();
 		httpHeads.put("userId", MicroApplication.getCurrentUserId());
 		httpHeads.put("storeId", MicroApplication.getStoreId());
-		httpHeads.put("employeeIds", userId);
-		httpHeads.put("roleIds", storeId);
+		httpHeads.put("employeeIds", employeeIds);
+		httpHeads.put("roleIds", roleIds);
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "employee/editEmployeeRoleInfo", httpHeads, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
 	}
 
-	/**
-	 * The int named storeId is sent as employeeStatus. The string userId is the target employeeId.
-	 */
-	public static ApiRequestTask editEmployeeStatusInfo(RequestCallback callback, int action, String userId, int storeId) {
+	public static ApiRequestTask editEmployeeStatusInfo(RequestCallback callback, int action, String employeeId, int employeeStatus) {
 		HashMap<String, String> httpHeads = new HashMap<>();
 		httpHeads.put("userId", MicroApplication.getCurrentUserId());
 		httpHeads.put("storeId", MicroApplication.getStoreId());
-		httpHeads.put("employeeId", userId);
-		httpHeads.put("employeeStatus", storeId + "");
+		httpHeads.put("employeeId", employeeId);
+		httpHeads.put("employeeStatus", employeeStatus + "");
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "employee/editEmployeeStatusInfo", httpHeads, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
@@ -176,26 +161,21 @@ public class ApiRequestTask extends HttpRequestTask {
 		return apiRequestTask;
 	}
 
-	/**
-	 * The arguments are shifted against the keys: userId goes to storeId, storeId to shortName,
-	 * storeName to storeEmail, storeType to contactName, shortName to contactTel, info to
-	 * storeAddCode and detailInfo to storeAddDtail. Callers must pass values in that key order.
-	 */
-	public static ApiRequestTask editStoreInfo(RequestCallback callback, int action, String userId, String storeId, String storeName, String storeType, String shortName, String info, String detailInfo) {
+	public static ApiRequestTask editStoreInfo(RequestCallback callback, int action, String storeId, String shortName, String storeEmail, String contactName, String contactTel, String storeAddCode, String storeAddDtail) {
 		HashMap<String, String> httpHeads = new HashMap<>();
 		httpHeads.put("userId", MicroApplication.getCurrentUserId());
-		httpHeads.put("storeId", userId);
-		httpHeads.put("shortName", storeId);
-		httpHeads.put("storeEmail", storeName);
-		httpHeads.put("contactName", storeType);
-		httpHeads.put("contactTel", shortName);
+		httpHeads.put("storeId", storeId);
+		httpHeads.put("shortName", shortName);
+		httpHeads.put("storeEmail", storeEmail);
+		httpHeads.put("contactName", contactName);
+		httpHeads.put("contactTel", contactTel);
 		// storeAddCode and storeAddDtail are left out of the request when empty, unlike
 		// addStoreInfo, which sends "" for them.
-		if (!StringUtils.isEmpty(info)) {
-			httpHeads.put("storeAddCode", info);
+		if (!StringUtils.isEmpty(storeAddCode)) {
+			httpHeads.put("storeAddCode", storeAddCode);
 		}
-		if (!StringUtils.isEmpty(detailInfo)) {
-			httpHeads.put("storeAddDtail", detailInfo);
+		if (!StringUtils.isEmpty(storeAddDtail)) {
+			httpHeads.put("storeAddDtail", storeAddDtail);
 		}
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "store/editStoreInfo", httpHeads, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
@@ -203,58 +183,49 @@ public class ApiRequestTask extends HttpRequestTask {
 	}
 
 	/**
-	 * userId is sent as the storeId key and storeId as roleIds, so the store here comes from the
-	 * argument, not the session.
+	 * storeId comes from the argument, not the session.
 	 */
-	public static ApiRequestTask editStoreRoleInfo(RequestCallback callback, int action, String userId, String storeId) {
+	public static ApiRequestTask editStoreRoleInfo(RequestCallback callback, int action, String storeId, String roleIds) {
 		HashMap<String, String> httpHeads = new HashMap<>();
 		httpHeads.put("userId", MicroApplication.getCurrentUserId());
-		httpHeads.put("storeId", userId);
-		httpHeads.put("roleIds", storeId);
+		httpHeads.put("storeId", storeId);
+		httpHeads.put("roleIds", roleIds);
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "store/editStoreRoleInfo", httpHeads, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
 	}
 
-	/**
-	 * userId is sent as the storeId key and the int storeId as storeStatus.
-	 */
-	public static ApiRequestTask editStoreStatusInfo(RequestCallback callback, int action, String userId, int storeId) {
+	public static ApiRequestTask editStoreStatusInfo(RequestCallback callback, int action, String storeId, int storeStatus) {
 		HashMap<String, String> httpHeads = new HashMap<>();
 		httpHeads.put("userId", MicroApplication.getCurrentUserId());
-		httpHeads.put("storeId", userId);
-		httpHeads.put("storeStatus", storeId + "");
+		httpHeads.put("storeId", storeId);
+		httpHeads.put("storeStatus", storeStatus + "");
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "store/editStoreStatusInfo", httpHeads, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
 	}
 
-	/**
-	 * The argument named storeId is sent as employeeIds and the int named storeName as buildType.
-	 */
-	public static ApiRequestTask buildEmployeeApplyInfo(RequestCallback callback, int action, String storeId, int storeName) {
+	public static ApiRequestTask buildEmployeeApplyInfo(RequestCallback callback, int action, String employeeIds, int buildType) {
 		HashMap<String, String> httpHeads = new HashMap<>();
 		httpHeads.put("userId", MicroApplication.getCurrentUserId());
 		httpHeads.put("storeId", MicroApplication.getStoreId());
-		httpHeads.put("employeeIds", storeId);
-		httpHeads.put("buildType", storeName + "");
+		httpHeads.put("employeeIds", employeeIds);
+		httpHeads.put("buildType", buildType + "");
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "employee/buildEmployeeApplyInfo", httpHeads, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
 	}
 
 	/* 获取店铺列表 */
-	public static ApiRequestTask getStoreList(RequestCallback callback, int action, String userId, int storeName, int memberId) {
-		// The argument named userId is the store-name filter and is left out when empty. The int
-		// named storeName is sent as currRows and memberId as currPage. The session user id is
-		// always sent as userId.
+	public static ApiRequestTask getStoreList(RequestCallback callback, int action, String storeName, int currRows, int currPage) {
+		// storeName is the store-name filter and is left out when empty.
 		HashMap<String, String> httpHeads = new HashMap<>();
 		httpHeads.put("userId", MicroApplication.getCurrentUserId());
-		if (!StringUtils.isEmpty(userId)) {
-			httpHeads.put("storeName", userId);
+		if (!StringUtils.isEmpty(storeName)) {
+			httpHeads.put("storeName", storeName);
 		}
-		httpHeads.put("currRows", String.valueOf(storeName));
-		httpHeads.put("currPage", String.valueOf(memberId));
+		httpHeads.put("currRows", String.valueOf(currRows));
+		httpHeads.put("currPage", String.valueOf(currPage));
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "store/getStoreList", httpHeads, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
@@ -280,15 +251,14 @@ public class ApiRequestTask extends HttpRequestTask {
 	}
 
 	/**
-	 * The argument currStoreId is sent as storeIds, while currStoreId itself always carries the
-	 * session store. timeInterval is sent as type.
+	 * timeInterval is sent as type.
 	 */
 	public static ApiRequestTask getOrderTopSort(RequestCallback callback,
-			int action, int timeInterval, String startDate, String endDate, int page, int rows, String currStoreId) {
+			int action, int timeInterval, String startDate, String endDate, int page, int rows, String storeIds) {
 		HashMap<String, String> httpHeads = new HashMap<>();
 		httpHeads.put("userId", MicroApplication.getCurrentUserId());
 		httpHeads.put("currStoreId", MicroApplication.getStoreId());
-		httpHeads.put("storeIds", currStoreId);
+		httpHeads.put("storeIds", storeIds);
 		httpHeads.put("type", String.valueOf(timeInterval));
 		httpHeads.put("startDate", startDate);
 		httpHeads.put("endDate", endDate);
@@ -327,13 +297,13 @@ public class ApiRequestTask extends HttpRequestTask {
 	}
 
 	/**
-	 * employeeId is sent as storeId. userId becomes the employeeName filter, with "" when null or
-	 * empty. Paging values are passed as strings and are not checked.
+	 * employeeName is the filter, with "" when null or empty. Paging values are passed as strings
+	 * and are not checked.
 	 */
-	public static ApiRequestTask checkTeamMember(RequestCallback callback, int action, String employeeId, String userId, String currPage, String currRows) {
+	public static ApiRequestTask checkTeamMember(RequestCallback callback, int action, String storeId, String employeeName, String currPage, String currRows) {
 		HashMap<String, String> httpHeads = new HashMap<>();
-		httpHeads.put("storeId", employeeId);
-		httpHeads.put("employeeName", StringUtils.isEmpty(userId) ? "" : userId);
+		httpHeads.put("storeId", storeId);
+		httpHeads.put("employeeName", StringUtils.isEmpty(employeeName) ? "" : employeeName);
 		httpHeads.put("currRows", currRows);
 		httpHeads.put("currPage", currPage);
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "employee/getEmployeeListWithTeam", httpHeads, null, 2);
@@ -360,13 +330,10 @@ public class ApiRequestTask extends HttpRequestTask {
 		return apiRequestTask;
 	}
 
-	/**
-	 * The int named storeName is sent as teamId. memberId is the userIds value, passed as given.
-	 */
-	public static ApiRequestTask deleteTeamMember(RequestCallback callback, int action, int storeName, String memberId) {
+	public static ApiRequestTask deleteTeamMember(RequestCallback callback, int action, int teamId, String userIds) {
 		HashMap<String, String> httpHeads = new HashMap<>();
-		httpHeads.put("teamId", String.valueOf(storeName));
-		httpHeads.put("userIds", memberId);
+		httpHeads.put("teamId", String.valueOf(teamId));
+		httpHeads.put("userIds", userIds);
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "team/deleteTeamMember", httpHeads, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
@@ -374,16 +341,16 @@ public class ApiRequestTask extends HttpRequestTask {
 
 	/* 获取订单综合查询 */
 	public static ApiRequestTask getOrderQuery(RequestCallback callback,
-			int action, String keyword, int mode, int type, int memberId, String startTime, String endTime) {
+			int action, String keyword, int mode, int type, int currPage, String startTime, String endTime) {
 		// keyword is passed as given. mode and type are sent as decimal text.
 		HashMap<String, String> httpHeads = new HashMap<>();
 		httpHeads.put("storeId", MicroApplication.getStoreId());
 		httpHeads.put("keyword", keyword);
 		httpHeads.put("mode", mode + "");
 		httpHeads.put("type", type + "");
-		httpHeads.put("currPage", memberId + "");
+		httpHeads.put("currPage", currPage + "");
 		// The empty-string prefix turns a null startTime or endTime into the text "null" rather
-		// than leaving the value null. The argument named memberId is sent as currPage.
+		// than leaving the value null.
 		httpHeads.put("startTime", "" + startTime);
 		httpHeads.put("endTime", "" + endTime);
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "order/query", httpHeads, null, 2);
@@ -426,22 +393,21 @@ public class ApiRequestTask extends HttpRequestTask {
 	}
 
 	/* 获取员工角色列表 */
-	public static ApiRequestTask getRoleList(RequestCallback callback, int requestId, int method, int schoolId) {
-		// method is sent as roleType and schoolId as roleSubType.
+	public static ApiRequestTask getRoleList(RequestCallback callback, int requestId, int roleType, int roleSubType) {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("userId", MicroApplication.getCurrentUserId());
-		params.put("roleType", String.valueOf(method));
-		params.put("roleSubType", String.valueOf(schoolId));
+		params.put("roleType", String.valueOf(roleType));
+		params.put("roleSubType", String.valueOf(roleSubType));
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, requestId, "/role/getRoleList", params, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
 	}
 
 	/* 获取员工角色列表，roleSubType 固定为 0 */
-	public static ApiRequestTask getRoleListEmployee(RequestCallback callback, int requestId, int method) {
+	public static ApiRequestTask getRoleListEmployee(RequestCallback callback, int requestId, int roleType) {
 		HashMap<String, String> params = new HashMap<>();
 		params.put("userId", MicroApplication.getCurrentUserId());
-		params.put("roleType", String.valueOf(method));
+		params.put("roleType", String.valueOf(roleType));
 		params.put("roleSubType", String.valueOf(0));
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, requestId, "/role/getRoleList", params, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
@@ -449,71 +415,65 @@ public class ApiRequestTask extends HttpRequestTask {
 	}
 
 	/* 员工客户服务_客户公共信息 */
-	public static ApiRequestTask getCustomerMenuData(RequestCallback callback, int requestId, String methodCustomer) {
-		// methodCustomer is the employeeId.
+	public static ApiRequestTask getCustomerMenuData(RequestCallback callback, int requestId, String employeeId) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("employeeId", methodCustomer);
+		params.put("employeeId", employeeId);
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, requestId, "myCustomer/getMyCustomerGeneralInfo", params, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
 	}
 
 	/* 员工客户服务_客户分类列表 */
-	public static ApiRequestTask getCustomerData(RequestCallback callback, int requestId, String methodCustomer, String phone, String memberId) {
-		// methodCustomer is sent as employeeId, phone as mobile and memberId as currPage. The page
-		// size is fixed at 10 rows.
+	public static ApiRequestTask getCustomerData(RequestCallback callback, int requestId, String employeeId, String mobile, String currPage) {
+		// The page size is fixed at 10 rows.
 		HashMap<String, String> params = new HashMap<>();
-		params.put("employeeId", methodCustomer);
-		params.put("mobile", phone);
+		params.put("employeeId", employeeId);
+		params.put("mobile", mobile);
 		// String.valueOf(10) is the page size "10".
 		params.put("currRows", String.valueOf(10));
-		params.put("currPage", memberId);
+		params.put("currPage", currPage);
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, requestId, "myCustomer/getUserInfoListByPage", params, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
 	}
 
 	/* 获取客户基本信息 */
-	public static ApiRequestTask getCustomerUserInfo(RequestCallback callback, int requestId, String order) {
-		// The argument named order is the customer's userId.
+	public static ApiRequestTask getCustomerUserInfo(RequestCallback callback, int requestId, String userId) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", order);
+		params.put("userId", userId);
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, requestId, "myCustomer/getUserInfo", params, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
 	}
 
 	/* 员工客户服务_客户订单列表 */
-	public static ApiRequestTask getCustomerUserOrdersInfo(RequestCallback callback, int requestId, String methodCustomer, String phone, String memberId, int type) {
-		// methodCustomer is sent as userId, phone as employeeId and memberId as allOrMe. The int
-		// type is the page number, with rows fixed at 10.
+	public static ApiRequestTask getCustomerUserOrdersInfo(RequestCallback callback, int requestId, String userId, String employeeId, String allOrMe, int currPage) {
+		// currRows is fixed at 10.
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", methodCustomer);
-		params.put("employeeId", phone);
-		params.put("allOrMe", memberId);
+		params.put("userId", userId);
+		params.put("employeeId", employeeId);
+		params.put("allOrMe", allOrMe);
 		params.put("currRows", String.valueOf(10));
-		params.put("currPage", type + "");
+		params.put("currPage", currPage + "");
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, requestId, "myCustomer/getAllOrderInfoAllOrMeByUserIdAndPage", params, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
 	}
 
 	/* 获取客户消费情况 */
-	public static ApiRequestTask getCustomerUserConsumerInfo(RequestCallback callback, int requestId, String order) {
-		// The argument named order is the customer's userId.
+	public static ApiRequestTask getCustomerUserConsumerInfo(RequestCallback callback, int requestId, String userId) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("userId", order);
+		params.put("userId", userId);
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, requestId, "myCustomer/getUserOrderInfo", params, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
 	}
 
 	/* 客户列表其他人 */
-	public static ApiRequestTask getCustomerChildData(RequestCallback callback, int requestId, String order, String methodCustomer) {
-		// order is sent as userId and methodCustomer as employeeId.
+	public static ApiRequestTask getCustomerChildData(RequestCallback callback, int requestId, String userId, String employeeId) {
 		HashMap<String, String> params = new HashMap<>();
-		params.put("employeeId", methodCustomer);
-		params.put("userId", order);
+		params.put("employeeId", employeeId);
+		params.put("userId", userId);
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, requestId, "myCustomer/getUserInfoListOther", params, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
@@ -554,36 +514,31 @@ public class ApiRequestTask extends HttpRequestTask {
 	 * is added here, so the caller must put every field the endpoint needs.
 	 */
 	public static ApiRequestTask paycaseInsertOrder(RequestCallback callback,
-			int requestId, HashMap<String, String> orderId) {
+			int requestId, HashMap<String, String> params) {
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, requestId,
-				"/order/pay/caseInsertOrder", orderId, null, 2);
+				"/order/pay/caseInsertOrder", params, null, 2);
 		apiRequestTask
 				.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
 	}
 
-	/**
-	 * orderId is sent as defaultProfit and number as defaultBenefit, both as given.
-	 */
-	public static ApiRequestTask addStoreProfitConfig(RequestCallback callback, int action, String orderId, String number) {
+	public static ApiRequestTask addStoreProfitConfig(RequestCallback callback, int action, String defaultProfit, String defaultBenefit) {
 		HashMap<String, String> httpHeads = new HashMap<String, String>();
 		httpHeads.put("storeId", MicroApplication.getStoreId());
 		httpHeads.put("userId", MicroApplication.getCurrentUserId());
-		httpHeads.put("defaultProfit", orderId);
-		httpHeads.put("defaultBenefit", number);
+		httpHeads.put("defaultProfit", defaultProfit);
+		httpHeads.put("defaultBenefit", defaultBenefit);
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "team/addStoreProfitConfig", httpHeads, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
 	}
 	/* 更新店铺配置 */
-	public static ApiRequestTask updateStoreProfitConfig(RequestCallback callback, int action, String storeId, String orderId, String number) {
-		// The argument storeId is sent as id, orderId as defaultProfit and number as
-		// defaultBenefit.
+	public static ApiRequestTask updateStoreProfitConfig(RequestCallback callback, int action, String id, String defaultProfit, String defaultBenefit) {
 		HashMap<String, String> httpHeads = new HashMap<String, String>();
 		httpHeads.put("userId", MicroApplication.getCurrentUserId());
-		httpHeads.put("id", storeId);
-		httpHeads.put("defaultProfit", orderId);
-		httpHeads.put("defaultBenefit", number);
+		httpHeads.put("id", id);
+		httpHeads.put("defaultProfit", defaultProfit);
+		httpHeads.put("defaultBenefit", defaultBenefit);
 		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "team/updateStoreProfitConfig", httpHeads, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
@@ -673,26 +628,22 @@ public class ApiRequestTask extends HttpRequestTask {
 		return apiRequestTask;
 	}
 
-	/**
-	 * The argument methodOrder is the action id passed to the task.
-	 */
-	public static ApiRequestTask getEmployeeApplyPath(RequestCallback callback, int methodOrder) {
+	public static ApiRequestTask getEmployeeApplyPath(RequestCallback callback, int action) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("storeId", MicroApplication.getStoreId());
-		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, methodOrder, "employee/getEmployeeApplyPath", params, null, 2);
+		ApiRequestTask apiRequestTask = new ApiRequestTask(callback, action, "employee/getEmployeeApplyPath", params, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
 	}
 
 	//取消
-	public static ApiRequestTask getCouponDestroy(RequestCallback callback,int action, String currStoreId){
-		// The argument currStoreId is the coupon's cardId. The store and user come from the
-		// session.
+	public static ApiRequestTask getCouponDestroy(RequestCallback callback,int action, String cardId){
+		// The store and user come from the session.
 		HashMap<String, String> httpHeads=new HashMap<String, String>();
 		httpHeads.put("storeId", MicroApplication.getStoreId());
 		httpHeads.put("userId", MicroApplication.getCurrentUserId());
-		httpHeads.put("cardId", currStoreId);
+		httpHeads.put("cardId", cardId);
 		ApiRequestTask apiRequestTask=new ApiRequestTask(callback, action,
 				"coupon/destroy", httpHeads, null,
 				2);
@@ -701,11 +652,11 @@ public class ApiRequestTask extends HttpRequestTask {
 	}
 
 	//优惠券核销
-	public static ApiRequestTask getCouponCheck(RequestCallback callback,int action, String currStoreId){
-		// The argument currStoreId is the coupon's cardId. No userId is sent.
+	public static ApiRequestTask getCouponCheck(RequestCallback callback,int action, String cardId){
+		// No userId is sent.
 		HashMap<String, String> httpHeads=new HashMap<String, String>();
 		httpHeads.put("storeId", MicroApplication.getStoreId());
-		httpHeads.put("cardId", currStoreId);
+		httpHeads.put("cardId", cardId);
 		ApiRequestTask apiRequestTask=new ApiRequestTask(callback, action,
 				"coupon/check", httpHeads, null,
 				2);
@@ -715,14 +666,14 @@ public class ApiRequestTask extends HttpRequestTask {
 
 	//优惠券核销列表
 	public static ApiRequestTask getCouponUseList(RequestCallback callback,int action,
-			String storeName, int type, float memberId) {
-		// The storeName argument is sent as mobile and type as page. The float memberId is sent as
-		// price using Java float formatting, so 12.5f becomes "12.5" and 10f becomes "10.0".
+			String mobile, int page, float price) {
+		// The float price is sent using Java float formatting, so 12.5f becomes "12.5" and 10f
+		// becomes "10.0".
 		HashMap<String, String> httpHeads=new HashMap<String, String>();
 		httpHeads.put("storeId", MicroApplication.getStoreId());
-		httpHeads.put("mobile", storeName);
-		httpHeads.put("page", type + "");
-		httpHeads.put("price", memberId + "");
+		httpHeads.put("mobile", mobile);
+		httpHeads.put("page", page + "");
+		httpHeads.put("price", price + "");
 		ApiRequestTask apiRequestTask=new ApiRequestTask(callback, action,
 				"coupon/use/list", httpHeads, null,
 				2);
@@ -731,14 +682,13 @@ public class ApiRequestTask extends HttpRequestTask {
 	}
 	//领取优惠券
 	public static ApiRequestTask exchangeCoupon(RequestCallback callback,int action,
-			String storeName, String type, String memberId) {
-		// storeName is sent as mobile, type as cardId and memberId as price, all as strings
-		// without conversion.
+			String mobile, String cardId, String price) {
+		// All values are sent as strings without conversion.
 		HashMap<String, String> httpHeads=new HashMap<String, String>();
 		httpHeads.put("storeId", MicroApplication.getStoreId());
-		httpHeads.put("mobile", storeName);
-		httpHeads.put("cardId", type);
-		httpHeads.put("price", memberId);
+		httpHeads.put("mobile", mobile);
+		httpHeads.put("cardId", cardId);
+		httpHeads.put("price", price);
 		ApiRequestTask apiRequestTask=new ApiRequestTask(callback, action,
 				"coupon/exchange", httpHeads, null,
 				2);
@@ -749,11 +699,11 @@ public class ApiRequestTask extends HttpRequestTask {
 
 	// 优惠券核销
 	public static ApiRequestTask getCouponVerifyQrCode(RequestCallback callback,int action,
-			String storeName){
-		// The argument storeName is the eticketNo. The verifying store is the session store.
+			String eticketNo){
+		// The verifying store is the session store.
 		HashMap<String, String> httpHeads=new HashMap<String, String>();
 		httpHeads.put("verifyStoreId", MicroApplication.getStoreId());
-		httpHeads.put("eticketNo", storeName);
+		httpHeads.put("eticketNo", eticketNo);
 		ApiRequestTask apiRequestTask=new ApiRequestTask(callback, action,
 				"coupon/verifyQrCode", httpHeads, null,
 				2);
@@ -762,10 +712,10 @@ public class ApiRequestTask extends HttpRequestTask {
 	}
 	// 优惠券核销
 	public static ApiRequestTask getCouponConfirmQrCode(RequestCallback callback,int action,
-			String storeName){
+			String eticketNo){
 		// Same ticket key as getCouponVerifyQrCode, plus the session user as verifyUserId.
 		HashMap<String, String> httpHeads=new HashMap<String, String>();
-		httpHeads.put("eticketNo", storeName);
+		httpHeads.put("eticketNo", eticketNo);
 		httpHeads.put("verifyStoreId", MicroApplication.getStoreId());
 		httpHeads.put("verifyUserId", MicroApplication.getCurrentUserId());
 		ApiRequestTask apiRequestTask=new ApiRequestTask(callback, action,
@@ -775,20 +725,16 @@ public class ApiRequestTask extends HttpRequestTask {
 		return apiRequestTask;
 	}
 
-	/**
-	 * userId is the couponName filter, the int storeName is sent as status, memberId as page and
-	 * currRows as rows.
-	 */
 	public static ApiRequestTask getStoreCouponList(RequestCallback callback,
-			int action, String userId, int storeName, int memberId,
-			int currRows) {
+			int action, String couponName, int status, int page,
+			int rows) {
 		HashMap<String, String> httpHeads=new HashMap<String, String>();
 		httpHeads.put("userId", MicroApplication.getCurrentUserId());
 		httpHeads.put("currStoreId", MicroApplication.getStoreId());
-		httpHeads.put("couponName", userId);
-		httpHeads.put("status", String.valueOf(storeName));
-		httpHeads.put("page", String.valueOf(memberId));
-		httpHeads.put("rows", String.valueOf(currRows));
+		httpHeads.put("couponName", couponName);
+		httpHeads.put("status", String.valueOf(status));
+		httpHeads.put("page", String.valueOf(page));
+		httpHeads.put("rows", String.valueOf(rows));
 		ApiRequestTask apiRequestTask=new ApiRequestTask(callback, action,
 				"coupon/list", httpHeads, null,
 				2);
@@ -797,19 +743,18 @@ public class ApiRequestTask extends HttpRequestTask {
 	}
 
 	/**
-	 * The parameters are shifted: timeInterval is sent as type, the String named type as startDate
-	 * and startDate as endDate. currStoreId is sent as storeIds.
+	 * timeInterval is sent as type.
 	 */
 	public static ApiRequestTask getStoreReportCustomerSort(
-			RequestCallback callback, int action, String currStoreId,
-			int timeInterval, String type, String startDate, int page, int rows) {
+			RequestCallback callback, int action, String storeIds,
+			int timeInterval, String startDate, String endDate, int page, int rows) {
 		HashMap<String, String> httpHeads=new HashMap<String, String>();
 		httpHeads.put("userId",MicroApplication. getCurrentUserId());
 		httpHeads.put("currStoreId", MicroApplication.getStoreId());
-		httpHeads.put("storeIds", currStoreId);
+		httpHeads.put("storeIds", storeIds);
 		httpHeads.put("type", timeInterval + "");
-		httpHeads.put("startDate", type);
-		httpHeads.put("endDate", startDate);
+		httpHeads.put("startDate", startDate);
+		httpHeads.put("endDate", endDate);
 		httpHeads.put("page", String.valueOf(page));
 		httpHeads.put("rows", String.valueOf(rows));
 		ApiRequestTask  apiRequestTask=new ApiRequestTask(callback, action, "/store/report/customerSort", httpHeads, null, 2);
@@ -829,15 +774,12 @@ public class ApiRequestTask extends HttpRequestTask {
 	}
 
 
-	/**
-	 * The argument orderId is sent under the orderNumber key.
-	 */
-	public static ApiRequestTask getStoreOrderSelf(RequestCallback callback, int action, String orderId) {
+	public static ApiRequestTask getStoreOrderSelf(RequestCallback callback, int action, String orderNumber) {
 		HashMap<String, String> httpHeads=new HashMap<String, String>();
 		httpHeads.put("userId",MicroApplication. getCurrentUserId());
 		httpHeads.put("storeId", MicroApplication.getStoreId());
 
-		httpHeads.put("orderNumber", orderId);
+		httpHeads.put("orderNumber", orderNumber);
 		ApiRequestTask  apiRequestTask=new ApiRequestTask(callback, action, "order/self", httpHeads, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
@@ -848,11 +790,11 @@ public class ApiRequestTask extends HttpRequestTask {
 	 * Report requests share one shape: session userId and currStoreId, storeIds from the argument,
 	 * type as text, and dates as given.
 	 */
-	public static ApiRequestTask getReportCount(RequestCallback callback,int action, int type, String startDate, String endDate, String currStoreId) {
+	public static ApiRequestTask getReportCount(RequestCallback callback,int action, int type, String startDate, String endDate, String storeIds) {
 		HashMap<String, String> params=new HashMap<String, String>();
 		params.put("userId",MicroApplication. getCurrentUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
-		params.put("storeIds", currStoreId);
+		params.put("storeIds", storeIds);
 		params.put("type", String.valueOf(type));
 		params.put("startDate", startDate);
 		params.put("endDate", endDate);
@@ -862,14 +804,14 @@ public class ApiRequestTask extends HttpRequestTask {
 	}
 
 	/**
-	 * This overload differs from the five-argument getStoreList by its path and keys. currStoreId
-	 * is sent as storeIds, sortField as text and order as sortType.
+	 * This overload differs from the five-argument getStoreList by its path and keys. sortField is
+	 * sent as text.
 	 */
-	public static ApiRequestTask getStoreList(RequestCallback callback,int action, String currStoreId, String storeName, int type, String startDate, String endDate, int pageIndex, int pageSize, int sortField, String order) {
+	public static ApiRequestTask getStoreList(RequestCallback callback,int action, String storeIds, String storeName, int type, String startDate, String endDate, int pageIndex, int pageSize, int sortField, String sortType) {
 		HashMap<String, String> params=new HashMap<String, String>();
 		params.put("userId",MicroApplication. getCurrentUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
-		params.put("storeIds",currStoreId);
+		params.put("storeIds",storeIds);
 		params.put("storeName",storeName);
 		params.put("type", String.valueOf(type));
 
@@ -878,18 +820,18 @@ public class ApiRequestTask extends HttpRequestTask {
 		params.put("page", String.valueOf(pageIndex));
 		params.put("rows", String.valueOf(pageSize));
 		params.put("sortField", String.valueOf(sortField));
-		params.put("sortType", order);
+		params.put("sortType", sortType);
 		ApiRequestTask apiRequestTask=new ApiRequestTask(callback,action, "/store/list", params, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return  apiRequestTask;
 	}
 
 	/* 付款和支付单数据统计 */
-	public static ApiRequestTask getRptSale(RequestCallback callback,int action, int type, String startDate, String endDate, String currStoreId) {
+	public static ApiRequestTask getRptSale(RequestCallback callback,int action, int type, String startDate, String endDate, String storeIds) {
 		HashMap<String, String> params=new HashMap<String, String>();
 		params.put("userId",MicroApplication. getCurrentUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
-		params.put("storeIds", currStoreId);
+		params.put("storeIds", storeIds);
 		params.put("type", String.valueOf(type));
 		params.put("startDate", startDate);
 		params.put("endDate", endDate);
@@ -899,11 +841,11 @@ public class ApiRequestTask extends HttpRequestTask {
 	}
 
 	/* 任务数据 */
-	public static ApiRequestTask getTaskCount(RequestCallback callback, int action, int type, String startDate, String endDate, String currStoreId) {
+	public static ApiRequestTask getTaskCount(RequestCallback callback, int action, int type, String startDate, String endDate, String storeIds) {
 		HashMap<String, String> params=new HashMap<String, String>();
 		params.put("userId",MicroApplication. getCurrentUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
-		params.put("storeIds", currStoreId);
+		params.put("storeIds", storeIds);
 		params.put("type", String.valueOf(type));
 		params.put("startDate", startDate);
 		params.put("endDate", endDate);
@@ -939,17 +881,14 @@ public class ApiRequestTask extends HttpRequestTask {
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
 	}
-	/**
-	 * The int storeName is sent as page, storeId as keyword and lookType as date.
-	 */
 	public static ApiRequestTask getStoreLineOrderList(RequestCallback callback,
-			int action, int storeName,String storeId, String lookType) {
+			int action, int page,String keyword, String date) {
 		HashMap<String, String> params=new HashMap<String, String>();
 		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("storeId", MicroApplication.getStoreId());
-		params.put("page", String.valueOf(storeName));
-		params.put("keyword", storeId);
-		params.put("date", lookType);
+		params.put("page", String.valueOf(page));
+		params.put("keyword", keyword);
+		params.put("date", date);
 		ApiRequestTask apiRequestTask=new ApiRequestTask(callback, action, "line/order/list", params, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
@@ -981,13 +920,12 @@ public class ApiRequestTask extends HttpRequestTask {
 		return  apiRequestTask;
 	}
 	/* 线下订单退款 */
-	public static ApiRequestTask getStoreLineOrderRefund(RequestCallback callback, int action, String orderId, String payPassword) {
-		// The argument payPassword is sent under the payRefund key.
+	public static ApiRequestTask getStoreLineOrderRefund(RequestCallback callback, int action, String orderId, String payRefund) {
 		HashMap<String, String> params=new HashMap<String, String>();
 		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("storeId", MicroApplication.getStoreId());
 		params.put("orderId", orderId);
-		params.put("payRefund",payPassword);
+		params.put("payRefund",payRefund);
 		ApiRequestTask apiRequestTask=new ApiRequestTask(callback, action, "line/order/refund", params, null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return apiRequestTask;
@@ -1004,18 +942,14 @@ public class ApiRequestTask extends HttpRequestTask {
 	}
 
 
-	/**
-	 * period is sent as taskType, serialNo as state and orderId as type. currStoreId goes to
-	 * storeIds.
-	 */
-	public static ApiRequestTask getRpTaskData(RequestCallback callback,int action, int period, int serialNo, int orderId, String startDate, String endDate, int currPage, int rows, String currStoreId) {
+	public static ApiRequestTask getRpTaskData(RequestCallback callback,int action, int taskType, int state, int type, String startDate, String endDate, int currPage, int rows, String storeIds) {
 		HashMap<String, String> params=new HashMap<String, String>();
-		params.put("taskType",String.valueOf(period));
-		params.put("state",String.valueOf(serialNo));
+		params.put("taskType",String.valueOf(taskType));
+		params.put("state",String.valueOf(state));
 		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
-		params.put("storeIds", currStoreId);
-		params.put("type", String.valueOf(orderId));
+		params.put("storeIds", storeIds);
+		params.put("type", String.valueOf(type));
 		params.put("startDate", startDate);
 		params.put("endDate", endDate);
 		params.put("page", String.valueOf(currPage));
@@ -1024,33 +958,29 @@ public class ApiRequestTask extends HttpRequestTask {
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return  apiRequestTask;
 	}
-	/**
-	 * methodCustomer is sent as type, storeName as startDate, phone as endDate and memberId as
-	 * storeIds.
-	 */
-	public static ApiRequestTask getRptEmployee(RequestCallback callback,int action, int methodCustomer, String storeName, String phone, String memberId) {
+	public static ApiRequestTask getRptEmployee(RequestCallback callback,int action, int type, String startDate, String endDate, String storeIds) {
 		HashMap<String, String> params=new HashMap<String, String>();
 		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
-		params.put("storeIds", memberId);
-		params.put("type",String.valueOf(methodCustomer));
-		params.put("startDate", storeName);
-		params.put("endDate", phone);
+		params.put("storeIds", storeIds);
+		params.put("type",String.valueOf(type));
+		params.put("startDate", startDate);
+		params.put("endDate", endDate);
 		ApiRequestTask apiRequestTask=new ApiRequestTask(callback,action, "/employee/report/count", params,null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return  apiRequestTask;
 	}
 	/**
-	 * Same argument-to-key mapping as getRptEmployee, on the store/report/count path.
+	 * Same keys as getRptEmployee, on the store/report/count path.
 	 */
-	public static ApiRequestTask getRptStoreCount(RequestCallback callback,int action, int methodCustomer, String storeName, String phone, String memberId) {
+	public static ApiRequestTask getRptStoreCount(RequestCallback callback,int action, int type, String startDate, String endDate, String storeIds) {
 		HashMap<String, String> params=new HashMap<String, String>();
 		params.put("userId", MicroApplication.getCurrentUserId());
 		params.put("currStoreId", MicroApplication.getStoreId());
-		params.put("storeIds", memberId);
-		params.put("type",String.valueOf(methodCustomer));
-		params.put("startDate", storeName);
-		params.put("endDate", phone);
+		params.put("storeIds", storeIds);
+		params.put("type",String.valueOf(type));
+		params.put("startDate", startDate);
+		params.put("endDate", endDate);
 		ApiRequestTask apiRequestTask=new ApiRequestTask(callback,action, "store/report/count", params,null, 2);
 		apiRequestTask.executeOnExecutor(MicroApplication.FULL_TASK_EXECUTOR);
 		return  apiRequestTask;
