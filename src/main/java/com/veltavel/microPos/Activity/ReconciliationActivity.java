@@ -103,11 +103,10 @@ public class ReconciliationActivity extends BaseActivity implements SwipeRefresh
                 baseDialog.show();
             }
             if (requestType == typeList) {
-                // The literal 1 must stay equal to typeList, since the response is routed by it.
-                ApiRequestTask.getStoreLineOrderList(this, 1, curPage, phone, postDate);
+                ApiRequestTask.getStoreLineOrderList(this, typeList, curPage, phone, postDate);
                 LogUtils.e("mCurPage:" + curPage + ",phone:"+phone+",postDate:"+postDate);
             } else if (requestType == typeRefund) {
-                ApiRequestTask.getStoreLineOrderRefund(this, 2, keyword, contactName);
+                ApiRequestTask.getStoreLineOrderRefund(this, typeRefund, keyword, contactName);
             }
         }
     }

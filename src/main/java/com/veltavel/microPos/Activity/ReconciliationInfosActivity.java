@@ -72,11 +72,9 @@ public class ReconciliationInfosActivity extends BaseActivity implements View.On
             baseDialog.show();
             String orderid = getIntent().getStringExtra("orderId");
             if (requestType == typeDetail) {
-                // The literals 1 and 2 must match typeDetail and typeRefundReceipt, since
-                // requestJsonObject routes responses by them.
-                orderDetailTask = ApiRequestTask.getStoreLineOrderDetail(this, 1, orderid);
+                orderDetailTask = ApiRequestTask.getStoreLineOrderDetail(this, typeDetail, orderid);
             } else if (requestType == typeRefundReceipt) {
-                refundTask = ApiRequestTask.getStoreLineOrderRefund(this, 2, orderid, consumeAcount);
+                refundTask = ApiRequestTask.getStoreLineOrderRefund(this, typeRefundReceipt, orderid, consumeAcount);
             }
         }
     }

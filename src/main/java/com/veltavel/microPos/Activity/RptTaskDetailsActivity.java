@@ -59,12 +59,7 @@ public class RptTaskDetailsActivity extends BaseActivity implements View.OnClick
     private RelativeLayout detailLayout;
     private TaskProgressResponse.TaskProgress taskProgress;
     private ApiRequestTask requestTask;
-    /**
-     * typeMarketing and taskTypeSalesCode share the value 1. modeCount and modeMoney match the
-     * literals 0 and 1 used in getNofinish.
-     */
     private final int typeMarketing = 1;//营销
-    private final int taskTypeSalesCode = 1;//营销
     private final int typeSales = 2;//销售
     private final int typeRecruit = 3;//招募
     private final int stateUnderway = 2;//进行中
@@ -153,17 +148,17 @@ public class RptTaskDetailsActivity extends BaseActivity implements View.OnClick
                 targetView.setText(getFormatData(R.string.report_task_detail_goal, taskProgress.targetSums));
                 salesView.setText(getFormatData(R.string.report_task_detail_salesjian, taskProgress.finishNums, nofinish));
             } else if (taskProgress.numOrMoney == modeMoney) {//按金额获取
-                float money = 0;
-                float money2 = 0;
+                float targetMoney = 0;
+                float finishedMoney = 0;
                 // If the first parse fails, the second is skipped, so both values stay 0.
                 try {
-                    money = Float.parseFloat(taskProgress.targetSums);
-                    money2 = Float.parseFloat(taskProgress.finishNums);
+                    targetMoney = Float.parseFloat(taskProgress.targetSums);
+                    finishedMoney = Float.parseFloat(taskProgress.finishNums);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                targetView.setText(getFormatData(R.string.report_task_detail_yuan, CommonUtils.formatMoneyStr(money)));
-                salesView.setText(String.format(ResourceUtils.getStringResources(context, R.string.report_task_detail_salesyuan), CommonUtils.formatMoneyStr(money2), nofinish));
+                targetView.setText(getFormatData(R.string.report_task_detail_yuan, CommonUtils.formatMoneyStr(targetMoney)));
+                salesView.setText(String.format(ResourceUtils.getStringResources(context, R.string.report_task_detail_salesyuan), CommonUtils.formatMoneyStr(finishedMoney), nofinish));
 
             }
         } else if (taskProgress.taskType == typeRecruit) {
@@ -171,8 +166,7 @@ public class RptTaskDetailsActivity extends BaseActivity implements View.OnClick
 
             nameView.setText(getFormatData(R.string.report_task_detail_zhaoName, taskProgress.taskName));
             typeView.setText(ResourceUtils.getStringResources(context, R.string.report_task_detail_yizhao));
-            // The literal 0 is the same value as modeCount.
-            if (taskProgress.numOrMoney == 0) {
+            if (taskProgress.numOrMoney == modeCount) {
                 targetView.setText(getFormatData(R.string.report_task_detail_ren, taskProgress.targetSums));
                 salesView.setText(getFormatData(R.string.report_task_detail_salesren, taskProgress.finishNums, nofinish));
             }
@@ -267,8 +261,8 @@ public class RptTaskDetailsActivity extends BaseActivity implements View.OnClick
     protected void setupChart(Chart<?> chart) {
         // Without this check, no realm is opened and the pie stays empty when no employee counts
         // exist, which also prevents a division by zero in refreshRealmData.
-        float tesl = taskProgress.finishEmpNums + taskProgress.noFinishEmpNums;
-        if (tesl <= 0) {
+        float totalEmpNums = taskProgress.finishEmpNums + taskProgress.noFinishEmpNums;
+        if (totalEmpNums <= 0) {
             return;
         }
 
@@ -350,7 +344,7 @@ public class RptTaskDetailsActivity extends BaseActivity implements View.OnClick
      */
     public String getNofinish(TaskProgressResponse.TaskProgress taskProgress) {
         String nofinish = "0";
-        if (taskProgress.numOrMoney == 0) {
+        if (taskProgress.numOrMoney == modeCount) {
 
             // Count mode parses both values as integers. A non-numeric value throws
             // NumberFormatException to the caller. Target 10 and finish 4 gives "6", while target
@@ -362,7 +356,7 @@ public class RptTaskDetailsActivity extends BaseActivity implements View.OnClick
                 nofinish = "0";
             } else
                 nofinish = String.valueOf(result);
-        } else if (taskProgress.numOrMoney == 1) {
+        } else if (taskProgress.numOrMoney == modeMoney) {
 
             // Money mode works the same way but uses floats and formats the remainder as money.
             // Any other mode returns "0".

@@ -25,16 +25,13 @@ import com.veltavel.microPos.network.ApiRequestTask;
  */
 public class StoreConponDetailActivity extends BaseActivity implements RequestCallback,View.OnClickListener {
 
-	private final int initialTag = 1;
 	/**
-	 * These tags match the literals 1 and 2 tested in onClick; a missing "tag" extra reads as 0
-	 * and falls to the store-coupon display.
+	 * A missing "tag" extra reads as 0 and falls to the store-coupon display.
 	 */
 	private static final int TAG_STORE_COUPON = 1;
 	private static final int TAG_ORDER_DISCOUNT = 2;
 	/**
-	 * Coupon type codes; 1 is a promo code. onClick tests the literals 2 and 3 against the same
-	 * codes.
+	 * Coupon type codes; 1 is a promo code.
 	 */
 	public static final int DI_YONG_QUAN=2;//抵用券
 	public static final int ZHE_KOU_QUAN=3;//折扣券
@@ -289,7 +286,7 @@ public class StoreConponDetailActivity extends BaseActivity implements RequestCa
 		case R.id.tv_check_discount_info_confirm:
 			// Only an unused store coupon (status 0) sends the destroy request; in every other
 			// case confirm just returns RESULT_OK.
-			if(tag == 1 ){
+			if(tag == TAG_STORE_COUPON ){
 				if(storeCouponEntity!=null && storeCouponEntity.status == 0){
 					baseDialog.show();
 					couponDestroyTask = ApiRequestTask.getCouponDestroy(StoreConponDetailActivity.this, 1, storeCouponEntity.cardId);
@@ -297,7 +294,7 @@ public class StoreConponDetailActivity extends BaseActivity implements RequestCa
 					setResult(RESULT_OK);
 					finish();
 				}
-			}else if(tag == 2){
+			}else if(tag == TAG_ORDER_DISCOUNT){
 				// Only a usable coupon (messageCode 1) is handed back to the caller under the
 				// "coupons" key; otherwise the result carries no data.
 				if(orderDiscountEntity.messageCode == 1){
@@ -306,9 +303,9 @@ public class StoreConponDetailActivity extends BaseActivity implements RequestCa
 					CouponsResponse.CouponEntry couponEntry = new CouponsResponse().new CouponEntry();
 					couponEntry.type = orderDiscountEntity.coupons.type;
 					// A promo code (type 1) leaves price at its default.
-					if(couponEntry.type == 3){
+					if(couponEntry.type == ZHE_KOU_QUAN){
 						couponEntry.price = orderDiscountEntity.coupons.percentage;
-					}else if(couponEntry.type == 2){
+					}else if(couponEntry.type == DI_YONG_QUAN){
 						couponEntry.price = orderDiscountEntity.coupons.uniformPrice;
 					}
 					couponEntry.name = orderDiscountEntity.coupons.name;

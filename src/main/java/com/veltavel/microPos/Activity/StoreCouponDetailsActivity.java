@@ -27,7 +27,7 @@ public class StoreCouponDetailsActivity extends BaseActivity implements RequestC
     private TextView integralView;
     private TextView useView;
     private EditText couponNameEdit;
-    private final int CODE_ONE = 1;
+    private final int REQUEST_COUPON_DETAIL = 1;
     private EditText startTimeEdit;
     private EditText endTimeEdit;
     private TextView typeTextView;
@@ -49,7 +49,7 @@ public class StoreCouponDetailsActivity extends BaseActivity implements RequestC
         baseDialog.show();
         // couponCode is read from the "couponId" string extra in initData. It is null here when
         // the intent carries no such extra.
-        ApiRequestTask.getStoreCouponDetail(this, CODE_ONE, couponCode);
+        ApiRequestTask.getStoreCouponDetail(this, REQUEST_COUPON_DETAIL, couponCode);
     }
 
 
@@ -121,7 +121,7 @@ public class StoreCouponDetailsActivity extends BaseActivity implements RequestC
             // e.g. percentage 85 displays "85%". Any other type leaves the type, label and amount
             // views unchanged.
             switch (data.type) {
-                case 1:
+                case TYPE_COUPON:
                     typeView.setText("优惠券");
                     moneyView.setText(data.uniformPrice + "元");
                     typeTextView.setText("面额");

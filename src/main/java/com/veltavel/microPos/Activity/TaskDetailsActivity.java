@@ -43,7 +43,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
     private TextView tv_task_detail_endTime;
     private XListView listView;
     private TaskEmployeeRankAdapter adapter;
-    private Button xinliang;
+    private Button btnShare;
     private ApiRequestTask request;
     private ApiRequestTask detailRequest;
     private ApiRequestTask rankRequest;
@@ -56,8 +56,8 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
     private static final int TYPE_GOODS = 2;
     private static final int TYPE_REGISTER = 3;
 
-    private final int NUM_ZERO = 0;
-    private final int NUM_ONE = 1;
+    private final int MODE_COUNT = 0;
+    private final int MODE_MONEY = 1;
     private final int REQUEST_TASK_DETAIL = 1;
     private final int REQUEST_TASK_RANK = 2;
     private final int REQUEST_DETAIL_EMP = 3;
@@ -69,10 +69,9 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
     protected void setLayout() {
         setContentView(R.layout.task_details_activity);
         taskId = getIntent().getStringExtra("taskId");
-        // When the intent carries no extras, the task defaults to an article task with numOrMoney
-        // 1.
+        // When the intent carries no extras, the task defaults to an article task in money mode.
         taskType = getIntent().getIntExtra("taskType", TYPE_ARTICLE);
-        numOrMoney = getIntent().getIntExtra("numOrMoney", NUM_ONE);
+        numOrMoney = getIntent().getIntExtra("numOrMoney", MODE_MONEY);
 
     }
 
@@ -99,13 +98,13 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
 
         // These views live in the inflated header, so they are looked up on header. The share
         // button and the state label come from the activity layout and are null-checked below.
-        tv_reportTask_initial = (TextView) header
+        tv_task_type_tag = (TextView) header
                 .findViewById(R.id.tv_reposrtSales_tag);
         tv_task_detail_underway = (TextView) header
                 .findViewById(R.id.tv_task_detail_underway);
         tv_task_detail_goods = (TextView) header
                 .findViewById(R.id.tv_task_detail_goods);
-        tv_reportTask_maga = (TextView) header
+        tv_task_detail_goal = (TextView) header
                 .findViewById(R.id.tv_task_detail_goal);
 
 
@@ -130,9 +129,9 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
         RelativeLayout rl_taskdetail = (RelativeLayout) header.findViewById(R.id.rl_taskdetail);
         mTvRanking = (TextView) header.findViewById(R.id.tv_task_details_staff_ranking);
         rl_taskdetail.setOnClickListener(this);
-        xinliang = (Button) findViewById(R.id.btn_task_share);
-        if (xinliang != null) {
-            xinliang.setOnClickListener(this);
+        btnShare = (Button) findViewById(R.id.btn_task_share);
+        if (btnShare != null) {
+            btnShare.setOnClickListener(this);
         }
         TextView tv_task_state = (TextView) findViewById(R.id.tv_task_state);
         if (tv_task_state != null) {
@@ -154,13 +153,13 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
 
         switch (taskType) {
             case TYPE_ARTICLE:
-                xinliang.setText("分享文章");
+                btnShare.setText("分享文章");
                 break;
             case TYPE_GOODS:
-                xinliang.setText("分享商品");
+                btnShare.setText("分享商品");
                 break;
             case TYPE_REGISTER:
-                xinliang.setText("分享注册");
+                btnShare.setText("分享注册");
                 break;
             default:
                 break;
@@ -213,9 +212,9 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
                 goal = getFormatData(R.string.task_detail_target_next, s);
                 break;
             case TYPE_GOODS:
-                // For goods, numOrMoney 0 selects the piece-count target and any other value the
+                // For goods, MODE_COUNT selects the piece-count target and any other value the
                 // money target. isInteger uses the same split.
-                if (numOrMoney == 0) {
+                if (numOrMoney == MODE_COUNT) {
                     goal = getFormatData(R.string.task_detail_target_piece, s);
                 } else {
                     goal = getFormatData(R.string.task_detail_target_money, s);
@@ -233,23 +232,23 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void getTaskListSort() {
-        // All three requests report to this activity, and ids 1, 2 and 3 select the detail, user
-        // rank and employee list branches in requestJsonObject. Each task is kept in its own
-        // field so onDestroy can cancel all three.
-        detailRequest = ApiRequestTask.getTaskDetail(this, 1, taskType, taskId);
-        rankRequest = ApiRequestTask.getTaskListSort(this, 2, taskId, numOrMoney);
-        request = ApiRequestTask.getDetailEmp(this, 3, taskId, numOrMoney);
+        // All three requests report to this activity, and their ids select the detail, user rank
+        // and employee list branches in requestJsonObject. Each task is kept in its own field so
+        // onDestroy can cancel all three.
+        detailRequest = ApiRequestTask.getTaskDetail(this, REQUEST_TASK_DETAIL, taskType, taskId);
+        rankRequest = ApiRequestTask.getTaskListSort(this, REQUEST_TASK_RANK, taskId, numOrMoney);
+        request = ApiRequestTask.getDetailEmp(this, REQUEST_DETAIL_EMP, taskId, numOrMoney);
     }
 
     /**
-     * An article task reads "已阅" only when numOrMoney is 0 and "已售" otherwise. Unknown types also
-     * fall back to "已售".
+     * An article task reads "已阅" only when numOrMoney is MODE_COUNT and "已售" otherwise. Unknown
+     * types also fall back to "已售".
      */
     public String getType(int taskType, int numOrMoney) {
 
         switch (taskType) {
             case TYPE_ARTICLE:
-                if (numOrMoney == 0) {
+                if (numOrMoney == MODE_COUNT) {
                     return "已阅";
                 } else {
                     return "已售";
@@ -270,7 +269,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
             case TYPE_ARTICLE:
                 return getFormatData(R.string.task_item_yue, cont1, cont2);
             case TYPE_GOODS:
-                if (numOrMoney == 0) {
+                if (numOrMoney == MODE_COUNT) {
                     return getFormatData(R.string.task_item_sell, cont1, cont2);
                 } else {
                     return getFormatData(R.string.task_item_sell_money, cont1, cont2);
@@ -294,7 +293,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
                 isInte = true;
                 break;
             case TYPE_GOODS:
-                if (numOrMoney != NUM_ZERO) {
+                if (numOrMoney != MODE_COUNT) {
                     isInte = false;
                 } else {
                     isInte = true;
@@ -376,17 +375,16 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void requestJsonObject(String json, int requestType) {
         setStopXList();
-        // requestType is the id passed in getTaskListSort: 1 is the detail, 2 the user rank, 3 the
-        // employee list.
+        // requestType is the id passed in getTaskListSort.
         switch (requestType) {
-            case 1:
+            case REQUEST_TASK_DETAIL:
                 TaskDetailResponse response = gson.fromJson(json, TaskDetailResponse.class);
 
                 if (response != null && response.code == ResultCodes.SUCCESS
                         && response.data != null) {
                     TaskDetailResponse.TaskDetail data = response.data;
 
-                    tv_reportTask_initial.setText(getItemTitle(data.taskType));
+                    tv_task_type_tag.setText(getItemTitle(data.taskType));
                     tv_task_detail_underway.setText(getState(data.status));
                     tv_task_detail_goods.setText(getFormatData(R.string.report_task_detail_goods, data.taskGold));
                     shareLogo = data.logoUrl;
@@ -408,14 +406,14 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
                         // Only a goods task counted in money formats its amounts with
                         // formatMoneyStr. Every other kind truncates the gap to an int, so 100 -
                         // 37.5 = 62.5 shows as "62".
-                        if (data.taskType == 2 && data.numOrMoney == 1) {
-                            tv_reportTask_maga.setText(getTarget(data.taskType, data.numOrMoney,
+                        if (data.taskType == TYPE_GOODS && data.numOrMoney == MODE_MONEY) {
+                            tv_task_detail_goal.setText(getTarget(data.taskType, data.numOrMoney,
                                     CommonUtils.formatMoneyStr(Float.valueOf(data.targetSums))));
                             tv_reposrtSales.setText(getType(data.taskType, data.numOrMoney,
                                     CommonUtils.formatMoneyStr(complete),
                                     CommonUtils.formatMoneyStr(gap) + ""));
                         } else {
-                            tv_reportTask_maga.setText(getTarget(data.taskType, data.numOrMoney,
+                            tv_task_detail_goal.setText(getTarget(data.taskType, data.numOrMoney,
                                     data.targetSums));
                             tv_reposrtSales.setText(getType(data.taskType, data.numOrMoney,
                                     data.finishNums, (int) gap + ""));
@@ -424,7 +422,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
                     } catch (Exception e) {
                         tv_reposrtSales.setText(getType(data.taskType, data.numOrMoney,
                                 data.finishNums, data.targetSums));
-                        tv_reportTask_maga.setText(getTarget(data.taskType, data.numOrMoney,
+                        tv_task_detail_goal.setText(getTarget(data.taskType, data.numOrMoney,
                                 data.targetSums));
                     }
 
@@ -440,19 +438,19 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
                     // This branches on taskType from the intent, not on data.taskType. For the
                     // register type, the parameters are appended straight after data.shareUrl with
                     // no "?" added.
-                    if (taskType == 1) {// 文章分享 任务文章中的字段ID
+                    if (taskType == TYPE_ARTICLE) {// 文章分享 任务文章中的字段ID
                         shareUrl = data.shareUrl + "?id=" + data.contentId
                                 + "&taskId=" + data.taskId + "&employeeId=" + MicroApplication.getCurrentUserId();
-                    } else if (taskType == 2) {// 商品分享 商品ID、商城ID，业务员ID
+                    } else if (taskType == TYPE_GOODS) {// 商品分享 商品ID、商城ID，业务员ID
                         shareUrl = data.shareUrl + "?id=" + data.contentId + "&storeid=" + MicroApplication.getStoreId() + "&salesid="
                                 + "&employeeId=" + MicroApplication.getCurrentUserId();
-                    } else if (taskType == 3) {// 注册分享 任务ID，商城ID，业务员ID
+                    } else if (taskType == TYPE_REGISTER) {// 注册分享 任务ID，商城ID，业务员ID
                         shareUrl = data.shareUrl + "&storeid=" + MicroApplication.getStoreId() + "&taskId=" + data.taskId + "&userId=" + MicroApplication.getCurrentUserId();
                     }
 
                 }
                 break;
-            case 2:
+            case REQUEST_TASK_RANK:
 
                 UserRankResponse mRankResponse = gson.fromJson(json, UserRankResponse.class);
                 if (mRankResponse != null && mRankResponse.code == ResultCodes.SUCCESS
@@ -461,7 +459,7 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 break;
-            case 3:
+            case REQUEST_DETAIL_EMP:
 
                 EmployeeRankResponse empResponse = gson.fromJson(json, EmployeeRankResponse.class);
 
@@ -481,8 +479,8 @@ public class TaskDetailsActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private TextView tv_reportTask_initial;
-    private TextView tv_reportTask_maga;
+    private TextView tv_task_type_tag;
+    private TextView tv_task_detail_goal;
 
     public void setStopXList() {
         listView.stopRefresh();

@@ -41,8 +41,8 @@ public class ReportRankAdapter extends BaseAdapter{
 	 * Returns the position itself, not a ranking item.
 	 */
 	@Override
-	public Object getItem(int p1) {
-		return p1;
+	public Object getItem(int position) {
+		return position;
 	}
 	/**
 	 * Fixed at construction. A value outside 1 to 5 makes getCount return 0.
@@ -58,8 +58,8 @@ public class ReportRankAdapter extends BaseAdapter{
 		this.type = type;
 	}
 	@Override
-	public long getItemId(int p1) {
-		return p1;
+	public long getItemId(int position) {
+		return position;
 	}
 	/**
 	 * Returns 0 when the list for the current type is null or empty.
@@ -111,8 +111,7 @@ public class ReportRankAdapter extends BaseAdapter{
 			reportRank_img.setBackgroundResource(R.mipmap.task_ranking_copper);
 			setDataView(reportRank_Name,reportRank_Order_count,position);
 		}else{
-			// The literals 3 and 4 equal typeSale and typeOrder.
-			if(type ==3){
+			if(type ==typeSale){
 				SalesRankingResponse.SalesRankingItem item =saleData.get(position);
 				if(item !=null){
 					reportRank_img.setVisibility(View.GONE);
@@ -123,7 +122,7 @@ public class ReportRankAdapter extends BaseAdapter{
 					// salesAmount goes to formatMoneyStr as is, without dividing by 100.
 					reportRank_Order_count.setText(""+ CommonUtils.formatMoneyStr(item.salesAmount));
 				}
-			}else if(type ==4){
+			}else if(type ==typeOrder){
 				OrderRankingResponse.OrderRankingItem item=orderData.get(position);
 				if(item!=null){
 					reportRank_img.setVisibility(View.GONE);
@@ -164,36 +163,36 @@ public class ReportRankAdapter extends BaseAdapter{
 		return view;
 	}
 	/**
-	 * Fills name and value for row p1 of the list selected by type. The image and rank number are
-	 * left untouched.
+	 * Fills name and value for row position of the list selected by type. The image and rank
+	 * number are left untouched.
 	 */
-	public void setDataView(TextView reportRank_Name,TextView reportRank_Order_count,int p1){
+	public void setDataView(TextView reportRank_Name,TextView reportRank_Order_count,int position){
 		if(type ==typeSale){
-			SalesRankingResponse.SalesRankingItem item=saleData.get(p1);
+			SalesRankingResponse.SalesRankingItem item=saleData.get(position);
 			if(item !=null){
 				reportRank_Name.setText(item.shortName);
 				reportRank_Order_count.setText(""+CommonUtils.formatMoneyStr(item.salesAmount));
 			}
 		}else if(type==typeOrder){
-			OrderRankingResponse.OrderRankingItem item =orderData.get(p1);
+			OrderRankingResponse.OrderRankingItem item =orderData.get(position);
 			if(item!=null){
 				reportRank_Name.setText(item.shortName);
 				reportRank_Order_count.setText(""+item.orderNums);
 			}
 		}else if(type==typeStoreEmp){
-			EmployeeRankingResponse.EmployeeRankingItem item =storeEmpData.get(p1);
+			EmployeeRankingResponse.EmployeeRankingItem item =storeEmpData.get(position);
 			if(item !=null){
 				reportRank_Name.setText(item.empName);
 				reportRank_Order_count.setText(CommonUtils.formatMoneyStr(item.salesAmount));
 			}
 		}else if(type==typeMakerEmp){
-			EmployeeAmountResponse.EmployeeAmountItem item =makerEmpData.get(p1);
+			EmployeeAmountResponse.EmployeeAmountItem item =makerEmpData.get(position);
 			if(item !=null){
 				reportRank_Name.setText(item.empName);
 				reportRank_Order_count.setText(CommonUtils.formatMoneyStr(item.salesAmount));
 			}
 		}else if(type==typeMember){
-			CustomerRankingResponse.CustomerRankingItem item =memberData.get(p1);
+			CustomerRankingResponse.CustomerRankingItem item =memberData.get(position);
 			if(item !=null){
 				reportRank_Name.setText(item.shortName);
 				reportRank_Order_count.setText(String.valueOf(item.customerNums));

@@ -59,15 +59,14 @@ public class RptMakerffragment extends BaseFragment implements View.OnClickListe
      */
     private final int makerTag = 2;
     /**
-     * Type codes for requestJsonObject. initNetWOrk passes the literals 1–4, so these constants
-     * must keep those values.
+     * Type codes for requestJsonObject.
      */
     private final int typeSaleChart = 1;
     private final int typeSaleAvg = 2;
     private final int typeSaleSort = 3;
     private final int typeMakerGrown = 4;
     /**
-     * initNetWOrk passes the literals 1 and 5 to the sort request, matching these fields.
+     * Page arguments for the sort request.
      */
     private final int sortPageSize = 5;
     private final int sortPageIndex = 1;
@@ -140,15 +139,12 @@ public class RptMakerffragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    /**
-     * The type literals and page arguments here must match the constants above.
-     */
     public void initNetWOrk(String storeIds, int timeType, String beginDate, String endDate) {
         progressDialog.show();
-        ApiRequestTask.getEmployeeReportMakerSaleChart(this, 1, storeIds, timeType, beginDate, endDate);//曲线图
-        ApiRequestTask.getEmployeeReportMakerSaleAvg(this, 2, storeIds, timeType, beginDate, endDate);
-        ApiRequestTask.getEmployeeReportMakerSaleSort(this, 3, storeIds, timeType, beginDate, endDate, 1, 5);//列表信息
-        ApiRequestTask.getReportMakerGrown(this, 4, storeIds, timeType, beginDate, endDate);
+        ApiRequestTask.getEmployeeReportMakerSaleChart(this, typeSaleChart, storeIds, timeType, beginDate, endDate);//曲线图
+        ApiRequestTask.getEmployeeReportMakerSaleAvg(this, typeSaleAvg, storeIds, timeType, beginDate, endDate);
+        ApiRequestTask.getEmployeeReportMakerSaleSort(this, typeSaleSort, storeIds, timeType, beginDate, endDate, sortPageIndex, sortPageSize);//列表信息
+        ApiRequestTask.getReportMakerGrown(this, typeMakerGrown, storeIds, timeType, beginDate, endDate);
     }
 
     @Override

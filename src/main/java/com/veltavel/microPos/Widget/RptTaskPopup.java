@@ -54,11 +54,9 @@ public class RptTaskPopup extends PopupWindow{
 	private final int pageSize = 10;
 	int pageIndex = 1;	
 	
-	private final int defaultSort = 1;
+	private final int actionEmpList = 1;
 	private final int initialPage = 1;
 	private final int typeAll = 0;
-
-	private final int tyojiangshao = 1;
 
  	private final int taskTypeYiyue = 1;
  	private final int taskTypeSold = 2;
@@ -71,16 +69,16 @@ public class RptTaskPopup extends PopupWindow{
 	/**
 	 * 构造
 	 * @param context
-	 * @param startTask 任务完成状态 0 未完成 1 已完成
-	 * @param serviceName 查询任务员工列表的参数
+	 * @param completeState 任务完成状态 0 未完成 1 已完成
+	 * @param taskId 查询任务员工列表的参数
 	 * @param reportTask 任务信息
 	 */
-	public RptTaskPopup(Context context,int startTask,String serviceName,TaskProgressResponse reportTask) {
+	public RptTaskPopup(Context context,int completeState,String taskId,TaskProgressResponse reportTask) {
 		super(context);
 		// The context must be stored before initView, which inflates the layout with it.
 		this.context = context;
-		this.taskStatus = startTask;
-		this.taskKey = serviceName;
+		this.taskStatus = completeState;
+		this.taskKey = taskId;
 		this.reportTask= reportTask;
 		gson=new Gson();
 		initView();
@@ -97,11 +95,11 @@ public class RptTaskPopup extends PopupWindow{
 		if(mTask!=null){
 			 // Only taskType 1, 2 and 3 set a title. Any other value leaves completedText
 			 // unchanged.
-			 if(mTask.taskType==1){
+			 if(mTask.taskType==taskTypeYiyue){
 				 completedText.setText(ResourceUtils.getStringResources(context, R.string.report_task_yiyue));
-			 }else if(mTask.taskType==2){
+			 }else if(mTask.taskType==taskTypeSold){
 				 completedText.setText(ResourceUtils.getStringResources(context, R.string.report_task_Sold));
-			 }else if(mTask.taskType==3){
+			 }else if(mTask.taskType==taskTypeZhao){
 				 completedText.setText(ResourceUtils.getStringResources(context, R.string.report_task_zhao));
 			 }
 			 if(taskStatus==0){
@@ -210,7 +208,7 @@ public class RptTaskPopup extends PopupWindow{
   	 * RptTaskDataCallback with request action 1.
   	 */
   	public void getTaskEmpList() {
-		taskRequest=ApiRequestTask.getTaskEmpList(new RptTaskDataCallback(this),defaultSort,taskStatus,taskKey, pageIndex,pageSize);
+		taskRequest=ApiRequestTask.getTaskEmpList(new RptTaskDataCallback(this),actionEmpList,taskStatus,taskKey, pageIndex,pageSize);
 	}
 	
 	

@@ -29,8 +29,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
   private static final int LOAD_MORE_THRESHOLD = 10;
   private static final int SCROLL_DURATION = 100;
   /**
-   * scrollMode 0 animates the header and 1 the footer. computeScroll and the reset methods use
-   * these values as literals.
+   * scrollMode SCROLL_HEADER animates the header and SCROLL_FOOTER the footer.
    */
   private static final int SCROLL_FOOTER = 1;
   private static final int SCROLL_HEADER = 0;
@@ -91,7 +90,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     // Each frame applies the scroller value to the header height or the footer margin until the
     // animation ends.
     if (this.scroller.computeScrollOffset()) {
-      if (this.scrollMode == 0) {
+      if (this.scrollMode == SCROLL_HEADER) {
         this.header.setVisiableHeight(this.scroller.getCurrY());
       } else {
         this.footer.setBottomMargin(this.scroller.getCurrY());
@@ -125,8 +124,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     if ((this.refreshing) && (beforeY > this.refreshHeight)) {
       afterY = this.refreshHeight;
     }
-    this.scrollMode = 0;
-    this.scroller.startScroll(0, beforeY, 0, afterY - beforeY, 100);
+    this.scrollMode = SCROLL_HEADER;
+    this.scroller.startScroll(0, beforeY, 0, afterY - beforeY, SCROLL_DURATION);
     invalidate();
   }
 
@@ -145,8 +144,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
   private void resetFooter() {
     int beforeY = this.footer.getBottomMargin();
     if (beforeY > 0) {
-      this.scrollMode = 1;
-      this.scroller.startScroll(0, beforeY, 0, -beforeY, 100);
+      this.scrollMode = SCROLL_FOOTER;
+      this.scroller.startScroll(0, beforeY, 0, -beforeY, SCROLL_DURATION);
       invalidate();
     }
   }
