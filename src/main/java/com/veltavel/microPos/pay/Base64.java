@@ -21,10 +21,10 @@ public final class Base64
     {
         // The decode table covers ASCII only; -1 marks characters outside the alphabet, '='
         // included.
-        DECODE_TABLE = new byte[128];
-        ENCODE_TABLE = new char[64];
+        DECODE_TABLE = new byte[ASCII_LIMIT];
+        ENCODE_TABLE = new char[ALPHABET_SIZE];
         int i = 0;
-        while (i < 128)
+        while (i < ASCII_LIMIT)
         {
             DECODE_TABLE[i] = -1;
             ++i;
@@ -119,7 +119,7 @@ public final class Base64
     private static boolean isBase64Char(char c)
     {
         // The range check keeps non-ASCII characters from indexing past the 128-entry table.
-        return c < 128 && DECODE_TABLE[c] != -1;
+        return c < ASCII_LIMIT && DECODE_TABLE[c] != -1;
     }
 
     /**
@@ -134,21 +134,18 @@ public final class Base64
         byte[] result;
         if (encoded == null)
         {
-            result = null;
-            return result;
+            return null;
         }
         char[] chars = encoded.toCharArray();
         int j = removeWhitespace(chars);
-        if (j % 4 != 0)
+        if (j % QUAD_LENGTH != 0)
         {
-            result = null;
-            return result;
+            return null;
         }
-        k = j / 4;
+        k = j / QUAD_LENGTH;
         if (k == 0)
         {
-            result = new byte[0];
-            return result;
+            return new byte[0];
         }
         // Sized for an unpadded result; padded input is copied into a shorter array. E.g.
         // "TWFuTQ==" gives k = 2, a 6-byte buffer and a 4-byte result.
@@ -163,29 +160,25 @@ public final class Base64
             char c1 = chars[c1Index];
             if (!(isBase64Char(c1)))
             {
-                result = null;
-                return result;
+                return null;
             }
             c1Index = n + 1;
             char c2 = chars[n];
             if (!(isBase64Char(c2)))
             {
-                result = null;
-                return result;
+                return null;
             }
             n = c1Index + 1;
             char c3 = chars[c1Index];
             if (!(isBase64Char(c3)))
             {
-                result = null;
-                return result;
+                return null;
             }
             c1Index = n + 1;
             char c4 = chars[n];
             if (!(isBase64Char(c4)))
             {
-                result = null;
-                return result;
+                return null;
             }
             byte byte1 = DECODE_TABLE[c1];
             byte byte2 = DECODE_TABLE[c2];
@@ -206,15 +199,13 @@ public final class Base64
         char c1 = chars[c1Index];
         if (!(isBase64Char(c1)))
         {
-            result = null;
-            return result;
+            return null;
         }
         c1Index = m + 1;
         char c2 = chars[m];
         if (!(isBase64Char(c2)))
         {
-            result = null;
-            return result;
+            return null;
         }
         byte byte1 = DECODE_TABLE[c1];
         byte byte2 = DECODE_TABLE[c2];
@@ -230,8 +221,7 @@ public final class Base64
             {
                 if ((byte2 & 0xF) != 0)
                 {
-                    result = null;
-                    return result;
+                    return null;
                 }
                 result = new byte[(k - 1) * 3 + 1];
                 System.arraycopy(buffer, 0, result, 0, (k - 1) * 3);
@@ -245,8 +235,7 @@ public final class Base64
                 byte byte3 = DECODE_TABLE[c3];
                 if ((byte3 & 0x3) != 0)
                 {
-                    result = null;
-                    return result;
+                    return null;
                 }
                 result = new byte[(k - 1) * 3 + 2];
                 System.arraycopy(buffer, 0, result, 0, (k - 1) * 3);
@@ -256,8 +245,7 @@ public final class Base64
             }
             // Any other mix, such as a pad followed by a data character or an invalid non-pad
             // character, is rejected.
-            result = null;
-            return result;
+            return null;
         }
         byte byte3 = DECODE_TABLE[c3];
         byte byte4 = DECODE_TABLE[c4];
@@ -266,8 +254,7 @@ public final class Base64
         i = m + 1;
         buffer[m] = ((byte)((byte2 & 0xF) << 4 | byte3 >> 2 & 0xF));
         buffer[i] = ((byte)(byte3 << 6 | byte4));
-        result = buffer;
-        return result;
+        return buffer;
     }
 
     /**
@@ -282,7 +269,7 @@ public final class Base64
             s = null;
         else
         {
-            int i = data.length * 8;
+            int i = data.length * BITS_PER_BYTE;
             if (i == 0)
                 s = "";
             else
@@ -296,9 +283,9 @@ public final class Base64
                 byte byte6;
                 byte byte7;
                 // bits left over after the full 24-bit groups
-                int remainderBits = i % 24;
-                int tripletCount = i / 24;
-                char[] encoded = new char[(remainderBits != 0 ? tripletCount + 1 : tripletCount) * 4];
+                int remainderBits = i % BITS_PER_TRIPLE;
+                int tripletCount = i / BITS_PER_TRIPLE;
+                char[] encoded = new char[(remainderBits != 0 ? tripletCount + 1 : tripletCount) * QUAD_LENGTH];
                 int tripletIndex = 0;
                 int charIndex = 0;
                 while (tripletIndex < tripletCount)
@@ -311,9 +298,9 @@ public final class Base64
                     // Java's >> sign-extends negative bytes, so the XOR clears the copied sign
                     // bits and keeps the index in 0–63. E.g. for 0xFF, -1 >> 2 is -1, and XOR 0xC0
                     // then the cast gives 63.
-                    byte5 = (byte0 & 0xFFFFFF80) == 0 ? (byte)(byte0 >> 2) : (byte)(byte0 >> 2 ^ 0xC0);
-                    byte6 = (byte1 & 0xFFFFFF80) == 0 ? (byte)(byte1 >> 4) : (byte)(byte1 >> 4 ^ 0xF0);
-                    byte7 = (byte2 & 0xFFFFFF80) == 0 ? (byte)(byte2 >> 6) : (byte)(byte2 >> 6 ^ 0xFC);
+                    byte5 = (byte0 & BYTE_SIGN_BIT) == 0 ? (byte)(byte0 >> 2) : (byte)(byte0 >> 2 ^ 0xC0);
+                    byte6 = (byte1 & BYTE_SIGN_BIT) == 0 ? (byte)(byte1 >> 4) : (byte)(byte1 >> 4 ^ 0xF0);
+                    byte7 = (byte2 & BYTE_SIGN_BIT) == 0 ? (byte)(byte2 >> 6) : (byte)(byte2 >> 6 ^ 0xFC);
                     // Worked example: "Man" (0x4D 0x61 0x6E) splits into 19, 22, 5 and 46, which
                     // encode as "TWFu".
                     encoded[charIndex++] = ENCODE_TABLE[byte5];
@@ -324,23 +311,23 @@ public final class Base64
                 }
                 // One leftover byte yields two characters plus "==", and two leftover bytes yield
                 // three plus "=".
-                if (remainderBits == 8)
+                if (remainderBits == BITS_PER_BYTE)
                 {
                     byte0 = data[dataIndex];
                     byte1 = (byte)(byte0 & 0x3);
-                    byte2 = (byte0 & 0xFFFFFF80) == 0 ? (byte)(byte0 >> 2) : (byte)(byte0 >> 2 ^ 0xC0);
+                    byte2 = (byte0 & BYTE_SIGN_BIT) == 0 ? (byte)(byte0 >> 2) : (byte)(byte0 >> 2 ^ 0xC0);
                     encoded[charIndex++] = ENCODE_TABLE[byte2];
                     encoded[charIndex++] = ENCODE_TABLE[byte1 << 4];
                     encoded[charIndex++] = PAD_CHAR;
                     encoded[charIndex] = PAD_CHAR;
-                } else if (remainderBits == 16)
+                } else if (remainderBits == BITS_PER_PAIR)
                 {
                     byte0 = data[dataIndex];
                     byte1 = data[dataIndex + 1];
                     byte2 = (byte)(byte1 & 0xF);
                     byte3 = (byte)(byte0 & 0x3);
-                    byte4 = (byte0 & 0xFFFFFF80) == 0 ? (byte)(byte0 >> 2) : (byte)(byte0 >> 2 ^ 0xC0);
-                    byte5 = (byte1 & 0xFFFFFF80) == 0 ? (byte)(byte1 >> 4) : (byte)(byte1 >> 4 ^ 0xF0);
+                    byte4 = (byte0 & BYTE_SIGN_BIT) == 0 ? (byte)(byte0 >> 2) : (byte)(byte0 >> 2 ^ 0xC0);
+                    byte5 = (byte1 & BYTE_SIGN_BIT) == 0 ? (byte)(byte1 >> 4) : (byte)(byte1 >> 4 ^ 0xF0);
                     encoded[charIndex++] = ENCODE_TABLE[byte4];
                     encoded[charIndex++] = ENCODE_TABLE[byte5 | byte3 << 4];
                     encoded[charIndex++] = ENCODE_TABLE[byte2 << 2];
