@@ -74,8 +74,8 @@ public class MallOnlineOrdersDetailsActivity extends BaseActivity implements Vie
     private OrderDetailResponse.OrderDetail orderData;
 
     private ScrollView scrollView;
-    private RelativeLayout layoutDetail27;
-    private RelativeLayout layoutDetail28;
+    private RelativeLayout printTicketBar;
+    private RelativeLayout pickupConfirmBar;
     private TextView printTicketView;     // 打印小票
     private String   printContent  = "";  // 打印
     private String   extraText    = "";
@@ -154,8 +154,8 @@ public class MallOnlineOrdersDetailsActivity extends BaseActivity implements Vie
         orderListView.setAdapter(itemAdapter);
 
         scrollView = (ScrollView) findViewById(R.id.onlineorders_scrollview);
-        layoutDetail27 = (RelativeLayout) findViewById(R.id.onlineorders_details27);
-        layoutDetail28 = (RelativeLayout) findViewById(R.id.onlineorders_details28);
+        printTicketBar = (RelativeLayout) findViewById(R.id.onlineorders_details27);
+        pickupConfirmBar = (RelativeLayout) findViewById(R.id.onlineorders_details28);
         printTicketView = (TextView) findViewById(R.id.onliner_print_small_ticket);
         printTicketView.setOnClickListener(this);
     }
@@ -184,8 +184,8 @@ public class MallOnlineOrdersDetailsActivity extends BaseActivity implements Vie
                 params.setMargins(0, 0, 0, bottomMargin);
                 params.addRule(RelativeLayout.BELOW, R.id.onlineorders_details1);
                 scrollView.setLayoutParams(params);
-                layoutDetail27.setVisibility(View.GONE);
-                layoutDetail28.setVisibility(View.GONE);
+                printTicketBar.setVisibility(View.GONE);
+                pickupConfirmBar.setVisibility(View.GONE);
             }
         }
     }

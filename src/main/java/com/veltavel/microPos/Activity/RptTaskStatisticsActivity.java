@@ -67,14 +67,13 @@ public class RptTaskStatisticsActivity extends BaseActivity implements View.OnCl
     private TextView mTvRecruits;
 
 
-    private int mGaryId;
-    private int mHuangId;
+    private int mUnselectedColor;
+    private int mSelectedColor;
 
     private final int mMarketId = 1;          //营销
     private final int mSalesId = 2;
     private final int mAllId = 0;             //全部
-    private final int mRecruitsId = 2;
-    private final int mRecruitsId2 = 3;
+    private final int mRecruitsId = 3;
     private final int mDefaultId = 1;   //默认
     private int mType = 0;
 
@@ -225,8 +224,8 @@ public class RptTaskStatisticsActivity extends BaseActivity implements View.OnCl
         completeAdapter = new ReportTaskAdapter(context);
         completeListView.setAdapter(completeAdapter);
 
-        mHuangId = ResourceUtils.getColorResources(context, R.color.text_color_009bff);
-        mGaryId = ResourceUtils.getColorResources(context, R.color.text_color_black);
+        mSelectedColor = ResourceUtils.getColorResources(context, R.color.text_color_009bff);
+        mUnselectedColor = ResourceUtils.getColorResources(context, R.color.text_color_black);
     }
 
     @Override
@@ -364,39 +363,39 @@ public class RptTaskStatisticsActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        // Each category tab colors its own label with mHuangId and the other three with mGaryId.
-        // It then reloads with the id passed to onChangeState.
+        // Each category tab colors its own label with mSelectedColor and the other three with
+        // mUnselectedColor. It then reloads with the id passed to onChangeState.
         switch (v.getId()) {
             case R.id.rl_report_task_all:
-                mTvAll.setTextColor(mHuangId);
-                mTvSales.setTextColor(mGaryId);
-                mTvMarket.setTextColor(mGaryId);
-                mTvRecruits.setTextColor(mGaryId);
+                mTvAll.setTextColor(mSelectedColor);
+                mTvSales.setTextColor(mUnselectedColor);
+                mTvMarket.setTextColor(mUnselectedColor);
+                mTvRecruits.setTextColor(mUnselectedColor);
                 onChangeState(mAllId);
                 break;
 
             case R.id.rl_report_task_sales:
-                mTvAll.setTextColor(mGaryId);
-                mTvSales.setTextColor(mHuangId);
-                mTvMarket.setTextColor(mGaryId);
-                mTvRecruits.setTextColor(mGaryId);
+                mTvAll.setTextColor(mUnselectedColor);
+                mTvSales.setTextColor(mSelectedColor);
+                mTvMarket.setTextColor(mUnselectedColor);
+                mTvRecruits.setTextColor(mUnselectedColor);
                 onChangeState(mSalesId);
                 break;
 
             case R.id.rl_report_task_marketing:
-                mTvAll.setTextColor(mGaryId);
-                mTvSales.setTextColor(mGaryId);
-                mTvMarket.setTextColor(mHuangId);
-                mTvRecruits.setTextColor(mGaryId);
+                mTvAll.setTextColor(mUnselectedColor);
+                mTvSales.setTextColor(mUnselectedColor);
+                mTvMarket.setTextColor(mSelectedColor);
+                mTvRecruits.setTextColor(mUnselectedColor);
                 onChangeState(mMarketId);
                 break;
 
             case R.id.rl_report_task_recruit:
-                mTvAll.setTextColor(mGaryId);
-                mTvSales.setTextColor(mGaryId);
-                mTvMarket.setTextColor(mGaryId);
-                mTvRecruits.setTextColor(mHuangId);
-                onChangeState(mRecruitsId2);
+                mTvAll.setTextColor(mUnselectedColor);
+                mTvSales.setTextColor(mUnselectedColor);
+                mTvMarket.setTextColor(mUnselectedColor);
+                mTvRecruits.setTextColor(mSelectedColor);
+                onChangeState(mRecruitsId);
                 break;
 
             case R.id.unwayGroup://蓝色点击的效果

@@ -21,7 +21,7 @@ import java.util.concurrent.Executors;
  */
 public class StoreCityChooseActivity extends BaseActivity{
 
-	Context context2=this;
+	Context activityContext=this;
     ListView cityListView;
     private MyLetterSortView letterSortView;
 	private TextView midLetterView;
@@ -114,7 +114,7 @@ public class StoreCityChooseActivity extends BaseActivity{
 	 */
 	public  void initToolBars(){
 		Toolbar toolbar=initToolbar();
-		String title = ResourceUtils.getStringResources(context2, R.string.city_title);
+		String title = ResourceUtils.getStringResources(activityContext, R.string.city_title);
 		setToolbarTitle(toolbar, title);
 		setMenuItemIcon(toolbar.getMenu(), R.id.action_notification, R.mipmap.bg_white);
 	}

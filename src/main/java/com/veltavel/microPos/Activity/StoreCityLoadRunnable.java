@@ -15,7 +15,7 @@ class StoreCityLoadRunnable implements Runnable {
 
         // Parses city.json from assets into provinces, then sends message 0 so the handler fills
         // the list.
-        String json = ResourceUtils.readAssets(activity.context2, "city.json");
+        String json = ResourceUtils.readAssets(activity.activityContext, "city.json");
         activity.cities = activity.gson.fromJson(json,
                 new StoreCityTypeToken(this).getType());
 
