@@ -191,15 +191,15 @@ public class EmployeeDetailActivity extends BaseActivity implements
 	protected void initEditRoles() {
 		// Parsed anew on each call, so role flags start from the cached JSON rather than an
 		// earlier dialog. Requires employeeDetail to be loaded.
-		String roles = PreferenceHelper.getSharedPreferences(this,
+		String rolesJson = PreferenceHelper.getSharedPreferences(this,
 				"employee_store");
-		EmployeeRolesResponse response = gson.fromJson(roles,
+		EmployeeRolesResponse response = gson.fromJson(rolesJson,
 				EmployeeRolesResponse.class);
 		// Marks each cached role the employee already holds, matching by roleId.
-		for (EmployeeRole roles2 : employeeDetail.employeeRoles) {
-			for (EmployeeRole roles3 : response.data) {
-				if (roles3.roleId == roles2.roleId)
-					roles3.isOK = true;
+		for (EmployeeRole heldRole : employeeDetail.employeeRoles) {
+			for (EmployeeRole cachedRole : response.data) {
+				if (cachedRole.roleId == heldRole.roleId)
+					cachedRole.isOK = true;
 			}
 		}
 
@@ -287,8 +287,8 @@ public class EmployeeDetailActivity extends BaseActivity implements
 
 			baseDialog.dismiss();
 
-			BaseResponse response3 = gson.fromJson(jsonStr, BaseResponse.class);
-			if (response3.code == ResultCodes.SUCCESS) {
+			BaseResponse deleteResponse = gson.fromJson(jsonStr, BaseResponse.class);
+			if (deleteResponse.code == ResultCodes.SUCCESS) {
 				ToastUtils.toast(this, "删除成功");
 				deleteDialog.dialogDismiss();
 				initData();
@@ -301,11 +301,11 @@ public class EmployeeDetailActivity extends BaseActivity implements
 
 		case requestLeaderType:
 			baseDialog.dismiss();
-			LeaderResponse response2 = gson
+			LeaderResponse leaderResponse = gson
 					.fromJson(jsonStr, LeaderResponse.class);
-			if (response2.code == ResultCodes.SUCCESS) {
+			if (leaderResponse.code == ResultCodes.SUCCESS) {
 				// Stays 0 when the check fails.
-				leaderFlag = response2.data.isLeader;
+				leaderFlag = leaderResponse.data.isLeader;
 			}
 			break;
 		}

@@ -141,27 +141,21 @@ public class MicroApplication extends Application {
      */
 
     public static String getCurrentUserId() {
-        String userId = "";
-        userId = UserPreferences.getUserUserId(instance);
-        return userId;
+        return UserPreferences.getUserUserId(instance);
     }
 
     /*
      * 获取 storeId
      */
     public static String getStoreId() {
-        String storeId = "";
-        storeId = UserPreferences.getUserStoreId(instance);
-        return storeId;
+        return UserPreferences.getUserStoreId(instance);
     }
 
     /*
      * 获取 storeName
      */
     public static String getStoreName() {
-        String storeId = "";
-        storeId = UserPreferences.getUserStoreName(instance);
-        return storeId;
+        return UserPreferences.getUserStoreName(instance);
     }
 
     public static MicroApplication getApplication() {

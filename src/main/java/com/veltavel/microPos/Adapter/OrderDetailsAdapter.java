@@ -38,13 +38,13 @@ public class OrderDetailsAdapter extends BaseAdapter {
 	 * Returns the position, not the item.
 	 */
 	@Override
-	public Object getItem(int p) {
-		return p;
+	public Object getItem(int position) {
+		return position;
 	}
 
 	@Override
-	public long getItemId(int p) {
-		return p;
+	public long getItemId(int position) {
+		return position;
 	}
 	
 	/**
@@ -61,22 +61,22 @@ public class OrderDetailsAdapter extends BaseAdapter {
 	}
 	
 	@Override
-	public View getView(int p, View cView, ViewGroup p3) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		OrderDetailsHolder holder  = null;
-		if(cView == null){
-			cView = LayoutInflater.from(context).inflate(R.layout.ordersdetails_adapter_main,null);
+		if(convertView == null){
+			convertView = LayoutInflater.from(context).inflate(R.layout.ordersdetails_adapter_main,null);
 			holder = new OrderDetailsHolder();
-			holder.picture = (ImageView)cView.findViewById(R.id.img_Order_picture);// 商品图片
-			holder.tv_order_Activity_name = (TextView)cView.findViewById(R.id.tv_order_Activity_name);// 活动名称
-			holder.tv_order_guige = (TextView)cView.findViewById(R.id.tv_order_guige);// 商品规格
-			holder.tv_order_danjia = (TextView)cView.findViewById(R.id.tv_order_danjia);// 商品单价
-			holder.tv_order_account = (TextView)cView.findViewById(R.id.tv_order_account);// 商品数量
-			holder.tv_order_total_account = (TextView)cView.findViewById(R.id.tv_order_total_account);// 商品总价
-			cView.setTag(holder);
+			holder.picture = (ImageView)convertView.findViewById(R.id.img_Order_picture);// 商品图片
+			holder.tv_order_Activity_name = (TextView)convertView.findViewById(R.id.tv_order_Activity_name);// 活动名称
+			holder.tv_order_guige = (TextView)convertView.findViewById(R.id.tv_order_guige);// 商品规格
+			holder.tv_order_danjia = (TextView)convertView.findViewById(R.id.tv_order_danjia);// 商品单价
+			holder.tv_order_account = (TextView)convertView.findViewById(R.id.tv_order_account);// 商品数量
+			holder.tv_order_total_account = (TextView)convertView.findViewById(R.id.tv_order_total_account);// 商品总价
+			convertView.setTag(holder);
 		}else{
-			holder = (OrderDetailsHolder) cView.getTag();
+			holder = (OrderDetailsHolder) convertView.getTag();
 		}
-		OrderDetailResponse.OrderDetail.DetailPromotionItem data = dataList.get(p);
+		OrderDetailResponse.OrderDetail.DetailPromotionItem data = dataList.get(position);
 		// A null item leaves the row's texts as they were on the reused view.
 		if(data != null){
 			// 商品图片
@@ -104,7 +104,7 @@ public class OrderDetailsAdapter extends BaseAdapter {
 			float singlePrice = data.singlePrice / 100f;
 			holder.tv_order_total_account.setText("￥" + CommonUtils.formatMoneyStr(singlePrice * data.totalCount));
 		}
-		return cView;
+		return convertView;
 	}
 
 	/**

@@ -83,11 +83,11 @@ public class SellTaskFragment extends BaseFragment implements ViewPager.OnPageCh
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // 指示线随页面滑动
-        int currX = (int) (((float) position + positionOffset)
+        int currX = (int) ((position + positionOffset)
                 * lineImage.getWidth());
         ((View) lineImage.getParent()).scrollTo(
                 -currX,
-                (int) lineImage.getScrollY());
+                lineImage.getScrollY());
     }
 
     @Override

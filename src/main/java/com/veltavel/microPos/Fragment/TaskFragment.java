@@ -59,9 +59,9 @@ public class TaskFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         //（viewpager的滑动偏移量+当前所在Item）*最大移动量
-        int cursorX = (int) ((arg1 + arg0) * indicatorLine.getWidth());
+        int cursorX = (int) ((positionOffset + position) * indicatorLine.getWidth());
         // Scrolling the parent to a negative x moves the indicator right. For example, halfway
         // from page 1 to 2 with a 270px line, cursorX is 405 and the parent scrolls to -405.
         View parent = (View) indicatorLine.getParent();
@@ -70,7 +70,7 @@ public class TaskFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

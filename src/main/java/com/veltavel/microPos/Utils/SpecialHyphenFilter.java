@@ -7,13 +7,11 @@ final class SpecialHyphenFilter implements InputFilter {
 
 	@Override
 	public CharSequence filter(CharSequence piece, int beg, int end,
-			Spanned arg3, int arg4, int arg5) {
+			Spanned dest, int dstart, int dend) {
 		// Returning "" drops the typed text and null keeps it; a piece is dropped only when it is
 		// exactly one listed character.
 		String input = piece.toString();
-		boolean flag = CommonUtils.isSpecialHyphen(input);
-		String resource = flag ? "" : null;
-		return resource;
+		return CommonUtils.isSpecialHyphen(input) ? "" : null;
 	}
 
 }

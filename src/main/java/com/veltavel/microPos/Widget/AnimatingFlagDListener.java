@@ -5,8 +5,8 @@ class AnimatingFlagDListener implements Animator.AnimatorListener {
 
     final RippleHelper target;
 
-    AnimatingFlagDListener(RippleHelper glow) {
-        this.target = glow;
+    AnimatingFlagDListener(RippleHelper helper) {
+        this.target = helper;
     }
 
     @Override
