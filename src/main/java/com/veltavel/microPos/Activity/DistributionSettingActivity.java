@@ -129,16 +129,16 @@ public class DistributionSettingActivity extends BaseActivity implements
 		// Starts the config query. The response fills the fields or switches to create mode.
 		getNetWork();
 		ratioEdit
-				.setOnTouchListener(new DistributionSettingTouchListener(this));
+				.setOnTouchListener(new DistributionSettingRatioTouchListener(this));
 		contributionEdit
-				.setOnTouchListener(new DistributionSettingSecondTouchListener(
+				.setOnTouchListener(new DistributionSettingContributionTouchListener(
 						this));
 		// ratioEdit 焦点变化事件
 		ratioEdit
-				.setOnFocusChangeListener(new DistributionSettingFocusListener(
+				.setOnFocusChangeListener(new DistributionSettingRatioFocusListener(
 						this));
 		contributionEdit
-				.setOnFocusChangeListener(new DistributionSettingSecondFocusListener(
+				.setOnFocusChangeListener(new DistributionSettingContributionFocusListener(
 						this));
 
 	}

@@ -330,9 +330,9 @@ public class EmployeeDetailActivity extends BaseActivity implements
 			}
 			editDialog.et_dialog_name.setText(employeeDetail.employeeName);
 			editDialog.et_dialog_store
-					.setOnClickListener(new EmployeeDetailTypeOneListener(this));
+					.setOnClickListener(new EmployeeDetailStoreTypeListener(this));
 			editDialog.et_dialog_maker
-					.setOnClickListener(new EmployeeDetailTypeTwoListener(this));
+					.setOnClickListener(new EmployeeDetailMakerTypeListener(this));
 			initEditRoles();
 		} else {
 			editDialog.dialogShow();

@@ -242,7 +242,7 @@ public class RippleHelper {
         }
         fadeAnimator = ObjectAnimator.ofInt(this, "alpha", rippleAlpha, 0);
         fadeAnimator.setDuration(FADE_DURATION);
-        fadeAnimator.addListener(new AnimatingFlagDListener(this));
+        fadeAnimator.addListener(new FadeAnimatingFlagListener(this));
         fadeAnimator.start();
     }
 

@@ -3,16 +3,16 @@ package com.veltavel.microPos.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-class DistributionSettingSecondTouchListener implements android.view.View.OnTouchListener {
+class DistributionSettingContributionTouchListener implements android.view.View.OnTouchListener {
     final DistributionSettingActivity activity;
 
-    DistributionSettingSecondTouchListener(DistributionSettingActivity activity) {
+    DistributionSettingContributionTouchListener(DistributionSettingActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Same behaviour as DistributionSettingTouchListener: onToucher() decides whether the
+        // Same behaviour as DistributionSettingRatioTouchListener: onToucher() decides whether the
         // touch is consumed.
         return activity.onToucher();
     }

@@ -2,10 +2,10 @@ package com.veltavel.microPos.Activity;
 
 import android.view.View;
 
-class EmployeeDetailTypeTwoListener implements android.view.View.OnClickListener {
+class EmployeeDetailMakerTypeListener implements android.view.View.OnClickListener {
     final EmployeeDetailActivity activity;
 
-    EmployeeDetailTypeTwoListener(EmployeeDetailActivity activity) {
+    EmployeeDetailMakerTypeListener(EmployeeDetailActivity activity) {
         this.activity = activity;
     }
 

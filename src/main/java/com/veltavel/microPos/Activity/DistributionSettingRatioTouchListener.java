@@ -3,10 +3,10 @@ package com.veltavel.microPos.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-class DistributionSettingTouchListener implements android.view.View.OnTouchListener {
+class DistributionSettingRatioTouchListener implements android.view.View.OnTouchListener {
     final DistributionSettingActivity activity;
 
-    DistributionSettingTouchListener(DistributionSettingActivity activity) {
+    DistributionSettingRatioTouchListener(DistributionSettingActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.veltavel.microPos.Activity;
 
 import android.view.View;
 
-class DistributionSettingFocusListener implements android.view.View.OnFocusChangeListener {
+class DistributionSettingRatioFocusListener implements android.view.View.OnFocusChangeListener {
     final DistributionSettingActivity activity;
 
-    DistributionSettingFocusListener(DistributionSettingActivity activity) {
+    DistributionSettingRatioFocusListener(DistributionSettingActivity activity) {
         this.activity = activity;
     }
 

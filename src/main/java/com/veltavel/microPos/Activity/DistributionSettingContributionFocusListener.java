@@ -2,10 +2,10 @@ package com.veltavel.microPos.Activity;
 
 import android.view.View;
 
-class DistributionSettingSecondFocusListener implements android.view.View.OnFocusChangeListener {
+class DistributionSettingContributionFocusListener implements android.view.View.OnFocusChangeListener {
     final DistributionSettingActivity activity;
 
-    DistributionSettingSecondFocusListener(DistributionSettingActivity activity) {
+    DistributionSettingContributionFocusListener(DistributionSettingActivity activity) {
         this.activity = activity;
     }
 

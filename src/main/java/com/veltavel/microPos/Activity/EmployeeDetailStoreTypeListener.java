@@ -2,10 +2,10 @@ package com.veltavel.microPos.Activity;
 
 import android.view.View;
 
-class EmployeeDetailTypeOneListener implements android.view.View.OnClickListener {
+class EmployeeDetailStoreTypeListener implements android.view.View.OnClickListener {
     final EmployeeDetailActivity activity;
 
-    EmployeeDetailTypeOneListener(EmployeeDetailActivity activity) {
+    EmployeeDetailStoreTypeListener(EmployeeDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -1,11 +1,11 @@
 package com.veltavel.microPos.Widget;
 
 import com.nineoldandroids.animation.Animator;
-class AnimatingFlagDListener implements Animator.AnimatorListener {
+class FadeAnimatingFlagListener implements Animator.AnimatorListener {
 
     final RippleHelper target;
 
-    AnimatingFlagDListener(RippleHelper helper) {
+    FadeAnimatingFlagListener(RippleHelper helper) {
         this.target = helper;
     }
 
