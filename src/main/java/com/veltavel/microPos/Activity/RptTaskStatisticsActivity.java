@@ -241,11 +241,11 @@ public class RptTaskStatisticsActivity extends BaseActivity implements View.OnCl
             switch (event.getAction()) {
                 case MotionEvent.ACTION_MOVE:
                     // The bottom is reached only on an exact match. For example, scrollY 1400 plus
-                    // a height of 600 equals content of 2000. Each MOVE event while at that point
-                    // calls getMoreData again, and each call advances the page index.
+                    // a height of 600 equals content of 2000. A MOVE event at that point asks for
+                    // the next page only while the footer of an earlier one is gone.
                     int scrollHeight = v.getScrollY() + v.getHeight();
                     int scrollViewHeight = scrollView.getChildAt(0).getMeasuredHeight();
-                    if (scrollHeight == scrollViewHeight) {
+                    if (scrollHeight == scrollViewHeight && mFooterLayout.getVisibility() != View.VISIBLE) {
                         getMoreData();
                     }
                     break;

@@ -29,7 +29,7 @@ public class UnderwayTaskAdapter extends BaseAdapter {
 
 	/**
 	 * taskType is compared with equals and must therefore be non-null. An unmatched code leaves
-	 * the title and value text unchanged.
+	 * the title and value text empty.
 	 */
 	private final String taskTypeOneCode = "1";
 	private final String taskTypeTwoCode = "2";
@@ -88,6 +88,8 @@ public class UnderwayTaskAdapter extends BaseAdapter {
 		if (null != task) {
 			ImageLoaderUtils.displayImage(task.logoUrl, holder.pictureView, R.mipmap.icon120);
 			holder.goodsView.setText(task.taskName);
+			holder.latterTitleView.setText("");
+			holder.letterView.setText("");
 			//taskType：2-售卖，3-招人；numOrMoney：0-次数，1-金额
 			if(task.taskType.equals(taskTypeOneCode)){
 				holder.latterTitleView.setText(ResourceUtils.getStringResources(context, R.string.report_task_yiyue));

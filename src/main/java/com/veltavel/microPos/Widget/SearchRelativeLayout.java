@@ -92,13 +92,13 @@ public class SearchRelativeLayout extends RelativeLayout implements TextWatcher,
             animator =  com.nineoldandroids.animation.ObjectAnimator.ofFloat(searchEditText, "translationX", padding, 0f);
             animator.setDuration(300);
             animator.setInterpolator(new LinearOutSlowInInterpolator());
-            animator.addListener(new SearchExpandListener(this));
+            animator.addListener(new SearchCollapseListener(this));
 
         } else {
             animator =  com.nineoldandroids.animation.ObjectAnimator.ofFloat(searchEditText, "translationX", 0f, padding);
             animator.setDuration(300);
             animator.setInterpolator(new LinearOutSlowInInterpolator());
-            animator.addListener(new SearchCollapseListener(this));
+            animator.addListener(new SearchExpandListener(this));
             if(firstRun){
                 firstRun = false ;
             }else{

@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.util.Base64;
 
 import com.veltavel.microPos.Activity.MicroApplication;
+import com.veltavel.microPos.R;
 import com.veltavel.microPos.Utils.CommonUtils;
 import com.veltavel.microPos.Utils.LogUtils;
 import com.veltavel.microPos.entity.order.StoreInfo;
@@ -1001,9 +1002,12 @@ public class ApiRequestTask extends HttpRequestTask {
 
 	/* 修改头像，图片以 PNG 压缩后 Base64 编码上传 */
 	public static ApiRequestTask changeUserIcon(RequestCallback callback, int action, String imagePath) {
-		// imagePath must name a file BitmapFactory can decode. decodeFile returns null otherwise,
-		// and the next line calls compress on that result.
+		// decodeFile returns null for a file it cannot read as a picture; then no request is sent.
 		Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
+		if (bitmap == null) {
+			callback.Error(MicroApplication.getApplication().getString(R.string.user_no_icon), action);
+			return null;
+		}
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		// PNG is lossless, so Android ignores the quality hint of 100 and the full image is
 		// written to memory before encoding.

@@ -60,11 +60,11 @@ public class HttpRequestTask extends AsyncTask
 		String url;
 		if (!action.equals(""))
 		{
-			url = "http://pos.vendor.example/pos/" + action;
+			url = "https://pos.vendor.example/pos/" + action;
 		}
 		else
 		{
-			url = "http://pos.vendor.example/pos//";
+			url = "https://pos.vendor.example/pos//";
 		}
 		return url;
 	}
@@ -75,11 +75,11 @@ public class HttpRequestTask extends AsyncTask
 		String url;
 		if (!action.equals(""))
 		{
-			url = "http://pos.vendor.example/pos/" + action + "";
+			url = "https://pos.vendor.example/pos/" + action + "";
 		}
 		else
 		{
-			url = "http://pos.vendor.example/pos/";
+			url = "https://pos.vendor.example/pos/";
 		}
 		return url;
 	}
@@ -115,7 +115,7 @@ public class HttpRequestTask extends AsyncTask
 					String url;
 					if (path.equals("public_version"))
 					{
-						url = "http://www.vendor.example/app/jianzhushou/public_version.json";
+						url = "https://www.vendor.example/app/jianzhushou/public_version.json";
 					}
 					else
 					{

@@ -106,6 +106,7 @@ public class KeyValueCache
 	public void put(String key, String value)
 	{
 		File file = diskCache.fileFor(key);
+		diskCache.removeFile(key);
 		BufferedWriter out = null;
 		try
 		{
@@ -342,7 +343,10 @@ public class KeyValueCache
 			File f = fileFor(key);
 			Long time = System.currentTimeMillis();
 			f.setLastModified(time);
-			fileTimes.put(f, time);
+			if (f.exists())
+			{
+				fileTimes.put(f, time);
+			}
 			return f;
 		}
 
@@ -464,7 +468,16 @@ public class KeyValueCache
 		 */
 		private boolean removeFile(String key)
 		{
-			return touchFile(key).delete();
+			File file = fileFor(key);
+			long removedSize = fileSize(file);
+			if (!file.delete())
+			{
+				return false;
+			}
+			fileTimes.remove(file);
+			totalSize.addAndGet(-removedSize);
+			fileCount.addAndGet(-1);
+			return true;
 		}
 	}
 

@@ -160,6 +160,17 @@ public class MainActivityTest extends AppTestCase {
         await(() -> UserPreferences.getUserEmployeeLogo(context()).contains("/img/head-10003"));
         assertEquals(UserPreferences.getUserEmployeeLogo(context()), server.find("employees", "userId", "10003").get("logo").getAsString());
         assertEquals("头像修改成功", lastToast());
+
+        // A crop that left an empty file sends nothing and says so.
+        main.findViewById(R.id.img_navigation_user_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_album).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/8")));
+        crop = shadowOf(main).getNextStartedActivityForResult().intent;
+        new FileOutputStream(picture).close();
+        int calls = server.calls().size();
+        shadowOf(main).receiveResult(crop, Activity.RESULT_OK, null);
+        assertEquals("头像图片不存在", lastToast());
+        assertEquals(calls, server.calls().size());
     }
 
     @Test
